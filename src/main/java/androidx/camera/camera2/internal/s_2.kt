@@ -1,0 +1,59 @@
+package androidx.camera.camera2.internal
+
+import android.content.Context
+import android.content.Intent
+import androidx.camera.core.SurfaceRequest
+import com.pritarel.vsonblelib.drawlib.DrawClient
+import com.pritarel.vsonblelib.drawlib.DrawConnector
+import com.pritarel.vsonblelib.drawlib.DrawDataProcessor
+import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
+import com.zq.meetingdraw.ui.home.HomeFragment
+
+/**
+ * Dispatches by kind to one task; target must match the type cast in that branch.
+ */
+class s_2(val kind : Int, val target : Any) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val holder = target as androidx.camera.core.impl.j_2
+                holder.a()
+            }
+            1 -> {
+                val holder = target as SurfaceRequest
+                // Cancels future e with interrupt allowed, which ends this surface request.
+                holder.e.cancel(true)
+            }
+            3 -> {
+                val holder = target as y.b_2
+                holder.b()
+            }
+            4 -> {
+                val holder = target as DrawConnector
+                holder.connectCallback.onConnectedSuccess()
+            }
+            5 -> {
+                val holder = target as DrawClient
+                holder.listener?.onEvent()
+            }
+            6 -> {
+                DrawDataProcessor.handleQueuedTask(target as DrawDataProcessor)
+            }
+            else -> {
+                val holder = target as HomeFragment
+                // The activity is started from this context, not from the fragment.
+                val context: Context = com.zq.meetingdraw.R()
+                val intent = Intent(
+                    context,
+                    DrawBoardActivity::class.java,
+                ).also {
+                    // Opens the board in tablet mode, not as part of a meeting.
+                    it.putExtra("useTablet", true)
+                    it.putExtra("fromMeeting", false)
+                }
+                context.startActivity(intent)
+            }
+        }
+    }
+}

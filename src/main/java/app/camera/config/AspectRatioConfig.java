@@ -1,0 +1,56 @@
+package app.camera.config;
+
+import android.util.DisplayMetrics;
+
+import androidx.camera.core.b0_2;
+import androidx.camera.core.impl.k0_2;
+import androidx.camera.core.p_2;
+import androidx.camera.core.y0_2;
+import androidx.core.view.u0_2;
+import androidx.fragment.app.r_2;
+
+import java.util.Locale;
+
+public final class AspectRatioConfig extends UseCaseConfigBase {
+
+    public int aspectRatio;
+
+    public AspectRatioConfig(r_2 activity) {
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        u0_2.r(String.format(Locale.getDefault(), "displayMetrics: %dx%d", screenWidth, screenHeight));
+
+        // Long edge over short edge, so orientation does not matter. 1920x1080 gives 1.78 and
+        // picks 1, while 1024x768 gives 1.33 and picks 0.
+        float previewRatio = (float) Math.max(screenWidth, screenHeight) / Math.min(screenWidth, screenHeight);
+        // The comparison is strict, so a ratio exactly between 4:3 and 16:9 picks 1.
+        if (Math.abs(previewRatio - 4.0f / 3.0f) < Math.abs(previewRatio - 16.0f / 9.0f)) {
+            aspectRatio = 0;
+        } else {
+            aspectRatio = 1;
+        }
+
+        u0_2.r("aspectRatio: " + aspectRatio);
+    }
+
+
+    @Override
+    public b0_2 buildConfig(b0_2.c builder) {
+        // The ratio is stored under k0_2.e before the base class checks that k0_2.h is not also
+        // set.
+        builder.a.E(k0_2.e, aspectRatio);
+        return super.buildConfig(builder);
+    }
+
+    @Override
+    public p_2 buildPreview(p_2.a_2 builder) {
+        return new p_2(builder.a);
+    }
+
+
+    @Override
+    public y0_2 buildAnalysis(y0_2.b_2 builder) {
+        return builder.c();
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+public abstract class ViewHolderBase {
+    public final LayoutInflater inflater;
+    public final ViewSwapper swapper;
+
+    /**
+     * The swapper records the view's parent and index at construction, so the view must already be
+     * attached or under the content root.
+     */
+    public ViewHolderBase(View view) {
+        swapper = new ViewSwapper(view);
+        inflater = LayoutInflater.from(view.getContext());
+        view.getContext();
+    }
+}

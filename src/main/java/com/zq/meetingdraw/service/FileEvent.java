@@ -1,0 +1,10 @@
+package com.zq.meetingdraw.service;
+
+import java.io.File;
+
+/**
+ * Shared single-delivery event carrying a File.
+ */
+public final class FileEvent extends SingleLiveEvent<File> {
+    public static final FileEvent instance = new FileEvent();
+}

@@ -1,0 +1,41 @@
+package com.zq.meetingdraw.service;
+
+import com.zq.meetingdraw.R;
+
+/**
+ * Level runs 1 to 4 in declaration order; textSize is a dimen resource id, not a pixel value.
+ */
+public enum FontSizeEnum {
+    Small(1, R.dimen.dp_14), // 小
+    Medium(2, R.dimen.dp_18), // 中
+    Large(3, R.dimen.dp_22), // 大
+    Huge(4, R.dimen.dp_26); // 超大
+
+    private final int level;        // 等级
+    private final int textSize;
+
+    FontSizeEnum(int level, int textSize) {
+        this.level = level;
+        this.textSize = textSize;
+    }
+
+    public final int getLevel() {
+        return level;
+    }
+
+    /**
+     * Resolve this through resources before using it as a size.
+     */
+    public final int getTextSize() {
+        return textSize;
+    }
+
+    // Kotlin 伴生对象
+    public static final class FontSizeCompanion {
+
+    }
+
+    // 静态持有者实例
+    public static final FontSizeCompanion Companion = new FontSizeCompanion();
+
+}

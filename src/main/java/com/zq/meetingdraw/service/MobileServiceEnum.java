@@ -1,0 +1,34 @@
+package com.zq.meetingdraw.service;
+
+/**
+ * Mobile carriers, each holding the short carrier code it is known by.
+ */
+public enum MobileServiceEnum {
+    ChinaTelecom("CTCC"),
+    ChinaMobile("CMCC"),
+    ChinaUnicom("CUCC");
+
+    // 内部类：手动替代 Kotlin Companion
+    public static final class MobileServiceCompanion {
+
+    }
+
+    // 单例持有者
+    public static final MobileServiceCompanion Companion = new MobileServiceCompanion();
+
+    private final String carrierName;
+
+    // 构造方法
+    MobileServiceEnum(String carrierName) {
+        this.carrierName = carrierName;
+    }
+
+    /**
+     * Returns the short code, such as "CMCC" for ChinaMobile.
+     */
+    public final String getCarrierName() {
+        return carrierName;
+    }
+
+
+}

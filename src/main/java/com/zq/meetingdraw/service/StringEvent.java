@@ -1,0 +1,8 @@
+package com.zq.meetingdraw.service;
+
+/**
+ * Shared single-delivery event carrying a String.
+ */
+public final class StringEvent extends SingleLiveEvent<String> {
+    public static final StringEvent instance = new StringEvent();
+}

@@ -1,0 +1,8 @@
+package com.zq.meetingdraw.service;
+
+/**
+ * Shared single-delivery event carrying no payload.
+ */
+public final class UnitEventOne extends SingleLiveEvent<kotlin.l_2> {
+    public static final UnitEventOne instance =  new UnitEventOne();;
+}

@@ -1,0 +1,8 @@
+package com.zq.meetingdraw.service;
+
+/**
+ * Third shared single-delivery event carrying no payload.
+ */
+public final class UnitEventThree extends SingleLiveEvent<kotlin.l_2> {
+    public static final UnitEventThree instance = new UnitEventThree();
+}

@@ -1,0 +1,31 @@
+package com.zq.meetingdraw.ui.draw;
+
+import android.content.Intent;
+
+import com.zq.meetingdraw.ui.scan.QRCodeActivity;
+
+import launcher.ScanLauncher;
+
+public final class ConnectTabletScanAction implements ScanLauncher {
+
+    public final ConnectTabletActivity activity;
+
+    public ConnectTabletScanAction(ConnectTabletActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Launches the QR scanner through the activity's permissionLauncher, so the result arrives in
+     * that launcher's callback.
+     */
+    @Override
+    public void startScan() {
+        activity.permissionLauncher.launch(new Intent(activity, QRCodeActivity.class));
+    }
+
+    @Override
+    public void onScanDismissed() {
+
+    }
+
+}

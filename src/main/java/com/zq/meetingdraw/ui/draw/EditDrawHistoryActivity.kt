@@ -1,0 +1,48 @@
+package com.zq.meetingdraw.ui.draw
+
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.vm.DrawVM
+import app.ui.listener.BasePageActivity
+import viewmodel.ViewModelLookup
+
+/**
+ * 历史手写板编辑页。
+ */
+class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
+
+    private val drawVM by lazy { ViewModelLookup.get(this, DrawVM::class.java) }
+
+    override fun onPageCreated() {
+        delegate.setOnClick({
+            when (it.id) {
+                R.id.btnDelete -> {
+                    // The delete all request only goes out here; its result is handled by
+                    // DeleteSuccessObserver.
+                    drawVM.deleteAll()
+                }
+            }
+        }, R.id.btnDelete)
+
+        delegate.setOnClick(
+            {
+                delegate.selectedAll()
+            },
+            R.id.vSelectAll
+        )
+
+        observeResult(drawVM.historyView) {
+            it.fold({
+                delegate.updateHistory(it)
+            }, {
+            })
+        }
+
+        observeResult(drawVM.deleteResult, DeleteSuccessObserver(this))
+
+        // Observers are registered before the fetch so the first history result is received.
+        drawVM.fetchHistory(this)
+    }
+
+    override fun delegateClass(): Class<EditDrawHistoryDelegate> =
+        EditDrawHistoryDelegate::class.java
+}

@@ -1,0 +1,57 @@
+package com.zq.meetingdraw.ui.draw
+
+import android.app.Activity
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.DrawEditHistoryListItemBinding
+import app.device.DrawHistory
+import image.ImageLoader
+import loader.DefaultImageLoader
+import java.io.File
+import java.util.LinkedHashSet
+import library.common.framework.ui.adapter.recyclerview.BaseRecyclerAdapter
+import library.common.framework.ui.adapter.recyclerview.BaseViewHolder
+
+class EditDrawHistoryAdapter (activity: Activity)
+    : BaseRecyclerAdapter(activity,null,R.layout.draw_edit_history_list_item) {
+
+    /**
+     * A LinkedHashSet keeps the order in which items were picked, so the save and delete lists
+     * follow that order.
+     */
+    val selectedItems = LinkedHashSet<DrawHistory>()
+
+
+
+    override fun onBindViewHolder(holder: BaseViewHolder, i: Int) {
+        val history = getItem(i) as DrawHistory
+
+        val b = holder.binding as DrawEditHistoryListItemBinding
+
+        val file = File(history.filePath)
+
+        val pic = b.pic
+        // A new loader is created on every bind; if it cannot be created, the !! below throws
+        // NullPointerException.
+        val loader: ImageLoader? = try {
+            DefaultImageLoader::class.java.newInstance() as ImageLoader
+        } catch (e: InstantiationException) {
+            e.printStackTrace()
+            null
+        } catch (e: IllegalAccessException) {
+            e.printStackTrace()
+            null
+        }
+        loader!!.load(context, pic, file)
+
+        // The selection mark depends on equality of DrawHistory, so it relies on how that class
+        // defines equals.
+        b.select.setImageResource(if (selectedItems.contains(history)) R.drawable.draw_history_selected else R.drawable.draw_history_unselected)
+
+    }
+
+    override fun getBindingClass(): Class<*> {
+        return DrawEditHistoryListItemBinding::class.java
+    }
+
+
+}

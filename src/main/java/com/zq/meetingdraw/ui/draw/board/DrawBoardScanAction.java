@@ -1,0 +1,31 @@
+package com.zq.meetingdraw.ui.draw.board;
+
+import android.content.Intent;
+
+import com.zq.meetingdraw.ui.scan.QRCodeActivity;
+
+import launcher.ScanLauncher;
+
+public final class DrawBoardScanAction implements ScanLauncher {
+
+    public final DrawBoardActivity activity;
+
+    public DrawBoardScanAction(DrawBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Scan results come back through the activity's permissionLauncher callback, not through this
+     * object.
+     */
+    @Override
+    public void startScan() {
+        activity.permissionLauncher.launch(new Intent(activity, QRCodeActivity.class));
+    }
+
+    @Override
+    public void onScanDismissed() {
+
+    }
+
+}

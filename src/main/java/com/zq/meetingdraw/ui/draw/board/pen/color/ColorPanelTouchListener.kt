@@ -1,0 +1,21 @@
+package com.zq.meetingdraw.ui.draw.board.pen.color
+
+import library.common.framework.ui.adapter.recyclerview.RecyclerItemClickListener
+
+class ColorPanelTouchListener(val delegate: ColorPanelDelegate) : RecyclerItemClickListener() {
+
+    /**
+     * Selection is stored on the adapter before redrawing, so the highlight moves and the host
+     * receives the same color.
+     */
+    override fun onItemClick(position: Int) {
+        delegate.colorAdapter.let {
+            val color = it.getItem(position)
+            it.selectedColor = color
+            it.notifyDataSetChanged()
+
+            (delegate.host as ColorPanelFragment?)?.valueListener?.invoke(color)
+        }
+    }
+
+}

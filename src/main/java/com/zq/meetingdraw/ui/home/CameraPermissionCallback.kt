@@ -1,0 +1,28 @@
+package com.zq.meetingdraw.ui.home
+
+import app.ui.listener.SizedDialogFragment
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
+import com.zq.meetingdraw.base.dialog.PermissionPromptDialog
+
+class CameraPermissionCallback(val fragment: HomeFragment) : ConfirmDialogFragment.ConfirmDialogListener {
+
+    override fun onCancel(dialog: SizedDialogFragment?) {
+        dialog?.b0()
+    }
+
+    override fun onClose(dialog: SizedDialogFragment?) {
+        dialog?.b0()
+    }
+
+    override fun onConfirm(dialog: SizedDialogFragment?) {
+        dialog?.b0()
+        PermissionPromptDialog.Launcher.request(
+            fragment.childFragmentManager,
+            fragment.getString(R.string.app_permission_camera),
+            fragment.getString(R.string.app_permission_camera_tablet),
+            arrayOf(),
+            HomeScanAction(fragment)
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.zq.meetingdraw.ui.home
+
+import android.content.Intent
+import com.zq.meetingdraw.ui.draw.DrawDetailActivity
+import library.common.framework.ui.adapter.recyclerview.OnItemClickListener
+import app.device.DrawHistory
+
+class HistoryItemClickListener(val fragment: HomeFragment) : OnItemClickListener() {
+    override fun onItemClick(position: Int) {
+        // 历史点击跳转，携带图片参数
+        val item = fragment.delegate.drawAdapterLazy.value.getItem(position) as DrawHistory?
+        val context = com.zq.meetingdraw.R()
+        val intent = Intent(context, DrawDetailActivity::class.java).putExtra("imagePath", item!!.filePath!!)
+        context.startActivity(intent)
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.zq.meetingdraw.ui.meeting
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.ui.listener.NoTitleListPage
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.MeetingCreateSuccessActivityBinding
+import util.ErrorMessages
+
+class CreateSuccessDelegate : NoTitleListPage() {
+    // 优先复用已缓存的绑定，否则通过反射调用 bind
+    val binding: MeetingCreateSuccessActivityBinding by lazy {
+        // Reuses the cached binding; otherwise it binds contentView's first child and caches the
+        // result.
+        var viewBinding = cachedBinding as MeetingCreateSuccessActivityBinding?
+        if (viewBinding == null) {
+            viewBinding = MeetingCreateSuccessActivityBinding::class.java
+                .getMethod("bind", View::class.java)
+                .invoke(null, contentView.getChildAt(0)) as MeetingCreateSuccessActivityBinding
+            cachedBinding = viewBinding
+        }
+        viewBinding
+    }
+
+    override fun getLayoutId() = R.layout.meeting_create_success_activity
+
+    override fun handleIntent(intent: Intent) {
+        // This page has no title bar, so handleIntent clears it before registering listeners.
+        titleBar = null
+        ErrorMessages.clearError(context)
+        setClickListener({
+            //退出会议页面
+            (context as? Activity)?.finish()
+        }, R.id.vClose)
+    }
+}

@@ -1,0 +1,47 @@
+package com.zq.meetingdraw.ui.meeting
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.listener.TitleBarListPage
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.MeetingFragmentBinding
+import decoration.SpaceDecoration
+
+class MeetingDelegate : TitleBarListPage() {
+
+    // 优先复用已缓存的绑定，否则通过反射调用 bind
+    val binding: MeetingFragmentBinding by lazy {
+        var viewBinding = cachedBinding as MeetingFragmentBinding?
+        if (viewBinding == null) {
+            viewBinding = MeetingFragmentBinding::class.java
+                .getMethod("bind", View::class.java)
+                .invoke(null, contentView.getChildAt(0)) as MeetingFragmentBinding
+            cachedBinding = viewBinding
+        }
+        viewBinding
+    }
+
+    /**
+     * The first read of meetingAdapter also sets the layout manager, the 20dp spacing and the
+     * adapter, so the list stays empty until something reads it.
+     */
+    val meetingAdapter: MeetingListAdapter by lazy {
+        binding.rvMeeting.layoutManager = LinearLayoutManager(context)
+        context
+        val space = resources.getDimensionPixelSize(R.dimen.dp_20)
+        // SpaceDecoration(0, space, false) puts dp_20 between rows with no horizontal spacing.
+        SpaceDecoration(0, space, false).attachTo(binding.rvMeeting)
+        val adapter = MeetingListAdapter(context)
+        binding.rvMeeting.adapter = adapter
+        adapter
+    }
+
+    override fun getLayoutId() = R.layout.meeting_fragment
+
+    override fun setupStyle() {
+        super.setupStyle()
+        setTitle(R.string.main_tab_meeting)
+        // INVISIBLE rather than GONE keeps the left slot's width so the title stays centred.
+        leftView.visibility = View.INVISIBLE
+    }
+}

@@ -1,0 +1,58 @@
+package com.zq.meetingdraw.ui.meeting
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.listener.TitleBarListPage
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.MeetingDetailActivityBinding
+import widget.SpaceItemDecoration
+
+class MeetingDetailDelegate : TitleBarListPage() {
+
+    // Binds the inflated layout once and caches it on the page
+    val viewBinding: MeetingDetailActivityBinding by lazy {
+        // The cache lives on the page, so a binding stored earlier is reused rather than bound a
+        // second time.
+        var cached = bindingCache as MeetingDetailActivityBinding?
+        if (cached == null) {
+            cached = MeetingDetailActivityBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as MeetingDetailActivityBinding
+            bindingCache = cached
+        }
+        cached
+    }
+    override fun setupStyle(intent: Intent) {
+        setupStyle()
+        lineView.setVisibility(View.VISIBLE)
+        viewBinding.smartRefreshLayout.V = true
+        viewBinding.smartRefreshLayout.C = false
+    }
+
+    /**
+     * First access also sets the layout manager, item spacing and adapter on rvDetail, so the list
+     * is only configured once it is used.
+     */
+    val meetingDetailAdapter by lazy {
+        viewBinding.rvDetail.layoutManager = LinearLayoutManager(context)
+        val dimen = resources.getDimensionPixelSize(R.dimen.dp_20)
+        SpaceItemDecoration(0, dimen, true).attachTo(viewBinding.rvDetail)
+        val adapter = MeetingDetailAdapter(context)
+        viewBinding.rvDetail.adapter = adapter
+        adapter
+    }
+
+    override fun getLayoutId(): Int = R.layout.meeting_detail_activity
+
+    val photoView by lazy {
+        z2.h_2(context).also {
+            it.setBackgroundColor(l0.a_2.b(context, R.color.c_000000))
+            // A tap closes the photo by removing it from the window
+            it.setOnPhotoTapListener { _, _, _ ->
+                ((context as MeetingDetailActivity).window.decorView as ViewGroup).removeView(it)
+            }
+        }
+    }
+
+}

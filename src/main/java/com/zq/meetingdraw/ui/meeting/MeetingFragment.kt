@@ -1,0 +1,58 @@
+package com.zq.meetingdraw.ui.meeting
+
+import androidx.camera.camera2.internal.e0
+import androidx.camera.camera2.internal.j0
+import androidx.camera.camera2.internal.s0_2
+import androidx.camera.camera2.internal.s2_2
+import app.ui.listener.ErrorMappingFragment
+import b.d_2
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
+import com.zq.meetingdraw.ui.common.DispatchClickListener
+import com.zq.meetingdraw.vm.MeetingVM
+import observer.DispatchObserver
+import viewmodel.getFragmentViewModel
+
+class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
+
+    val meetingVM by lazy { getFragmentViewModel(this, MeetingVM::class.java) }
+    /**
+     * Lazy so the delegate and its refresh layout exist before paging is bound; the first use is
+     * refreshList in onPageCreated.
+     */
+    private val pageWrapper by lazy {
+        delegate.bindPagingList(delegate.getMeetingAdapter(), delegate.viewBinding.refreshLayout) { start, len ->
+            meetingVM.getMeetingList(start, len)
+        }
+    }
+    /**
+     * Created as a field so the result registration happens during construction, before the
+     * fragment is started.
+     */
+    val launcher = P(MeetingResultCallback(this), d_2())
+
+    override fun delegateClass(): Class<MeetingDelegate> = MeetingDelegate::class.java
+
+    override fun onPageCreated() {
+        super.onPageCreated()
+        observeData(meetingVM.meetingListData, s2_2(6, this))
+        observeData(meetingVM.joinMeetingData, e0(12, this))
+        observeData(meetingVM.deleteMeetingData, j0(8, this))
+        observeData(meetingVM.exitMeetingData, DispatchObserver(6, this))
+        // Shared across instances; CreateMeetingActivity posts to it after a meeting is created so
+        // this list can react.
+        observeData(MeetingVM.emptyTrigger, s0_2(9, this))
+        delegate.setOnClickListener(DispatchClickListener(5, this), R.id.llCreateMeeting)
+        delegate.setOnClickListener(PermissionActionClickListener(4, this), R.id.llJoinMeeting)
+        delegate.viewBinding.recyclerView.addOnItemTouchListener(MeetingListClickAdapter(this))
+        // Resets the refresh layout and loads the first page; load(true) restarts paging from the
+        // beginning.
+        refreshList()
+    }
+
+    fun refreshList() {
+        delegate.refreshLayout()
+        pageWrapper.load(true)
+    }
+
+}

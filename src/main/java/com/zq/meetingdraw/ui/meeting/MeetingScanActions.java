@@ -1,0 +1,30 @@
+package com.zq.meetingdraw.ui.meeting;
+
+import android.content.Intent;
+
+import callback.ScanLauncher;
+
+import com.zq.meetingdraw.ui.scan.QRCodeActivity;
+
+public final class MeetingScanActions implements ScanLauncher {
+    public final MeetingFragment fragment;
+
+    public MeetingScanActions(MeetingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScanClick() {
+        // Routes the scan through the fragment's registered launcher so the scanned text comes
+        // back as an activity result.
+        fragment.launcher.a(new Intent(com.zq.meetingdraw.R(), QRCodeActivity.class));
+    }
+
+    /**
+     * Nothing to release on dismiss.
+     */
+    @Override
+    public final void onDismiss() {
+    }
+
+}

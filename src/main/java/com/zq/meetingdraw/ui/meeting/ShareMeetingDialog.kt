@@ -1,0 +1,42 @@
+package com.zq.meetingdraw.ui.meeting
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import app.ui.listener.SizedDialogFragment
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
+import com.zq.meetingdraw.ui.draw.board.ActionClickListener
+
+class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
+
+    val meetingCode by lazy {
+        // Null when the dialog was created without arguments or without a meetingCode; opening it
+        // through show always sets one.
+        g?.getString("meetingCode", null)
+    }
+
+    override fun onFragmentReady() {
+        super.onFragmentReady()
+        // Full width with a fixed size of 80 for the second argument.
+        setDialogSize(1.0f, 80)
+        titleBar.setOnClickListener(PermissionActionClickListener(5, this), R.id.llShareWx)
+        titleBar.setOnClickListener(ActionClickListener(4, this), R.id.llShareAlbum)
+    }
+
+    override fun delegateClass(): Class<ShareMeetingDelegate> = ShareMeetingDelegate::class.java
+
+    companion object Opener {
+        /**
+         * Use this to open the dialog so the meeting code reaches it through the arguments bundle
+         * and survives recreation.
+         */
+        fun show(manager: FragmentManager, meetingCode: String) {
+            val dialog = ShareMeetingDialog()
+            val b = Bundle()
+            b.putString("meetingCode", meetingCode)
+            dialog.W(b)
+            dialog.g0(manager, "ShareMeetingDialog")
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.zq.meetingdraw.ui.note
+
+import android.view.View
+
+class ActionClickListener(private val activity: CreateNoteActivity, private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> activity.saveNote()
+            else -> activity.loadNote()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.zq.meetingdraw.ui.tablet
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.listener.TitleBarListPage
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.TabletListActivityBinding
+import decoration.SpaceItemDecoration
+
+class TabletListDelegate : TitleBarListPage() {
+
+    override fun setupView(intent: Intent) {
+        setupStyle()
+        setTitle(R.string.tablet_list_title)
+        rightView.visibility = View.VISIBLE
+    }
+
+    override fun getLayoutId(): Int = R.layout.tablet_list_activity
+
+    // Reuses the cached binding, otherwise binds the first child of the root view and caches it
+    val viewBinding by lazy {
+        binding as TabletListActivityBinding?
+            ?: (TabletListActivityBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, requireView().getChildAt(0)) as TabletListActivityBinding)
+                .also { binding = it }
+    }
+    /**
+     * Building the adapter also sets the layout manager and spacing, so the list is configured on
+     * first access from either the activity or the click listener.
+     */
+    val tabletAdapter by lazy {
+        viewBinding.tabletList.layoutManager = LinearLayoutManager(context())
+        SpaceItemDecoration(
+            0, resources().getDimensionPixelSize(R.dimen.dp_15), true
+        ).attachTo(viewBinding.tabletList)
+        val adapter = TabletAdapter(context())
+        viewBinding.tabletList.adapter = adapter
+        adapter
+    }
+}

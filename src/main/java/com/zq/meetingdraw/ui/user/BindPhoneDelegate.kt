@@ -1,0 +1,21 @@
+package com.zq.meetingdraw.ui.user
+
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.UserBindPhoneBinding
+import com.zq.meetingdraw.service.CodeCountdown
+import app.ui.listener.TitleBarListPage
+
+class BindPhoneDelegate :  TitleBarListPage() {
+    private val viewBinding: UserBindPhoneBinding by lazy { viewInject<UserBindPhoneBinding>() }
+    /**
+     * Built lazily and never read here, so no countdown is created in this class.
+     */
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
+    override fun getLayoutId() = R.layout.user_bind_phone
+    override fun onCreate(intent: Intent) {
+        setupStyle()
+        setTitle(R.string.user_bind_phone)
+    }
+}

@@ -1,0 +1,43 @@
+package com.zq.meetingdraw.ui.user.deactivate
+
+import app.ui.listener.BasePageActivity
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
+import com.zq.meetingdraw.vm.AccountVM
+import viewmodel.ViewModelLookup
+
+/**
+ * Screen for deactivating the account: shows a page and asks for confirmation before deactivating.
+ */
+class AccountDeactivateActivity : BasePageActivity<AccountDeactivateDelegate>() {
+
+    val accountVM: AccountVM by lazy {
+        ViewModelLookup.fromActivity(this, AccountVM::class.java)
+    }
+
+    override fun delegateClass(): Class<AccountDeactivateDelegate> {
+        return AccountDeactivateDelegate::class.java
+    }
+
+    override fun onPageCreated() {
+        // Only a deactivate result closes the screen.
+        observeResult(accountVM.deactivateResultData) {
+            finish()
+        }
+        delegate.setOnClick({
+            // Confirm dialog with no cancel button; the listener starts the deactivation.
+            ConfirmDialogFragment().buildMsg(
+                activity = this,
+                title = getString(R.string.tip),
+                msg = getString(R.string.user_tip_deactivate),
+                btn = getString(R.string.confirm),
+                btnCancel = false,
+                listener = DeactivateDialogListener(this)
+            )
+        }, R.id.btnDeactivate)
+    }
+
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+    }
+}

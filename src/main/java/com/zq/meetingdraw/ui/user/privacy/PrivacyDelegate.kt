@@ -1,0 +1,27 @@
+package com.zq.meetingdraw.ui.user.privacy
+
+import android.view.View
+import app.ui.listener.NoTitleListPage
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.databinding.UserPrivacyDialogBinding
+
+class PrivacyDelegate : NoTitleListPage() {
+    override fun getLayoutId(): Int {
+        return R.layout.user_privacy_dialog
+    }
+
+    // binds the inflated layout by reflection once and caches it on the page
+    val viewBinding: UserPrivacyDialogBinding by lazy {
+        // Reuses a binding already set on the page; otherwise binds the first child of rootView,
+        // so the layout must be inflated before first access.
+        var binding = this.binding as UserPrivacyDialogBinding?
+        if (binding == null) {
+            binding = UserPrivacyDialogBinding::class.java
+                .getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as UserPrivacyDialogBinding
+            // Stored back so later reads of binding see the same instance.
+            this.binding = binding
+        }
+        binding
+    }
+}

@@ -1,0 +1,56 @@
+package com.zq.meetingdraw.util
+
+import android.content.Context
+import app.ui.util.APKUtils
+import com.zq.meetingdraw.AppDroid
+import java.io.File
+import java.util.regex.Pattern
+
+object DirUtils {
+    /**
+     * Per-user folder under the app directory, "default" when no user is signed in; isCapture
+     * picks snapshot, otherwise release.
+     */
+    fun getUserDataDir(context: Context, isCapture: Boolean): File {
+        return if (isCapture) {
+            APKUtils.getDir(
+                context,
+                "${AppDroid.instance.user?.userId ?: "default"}${File.separator}snapshot",
+            )
+        } else {
+            APKUtils.getDir(
+                context,
+                "${AppDroid.instance.user?.userId ?: "default"}${File.separator}release",
+            )
+        }
+    }
+
+    fun extractMacAddress(url: String): String? {
+        // Takes everything after the first "?m=" to the end, so later query parameters are kept
+        // too.
+        val startIndex = url.indexOf("?m=")
+
+        return if (startIndex != -1) {
+            // 找到 ?m= 的结束索引。
+            val macWithHash = url.substring(startIndex + "?m=".length)
+
+            // 从 MAC 地址中删除所有 #
+            val macAddress = macWithHash.replace("#", "")
+
+            // 使用正则表达式检查 URL 中是否含有 MAC 地址
+            val macPattern = Pattern.compile("[0-9a-fA-F]{12}")
+            // The check runs on the whole url, not the extracted part, so any 12 hex digits
+            // anywhere pass.
+            val matcher = macPattern.matcher(url)
+            if (matcher.find()) {
+                // 在每个字符之间插入 ":" 分隔符。
+                macAddress.toList().joinToString(separator = ":")
+            } else {
+                // Null when no 12-hex-digit run is found, as when "?m=" is missing.
+                null
+            }
+        } else {
+            null
+        }
+    }
+}
