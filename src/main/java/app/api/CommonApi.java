@@ -5,23 +5,23 @@ import com.zq.meetingdraw.vm.bean.AppVersion;
 
 import kotlin.coroutines.Continuation;
 
-import t7.f_2;
-import t7.o_2;
-import t7.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface CommonApi {
     /**
      * The same type value should be passed here and to checkCode for the code to match.
      */
-    @o_2("common/sendCode")
-    Object sendCode(@t_2("phone") String phone, @t_2("type") int type, Continuation<? super InfoResult> continuation);
+    @POST("common/sendCode")
+    Object sendCode(@Query("phone") String phone, @Query("type") int type, Continuation<? super InfoResult> continuation);
 
-    @o_2("common/checkCode")
-    Object checkCode(@t_2("phone") String phone, @t_2("code") String code, @t_2("type") int type, Continuation<? super InfoResult> continuation);
+    @POST("common/checkCode")
+    Object checkCode(@Query("phone") String phone, @Query("code") String code, @Query("type") int type, Continuation<? super InfoResult> continuation);
 
     /**
      * Returns the newest AppVersion for the given platform string.
      */
-    @f_2("common/latestVersion")
-    Object latestVersion(@t_2("platform") String platform, Continuation<? super InfoResult<AppVersion>> continuation);
+    @GET("common/latestVersion")
+    Object latestVersion(@Query("platform") String platform, Continuation<? super InfoResult<AppVersion>> continuation);
 }

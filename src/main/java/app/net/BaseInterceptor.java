@@ -2,8 +2,6 @@ package app.net;
 
 import android.text.TextUtils;
 
-import b7.f_2;
-
 import com.zq.meetingdraw.util.LocalStorage;
 
 import java.io.IOException;
@@ -13,21 +11,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.c0_2;
-import okhttp3.d0_2;
-import okhttp3.p_2;
-import okhttp3.r_2;
-import okhttp3.s_2;
-import okhttp3.t_2;
-import okhttp3.u_2;
-import okhttp3.y_2;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import okio.e_2;
+import okio.Buffer;
 
 /**
  * 添加公用参数拦截器
  */
-public class BaseInterceptor implements t_2 {
+public class BaseInterceptor implements Interceptor {
 
 
 
@@ -37,26 +34,26 @@ public class BaseInterceptor implements t_2 {
    * so the URL and body steps change nothing.
    */
   @Override
-  public final d0_2 a(f_2 chain) throws IOException {
+  public final Response intercept(Chain chain) throws IOException {
     //公共参数，可以自行添加
     Map<String, String> publicMaps = Collections.emptyMap();
     Map<String, String> commonParams = Collections.emptyMap();
 
     Map<String, String> headerMaps = new LinkedHashMap<>();
     // With no stored token, no accessToken header is added. An empty stored string is still sent.
-    String token = LocalStorage.getStorage().getString("key_token", null);
+    String token = LocalStorage.INSTANCE.getKv().getString("key_token", null);
     if (token != null) {
       headerMaps.put("accessToken", token);
     }
     //公共header
     List<String> sessionParams = Collections.emptyList();
 
-    y_2 originalRequest = chain.e;
-    y_2.a_2 requestBuilder = new y_2.a_2(originalRequest);
+    Request originalRequest = chain.request();
+    Request.Builder requestBuilder = originalRequest.newBuilder();
     //设置公共header
     newBuilderIfHasHeaders(headerMaps, sessionParams, requestBuilder, originalRequest);
     //添加公共参数
-    y_2 request = addParamsToUrl(commonParams, originalRequest, requestBuilder);
+    Request request = addParamsToUrl(commonParams, originalRequest, requestBuilder);
     //添加公共表单
     return addParamsToBody(publicMaps, request, requestBuilder, chain);
   }
@@ -66,19 +63,19 @@ public class BaseInterceptor implements t_2 {
    * pair as a query parameter and rebuilds from requestBuilder, which keeps the headers set
    * earlier.
    */
-  private y_2 addParamsToUrl(Map<String, String> commonParams, y_2 originalRequest,
-      y_2.a_2 requestBuilder) {
+  private Request addParamsToUrl(Map<String, String> commonParams, Request originalRequest,
+      Request.Builder requestBuilder) {
     //添加公共参数
-    y_2 request = originalRequest;
+    Request request = originalRequest;
     if (commonParams.size() > 0) {
-      s_2.a_2 commonParamsUrlBuilder = originalRequest.a.k();
+      HttpUrl.Builder commonParamsUrlBuilder = originalRequest.url().newBuilder();
       if (commonParams.size() > 0) {
         for (Map.Entry<String, String> e : commonParams.entrySet()) {
-          commonParamsUrlBuilder.a(e.getKey(), e.getValue());
+          commonParamsUrlBuilder.addQueryParameter(e.getKey(), e.getValue());
         }
       }
-      requestBuilder.e(commonParamsUrlBuilder.b());
-      request = requestBuilder.a();
+      requestBuilder.url(commonParamsUrlBuilder.build());
+      request = requestBuilder.build();
     }
     return request;
   }
@@ -88,12 +85,11 @@ public class BaseInterceptor implements t_2 {
    * the form name:value.
    */
   private void newBuilderIfHasHeaders(Map<String, String> headerMaps,
-      List<String> headerPaths, y_2.a_2 requestBuilder, y_2 originalRequest) {
-    r_2.a_2 headers;
-    r_2.a_2 builder = originalRequest.c.e();
+      List<String> headerPaths, Request.Builder requestBuilder, Request originalRequest) {
+    okhttp3.Headers.Builder builder = originalRequest.headers().newBuilder();
     if (headerMaps.size() > 0) {
       for (Map.Entry<String, String> e : headerMaps.entrySet()) {
-        builder.a(e.getKey(), e.getValue());
+        builder.add(e.getKey(), e.getValue());
       }
     }
     if (headerPaths.size() > 0) {
@@ -106,37 +102,30 @@ public class BaseInterceptor implements t_2 {
         }
         String name = s.substring(0, index).trim();
         String value = s.substring(index + 1);
-        builder.a(name, value);
+        builder.add(name, value);
       }
     }
-    // Copies the flat name/value list into a fresh builder and installs it on requestBuilder,
-    // replacing the headers it held.
-    String[] namesAndValues = builder.a
-        .toArray(new String[builder.a.size()]);
-    r_2.a_2 namesAndValuesBuilder = new r_2.a_2();
-    Collections.addAll(namesAndValuesBuilder.a, namesAndValues);
-    headers = namesAndValuesBuilder;
-    requestBuilder.c = headers;
+    // Installs the built headers on requestBuilder, replacing the headers it held.
+    requestBuilder.headers(builder.build());
   }
 
   /**
    * Only POST bodies whose media subtype is x-www-form-urlencoded get publicMaps appended. Every
    * other request is sent as built, and the chain proceeds exactly once either way.
    */
-  private d0_2 addParamsToBody(Map<String, String> publicMaps, y_2 mRequest,
-      y_2.a_2 requestBuilder, f_2 chain) throws IOException {
+  private Response addParamsToBody(Map<String, String> publicMaps, Request mRequest,
+      Request.Builder requestBuilder, Chain chain) throws IOException {
     if (publicMaps.size() > 0) {
-      c0_2 newBody = null;
-      y_2 request = mRequest;
-      if (request != null && TextUtils.equals(request.b, "POST")) {
-        c0_2 requestBody = request.d;
+      RequestBody newBody = null;
+      Request request = mRequest;
+      if (request != null && TextUtils.equals(request.method(), "POST")) {
+        RequestBody requestBody = request.body();
         if (requestBody != null) {
-          u_2 mediaType = requestBody.b();
+          MediaType mediaType = requestBody.contentType();
           if (mediaType != null && TextUtils
-              .equals(mediaType.c, "x-www-form-urlencoded") == true) {
+              .equals(mediaType.subtype(), "x-www-form-urlencoded") == true) {
             //添加公共表单参数
-            List<String> encodedNames = new ArrayList<>();
-            List<String> encodedValues = new ArrayList<>();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> e : publicMaps.entrySet()) {
               String name = e.getKey();
               String value = e.getValue();
@@ -147,17 +136,15 @@ public class BaseInterceptor implements t_2 {
               if (value == null) {
                 throw new NullPointerException("value == null");
               }
-              encodedNames.add(s_2.c(name, false, null));
-              encodedValues
-                  .add(s_2.c(value, false, null));
+              formBuilder.add(name, value);
             }
             //rebuild oldFormBody
             String postBodyString = "did not work";
             try {
-              e_2 buffer = new e_2();
+              Buffer buffer = new Buffer();
               if (requestBody != null) {
-                requestBody.d(buffer);
-                postBodyString = buffer.y();
+                requestBody.writeTo(buffer);
+                postBodyString = buffer.readUtf8();
               } else {
                 postBodyString = "";
               }
@@ -168,27 +155,27 @@ public class BaseInterceptor implements t_2 {
             // "b=2" gives "a=1&b=2".
             postBodyBuilder.append(postBodyString.length() > 0 ? "&" : "");
 
-            p_2 formBody = new p_2(encodedNames, encodedValues);
+            FormBody formBody = formBuilder.build();
             postBodyString = "did not work";
             try {
-              e_2 buffer = new e_2();
-              formBody.d(buffer);
-              postBodyString = buffer.y();
+              Buffer buffer = new Buffer();
+              formBody.writeTo(buffer);
+              postBodyString = buffer.readUtf8();
             } catch (IOException e) {
             }
             postBodyBuilder.append(postBodyString);
 
             String body = postBodyBuilder.toString();
             // The rebuilt body always declares UTF-8, whatever charset the original body carried.
-            newBody = c0_2.c( u_2.b("application/x-www-form-urlencoded;charset=UTF-8"), body);
+            newBody = RequestBody.create( MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), body);
 
             //构造新的请求body
-            requestBuilder.b("POST", newBody);
+            requestBuilder.post(newBody);
 
           }
         }
       }
     }
-    return chain.a(requestBuilder.a());
+    return chain.proceed(requestBuilder.build());
   }
 }

@@ -2,8 +2,6 @@ package app.net;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.y_2;
-
 import app.ui.util.AppLog;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -12,25 +10,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y4.h_2;
-import y4.i_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Http日志拦截，对json格式进行美化
  */
-public final class JsonLogger implements HttpLoggingInterceptor.a_2 {
+public final class JsonLogger implements HttpLoggingInterceptor.Logger {
 
   /**
    * Lines wrapped in braces are pretty-printed with a two-space indent. Other non-empty lines are
    * logged as they are, and empty ones are dropped.
    */
   @Override
-  public void a(final String message) {
+  public void log(final String message) {
     if (!TextUtils.isEmpty(message) && message.startsWith("{") && message.endsWith("}")) {
-      int ignored = AppLog.logLevel;
-      i_2 printer = h_2.a;
-      if (y_2.x(message)) {
-        printer.a("Empty/Null json content");
+      int ignored = AppLog.DEFAULT_LEVEL;
+      if (TextUtils.isEmpty(message)) {
+        Logger.d("Empty/Null json content");
       } else {
         try {
           String json = message.trim();
@@ -39,22 +35,22 @@ public final class JsonLogger implements HttpLoggingInterceptor.a_2 {
             formatted = new JSONObject(json).toString(2);
           } else {
             if (!json.startsWith("[")) {
-              printer.b(6, null, "Invalid Json");
+              Logger.e("Invalid Json");
               return;
             }
             formatted = new JSONArray(json).toString(2);
           }
-          printer.a(formatted);
+          Logger.d(formatted);
         } catch (JSONException e) {
           // Unparseable JSON is logged as "Invalid Json" instead of the original line.
-          printer.b(6, null, "Invalid Json");
+          Logger.e("Invalid Json");
         }
       }
       return;
     }
     if (!TextUtils.isEmpty(message)) {
-      int ignored = AppLog.logLevel;
-      h_2.a.a(message);
+      int ignored = AppLog.DEFAULT_LEVEL;
+      Logger.d(message);
     }
   }
 }

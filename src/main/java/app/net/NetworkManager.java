@@ -12,15 +12,12 @@ import javax.net.ssl.X509TrustManager;
 import app.ui.util.AppLog;
 import app.ui.util.DebugUtils;
 
-import f7.f_2;
-
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.t_2;
-import okhttp3.w_2;
-
-import y6.d_2;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one shared HTTP client configuration. Callers set the public fields before calling
@@ -30,20 +27,20 @@ public final class NetworkManager {
 
   public final HashMap extraParams = new HashMap();
   public static NetworkManager instance = null;
-  public w_2 client;
-  public List<t_2> appInterceptors;
-  public List<t_2> networkInterceptors;
+  public OkHttpClient client;
+  public List<Interceptor> appInterceptors;
+  public List<Interceptor> networkInterceptors;
   public X509TrustManager trustManager;
   public SSLSocketFactory sslSocketFactory;
 
   /**
    * Each call builds a new client. The client field is not filled in here.
    */
-  public w_2 buildClient() {
+  public OkHttpClient buildClient() {
     //Client
     HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new JsonLogger());
     // Bodies are logged, through JsonLogger, only when DebugUtils reports enabled.
-    logInterceptor.c(DebugUtils.isEnabled()
+    logInterceptor.setLevel(DebugUtils.isEnabled()
         ? HttpLoggingInterceptor.Level.BODY
         : HttpLoggingInterceptor.Level.NONE);
     // A failure locating the cache directory is logged, and the client is then built without a
@@ -56,35 +53,34 @@ public final class NetworkManager {
       AppLog.logException(e);
     }
 
-    w_2.b_2 builder = new w_2.b_2();
-    builder.e.add(logInterceptor);
-    builder.v = true;
-    builder.w = d_2.b(10, TimeUnit.SECONDS);
-    builder.x = d_2.b(20, TimeUnit.SECONDS);
-    builder.y = d_2.b(20, TimeUnit.SECONDS);
-    builder.j= cacheFile != null ? new okhttp3.c(cacheFile)
-        : null;
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.addInterceptor(logInterceptor);
+    builder.retryOnConnectionFailure(true);
+    builder.connectTimeout(10, TimeUnit.SECONDS);
+    builder.readTimeout(20, TimeUnit.SECONDS);
+    builder.writeTimeout(20, TimeUnit.SECONDS);
+    builder.cache(cacheFile != null ? new Cache(cacheFile, 10L * 1024 * 1024)
+        : null);
     // Outside debug mode the system proxy is bypassed.
     if (!DebugUtils.isEnabled()) {
-      builder.b  = Proxy.NO_PROXY;
+      builder.proxy(Proxy.NO_PROXY);
     }
     // A custom socket factory needs its trust manager; setting only the factory throws here.
     if (sslSocketFactory != null) {
       if (this.trustManager == null) {
         throw new NullPointerException("trustManager == null");
       }
-      builder.l = sslSocketFactory;
-      builder.m = f_2.a.c(this.trustManager);
+      builder.sslSocketFactory(sslSocketFactory, this.trustManager);
     }
-    List<t_2> interceptors;
+    List<Interceptor> interceptors;
     if (appInterceptors != null) {
       interceptors = appInterceptors;
       if (interceptors.size() > 0) {
-        for (t_2 interceptor : appInterceptors) {
+        for (Interceptor interceptor : appInterceptors) {
           if (interceptor == null) {
             throw new IllegalArgumentException("interceptor == null");
           }
-          builder.f.add(interceptor);
+          builder.addNetworkInterceptor(interceptor);
         }
       }
     }
@@ -93,15 +89,15 @@ public final class NetworkManager {
     if (networkInterceptors != null) {
       interceptors = networkInterceptors;
       if (interceptors.size() > 0) {
-        for (t_2 interceptor : networkInterceptors) {
+        for (Interceptor interceptor : networkInterceptors) {
           if (interceptor == null) {
             throw new IllegalArgumentException("interceptor == null");
           }
-          builder.e.add(interceptor);
+          builder.addInterceptor(interceptor);
         }
       }
     }
-    return new w_2(builder);
+    return builder.build();
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.ui.util;
 
-import logger.LogFilter;
-import logger.LoggerRegistry;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 public final class AppLog
 {
@@ -11,28 +11,28 @@ public final class AppLog
     // An empty message is passed with one empty-string argument.
     Object[] args = {""};
     // level 6: error
-    LoggerRegistry.printer.log(6, exception, "", args);
+    Logger.e(exception, "", args);
   }
 
   static {
     DEFAULT_LEVEL = 0;
     // Ignores the level: every message passes exactly when debug mode is on.
-    LogFilter filter = new LogFilter() {
+    AndroidLogAdapter filter = new AndroidLogAdapter() {
       @Override
-      public final boolean isLoggable(int level) {
+      public final boolean isLoggable(int level, String tag) {
         return DebugUtils.isEnabled();
       }
     };
-    LoggerRegistry.printer.filters.add(filter);
+    Logger.addLogAdapter(filter);
   }
 
   public static void debug(String text, Object... args) {
     // level 3: debug
-    LoggerRegistry.printer.log(3, null, text, args);
+    Logger.d(text, args);
   }
 
   public static void logToFile(String text) {
     // level 8 marks messages meant for the log file
-    LoggerRegistry.printer.logTagged(8, "toFile", text, null);
+    Logger.log(8, "toFile", text, null);
   }
 }

@@ -6,19 +6,17 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.appcompat.widget.m_2;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import logger.LogSink;
+import com.orhanobut.logger.LogStrategy;
 
 /**
  * Appends each message to CSV files in a logger folder under the external cache, writing on its
  * own background thread.
  */
-public final class LogDirectory implements LogSink {
+public final class LogDirectory implements LogStrategy {
 
   public static final class LogHandler extends Handler {
     public final String logDir;
@@ -79,11 +77,8 @@ public final class LogDirectory implements LogSink {
   public final LogHandler handler;
 
   public LogDirectory(Context context) {
-    String logDir = m_2.c(context.getExternalCacheDir().getAbsolutePath())
-            .append(File.separatorChar)
-            .append("logger")
-            .toString();
-    HandlerThread thread = new HandlerThread(m_2.e("AndroidCacheFileLogger.", logDir));
+    String logDir = context.getExternalCacheDir().getAbsolutePath() + File.separatorChar + "logger";
+    HandlerThread thread = new HandlerThread("AndroidCacheFileLogger." + logDir);
     // The thread must be started before getLooper, which waits until its looper exists.
     thread.start();
     handler = new LogHandler(thread.getLooper(), logDir);

@@ -35,15 +35,15 @@ class AccountVM : AppModel() {
     }
 
     fun signInByAccount(mobile: String, password: String?) = launch(loginResult) {
-        accountApi.signInWithAccount(mobile, password).also { saveLoginResult(it) }
+        accountApi.accountSignIn(mobile, password).also { saveLoginResult(it) }
     }
 
     fun signInByMobile(mobileToken: String?) = launch(loginResult) {
-        accountApi.signInWithMobile(mobileToken).also { saveLoginResult(it) }
+        accountApi.mobileSignIn(mobileToken).also { saveLoginResult(it) }
     }
 
     fun signInByWx(wxCode: String) = launch(loginResult) {
-        accountApi.signInWithWechat(wxCode).also { saveLoginResult(it) }
+        accountApi.signIn(wxCode).also { saveLoginResult(it) }
     }
 
     fun signUp(mobile: String, code: String, password: String?) = launch(loginResult) {
@@ -59,7 +59,7 @@ class AccountVM : AppModel() {
      * deactivation still signs the user out locally.
      */
     fun deactivate() = launch(deactivateResult) {
-        accountApi.deactivateUser().also {
+        accountApi.deactivate().also {
             AppDroid.instance.apply {
                 LocalStorage.kv.putString("key_token", null)
                 user = null
@@ -72,7 +72,7 @@ class AccountVM : AppModel() {
      * token with the returned one.
      */
     fun getUserInfo() = launch(loginResult) {
-        accountApi.getUserInfo().also {
+        accountApi.info().also {
             saveLoginResult(it)
         }
     }
@@ -92,7 +92,7 @@ class AccountVM : AppModel() {
         // Text fields go as plain-text multipart parts keyed by form name.
         params["name"] = RequestBody.create(MediaType.parse("text/plain"), name)
 
-        accountApi.modifyUser(params, avatarPart).also { saveLoginResult(it) }
+        accountApi.modify(params, avatarPart).also { saveLoginResult(it) }
     }
 
     /**

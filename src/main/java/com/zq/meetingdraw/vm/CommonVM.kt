@@ -23,7 +23,7 @@ class CommonVM : AppModel() {
         // Each call routes its result into the shared latestVersionResult, so overlapping calls
         // deliver results to the same observers.
         launch(latestVersionResult) {
-            commonApi.getLatestVersion("Android")
+            commonApi.latestVersion("Android")
         }
     }
 

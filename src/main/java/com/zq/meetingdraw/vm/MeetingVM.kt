@@ -34,7 +34,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     val meetingList get() = meetingListData
     fun getMeetingList(pageIndex:Int,pageSize: Int) {
         meetingListData.launch (io = {
-            meetingApi.listMeetings(pageIndex,pageSize)
+            meetingApi.list(pageIndex,pageSize)
         })
     }
 
@@ -48,7 +48,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun createMeeting(minute:Int,name:String){
         createMeetingData.launch (
             io = {
-               meetingApi.createMeeting(name,minute)
+               meetingApi.create(name,minute)
             }
         )
     }
@@ -64,7 +64,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun joinMeeting(code:String?){
         joinMeetingData.launch (
             io = {
-                meetingApi.joinMeeting(code)
+                meetingApi.join(code)
             }
         )
     }
@@ -76,7 +76,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun deleteMeeting(code:String){
         deleteMeetingData.launch (
             io = {
-                meetingApi.deleteMeeting(code)
+                meetingApi.delete(code)
             }
         )
     }
@@ -90,7 +90,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun exitMeeting(code:String){
         exitMeetingData.launch (
             io = {
-                meetingApi.exitMeeting(code)
+                meetingApi.exit(code)
             }
         )
     }
@@ -102,7 +102,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun getMeetingDetailHistoryList(sendTime: String?,code: String){
         meetingDetailHistoryData.launch (
             io = {
-                meetingApi.listMeetingHistory(sendTime,10,code)
+                meetingApi.history(sendTime,10,code)
             }
         )
     }
@@ -114,7 +114,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun getUnreadNumber(code: String){
         unreadNumberData.launch (
             io = {
-                meetingApi.getUnreadNumber(code)
+                meetingApi.unreadNumber(code)
             }
         )
     }
@@ -131,7 +131,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun getMeetingDetailLatestList(sendTime: String?,code: String){
         meetingDetailLatestData.launch (
             io = {
-                meetingApi.getLatestMeetingDetails(sendTime,code)
+                meetingApi.latest(sendTime,code)
             }
         )
     }
@@ -154,7 +154,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
                 val params: MutableMap<String, RequestBody> = HashMap()
 
                 params["code"] = RequestBody.create(MediaType.parse("text/plain"),code)
-                meetingApi.sendMeetingPic(params,file)
+                meetingApi.sendPic(params,file)
             }
         )
     }
@@ -166,7 +166,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     fun getDurationList(){
         durationListData.launch (
             io = {
-                meetingApi.listMeetingDurations()
+                meetingApi.durList()
             }
         )
     }

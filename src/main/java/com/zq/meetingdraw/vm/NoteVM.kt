@@ -36,13 +36,13 @@ class NoteVM : AppModel() {
 
     fun getNoteList(pageIndex: Int, pageSize: Int) {
         launch(_noteList) {
-            noteApi.listNotes(pageIndex, pageSize)
+            noteApi.list(pageIndex, pageSize)
         }
     }
 
     fun createNote(title: String, content: String, fontSizeEnum: FontSizeEnum) {
         launch(_createResult) {
-            noteApi.createNote(
+            noteApi.create(
                 NotePayload(
                     null,
                     title,
@@ -55,7 +55,7 @@ class NoteVM : AppModel() {
 
     fun modifyNote(id: String?, title: String, content: String, fontSizeEnum: FontSizeEnum) {
         launch(_modifyResult) {
-            noteApi.modifyNote(
+            noteApi.modify(
                 NotePayload(
                     id,
                     title,
@@ -68,7 +68,7 @@ class NoteVM : AppModel() {
 
     fun deleteNote(noteId: String) {
         launch(_deleteResult) {
-            noteApi.deleteNote(noteId)
+            noteApi.delete(noteId)
         }
     }
 
@@ -77,7 +77,7 @@ class NoteVM : AppModel() {
      */
     fun getNoteDetail(noteId: String?) {
         launch(_noteDetail) {
-            noteApi.getNoteDetail(noteId)
+            noteApi.detail(noteId)
         }
     }
 

@@ -1,0 +1,50 @@
+package com.zq.meetingdraw;
+
+import android.app.Application;
+
+import app.AppContextHolder;
+import app.ui.util.AppLogger;
+import app.ui.util.LogDirectory;
+
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
+import com.zq.meetingdraw.service.WeChatShareUtil;
+import com.zq.meetingdraw.util.CrashHandler;
+import com.zq.meetingdraw.vm.bean.User;
+
+/**
+ * The application: holds the signed-in user and sets up storage, logging, the crash handler and
+ * the WeChat API at start.
+ */
+public class AppDroid extends Application {
+
+  public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
+  public static AppDroid instance;
+
+  public User user;
+
+  public static AppDroid getInstance() {
+    return instance;
+  }
+
+  public static AppDroid getAppDroid() {
+    return instance;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    instance = this;
+    MMKV.initialize(this);
+    AppContextHolder.get().init(this);
+    Logger.addLogAdapter(new AppLogger(CsvFormatStrategy.newBuilder()
+        .logStrategy(new LogDirectory(this)).build()));
+    CrashHandler.INSTANCE.setContext(this);
+    Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
+    WeChatShareUtil.INSTANCE.setWxApi(WXAPIFactory.createWXAPI(this, WX_APP_ID, true));
+    WeChatShareUtil.INSTANCE.getWxApi().registerApp(WX_APP_ID);
+  }
+}
