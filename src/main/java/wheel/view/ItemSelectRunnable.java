@@ -15,6 +15,6 @@ public final class ItemSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        wheelView.e.a(wheelView.getCurrentItem());
+        wheelView.onItemSelectedListener.onItemSelected(wheelView.getCurrentItem());
     }
 }

@@ -3,13 +3,13 @@ package com.zq.meetingdraw.ui.meeting
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.y_2
 import app.ui.listener.BasePageActivity
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.vm.MeetingVM
 import com.zq.meetingdraw.vm.bean.MeetingDuration
 import compat.ColorUtils
 import pickerconfig.PickerBuilder
+import pickerview.ArrayWheelAdapter
 import pickerview.LinkageListener
 import pickerview.OnWheelSelectListener
 import pickerview.OptionsPicker
@@ -95,19 +95,19 @@ class CreateMeetingActivity : BasePageActivity<CreateMeetingDelegate>() {
         wheels.secondItems = null
         wheels.thirdItems = null
         val firstWheel = wheels.firstWheel
-        firstWheel.setAdapter(y_2(list))
+        firstWheel.setAdapter(ArrayWheelAdapter(list))
         // With an empty list there is no row 0, and list[options1] would throw on confirm.
         firstWheel.setCurrentItem(0)
         val secondItems = wheels.secondItems
         val secondWheel = wheels.secondWheel
         if (secondItems != null) {
-            secondWheel.setAdapter(y_2(secondItems[0] as List<*>))
+            secondWheel.setAdapter(ArrayWheelAdapter(secondItems[0] as List<*>))
         }
         secondWheel.setCurrentItem(secondWheel.currentItem)
         val thirdItems = wheels.thirdItems
         val thirdWheel = wheels.thirdWheel
         if (thirdItems != null) {
-            thirdWheel.setAdapter(y_2((thirdItems[0] as List<*>)[0] as List<*>))
+            thirdWheel.setAdapter(ArrayWheelAdapter((thirdItems[0] as List<*>)[0] as List<*>))
         }
         thirdWheel.setCurrentItem(thirdWheel.currentItem)
         firstWheel.setIsOptions(true)
@@ -135,14 +135,14 @@ class CreateMeetingActivity : BasePageActivity<CreateMeetingDelegate>() {
             }
             val secondOptions = currentWheels.secondItems
             if (secondOptions != null) {
-                val adapter = y_2(secondOptions[0] as List<*>)
+                val adapter = ArrayWheelAdapter(secondOptions[0] as List<*>)
                 val wheel = currentWheels.secondWheel
                 wheel.setAdapter(adapter)
                 wheel.setCurrentItem(0)
             }
             val thirdOptions = currentWheels.thirdItems
             if (thirdOptions != null) {
-                val adapter = y_2((thirdOptions[0] as List<*>)[0] as List<*>)
+                val adapter = ArrayWheelAdapter((thirdOptions[0] as List<*>)[0] as List<*>)
                 val wheel = currentWheels.thirdWheel
                 wheel.setAdapter(adapter)
                 wheel.setCurrentItem(0)

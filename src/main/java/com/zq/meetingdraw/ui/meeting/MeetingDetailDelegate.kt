@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.MeetingDetailActivityBinding
+import photo.PhotoView
 import widget.SpaceItemDecoration
 
 class MeetingDetailDelegate : TitleBarListPage() {
@@ -46,7 +47,7 @@ class MeetingDetailDelegate : TitleBarListPage() {
     override fun getLayoutId(): Int = R.layout.meeting_detail_activity
 
     val photoView by lazy {
-        z2.h_2(context).also {
+        PhotoView(context).also {
             it.setBackgroundColor(l0.a_2.b(context, R.color.c_000000))
             // A tap closes the photo by removing it from the window
             it.setOnPhotoTapListener { _, _, _ ->
