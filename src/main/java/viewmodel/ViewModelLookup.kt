@@ -1,0 +1,12 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+/** The view model of [owner] (an activity or fragment) of the given class, created on first use. */
+object ViewModelLookup {
+    @JvmStatic
+    operator fun <T : ViewModel> get(owner: ViewModelStoreOwner, modelClass: Class<T>): T =
+        ViewModelProvider(owner)[modelClass]
+}
