@@ -1,5 +1,9 @@
 package com.zq.meetingdraw
 
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendServer
 
 /** One stand-in backend per test JVM; the app finds it through the base-url setting. */
@@ -7,4 +11,21 @@ object TestBackend {
     val server: BackendServer by lazy {
         BackendServer.start().also { System.setProperty("meetingdraw.base.url", it.baseUrl()) }
     }
+}
+
+/** Runs [action] and returns the next value this LiveData takes, running the main looper meanwhile. */
+fun <T> LiveData<T>.next(action: () -> Unit): T {
+    val seen = mutableListOf<T>()
+    val observer = Observer<T> { seen += it }
+    observeForever(observer)
+    val start = seen.size
+    action()
+    val end = System.currentTimeMillis() + 10_000
+    while (seen.size == start) {
+        check(System.currentTimeMillis() < end) { "no value within 10 s" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    removeObserver(observer)
+    return seen.last()
 }

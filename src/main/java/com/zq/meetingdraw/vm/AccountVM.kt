@@ -18,10 +18,10 @@ class AccountVM : AppModel() {
     private val accountApi by lazy { create<UserApi>() }
 
     private val loginResult = MutableLiveData<InfoResult<User>>()
-    fun getLoginResultData(): LiveData<InfoResult<User>> = loginResult
+    val loginResultData: LiveData<InfoResult<User>> get() = loginResult
 
     private val deactivateResult = MutableLiveData<InfoResult<Any>>()
-    fun getDeactivateResultData(): LiveData<InfoResult<Any>> = deactivateResult
+    val deactivateResultData: LiveData<InfoResult<Any>> get() = deactivateResult
 
     /**
      * Only a successful result replaces the stored token and the cached user; a failed sign-in
