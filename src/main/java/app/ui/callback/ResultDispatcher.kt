@@ -1,24 +1,13 @@
 package app.ui.callback
 
-import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import android.view.inputmethod.InputConnection
-import android.view.inputmethod.InputContentInfo
 import androidx.activity.result.ActivityResultCallback
-import androidx.camera.view.TextureViewImplementation
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.core.view.ContentInfoCompat
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import app.media.QrCodes
 import app.ui.util.AppLog
@@ -43,9 +32,7 @@ import com.zq.meetingdraw.ui.tablet.TabletListDelegate
 import com.zq.meetingdraw.ui.user.AccountSignInActivity
 import com.zq.meetingdraw.ui.user.FindPasswordActivity
 import com.zq.meetingdraw.vm.bean.Note
-import functions.Consumer
-import inputmethod.ContentPayload
-import inputmethod.ContentReceiver
+import io.reactivex.functions.Consumer
 import app.device.ConnectResult
 import java.io.File
 import java.text.ParseException
@@ -59,20 +46,9 @@ import java.util.Locale
 class ResultDispatcher(
     val key: Int,
     val receiver: Any,
-) : CallbackToFutureAdapter.Resolver<Any>,
-    ContentReceiver,
-    Observer<Any?>,
+) : Observer<Any?>,
     ActivityResultCallback<Any?>,
     Consumer<Any?> {
-
-    /**
-     * Hands the completer to the texture view so its next frame resolves the future; the returned
-     * string is only the future's debug tag.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any {
-        (receiver as TextureViewImplementation).mNextFrameCompleter.set(completer)
-        return "textureViewImpl_waitForNextFrame"
-    }
 
     /**
      * value must be a non-null Long, otherwise the cast throws.
@@ -259,50 +235,6 @@ class ResultDispatcher(
                     }
                 }
             }
-        }
-    }
-
-    @SuppressLint("NewApi")
-    override fun onReceiveContent(
-        payload: ContentPayload,
-        flags: Int,
-        extras: Bundle?,
-    ): Boolean {
-        val view = receiver as View
-        var metadata = extras
-        // Permission is needed only when the IME grants it through this flag, and
-        // requestPermission exists only from API 25 on.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
-            (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
-        ) {
-            try {
-                payload.info.requestPermission()
-            } catch (e: Exception) {
-                Log.w("InputConnectionCompat",
-                    "Can't insert content from IME; requestPermission() failed", e)
-                // Returning false tells the IME the content was not accepted.
-                return false
-            }
-            // 获得读取权限后，把InputContentInfo附加到extras中
-            val inputContentInfo = payload.info.inputContentInfo as InputContentInfo
-            // Extras are copied, not changed in place, so the caller's Bundle is left as it was.
-            metadata = extras?.let { Bundle(it) } ?: Bundle()
-            metadata.putParcelable(
-                "androidx.core.view.extra.INPUT_CONTENT_INFO",
-                inputContentInfo,
-            )
-        }
-        payload.info.let { pl ->
-            val pair = ContentInfoCompat.Builder(
-                ClipData(pl.description, ClipData.Item(pl.contentUri)),
-                ContentInfoCompat.SOURCE_INPUT_METHOD,
-            )
-                .setLinkUri(pl.linkUri)
-                .setExtras(metadata)
-                .build()
-            // performReceiveContent returns what was not consumed; null means the view took all of
-            // it.
-            return ViewCompat.performReceiveContent(view, pair) == null
         }
     }
 }

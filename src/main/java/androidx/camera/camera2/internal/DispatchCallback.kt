@@ -1,11 +1,10 @@
 package androidx.camera.camera2.internal
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import androidx.camera.core.CameraX
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.Observer
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.api.PageResponse
 import com.zq.meetingdraw.base.framework.InfoResult
@@ -20,42 +19,18 @@ import com.zq.meetingdraw.ui.user.AccountSignInActivity
 import com.zq.meetingdraw.ui.user.deactivate.AccountDeactivateActivity
 import com.zq.meetingdraw.util.LocalStorage
 import com.pritarel.vsonblelib.drawlib.BleDrawViewModel
-import concurrent.ListenableFuture
 import functions.SuspendBlock
-import futures.Futures
-import owner.Owner
-import ownercheck.OwnerCheck
-import transform.Transform
 
 /**
  * One class implements several callback interfaces; op picks the branch inside each method and
  * target must match that branch's cast.
  */
 class DispatchCallback(val op: Int, val target: Any) :
-    androidx.lifecycle.o_2<Any?>,
-    androidx.camera.core.k0_2.h_2.b_2<q2_2>,
-    CallbackToFutureAdapter.b_2<Any?>,
-    Transform<Any?, Any?>,
-    OwnerCheck.Verifier,
-    androidx.activity.result.a_2<Any?> {
+    Observer<Any?>,
+    ActivityResultCallback<Any?> {
 
-    /**
-     * Only the cast is checked: a target that is not an Owner throws ClassCastException.
-     */
-    override fun verifyOwner() {
-        target as Owner
-    }
-
-    override fun d(q: q2_2) {
-        t2_2.y(target as t2_2, q)
-    }
-
-    override fun e(t: Any?) {
+    override fun onChanged(t: Any?) {
         when (op) {
-            0 -> {
-                val listener = target as f0_2.a_2
-                listener.j(t)
-            }
             7 -> {
                 BleDrawViewModel.dispatchRecordChanged(target as BleDrawViewModel, t as Boolean)
             }
@@ -148,38 +123,7 @@ class DispatchCallback(val op: Int, val target: Any) :
         }
     }
 
-    override fun c(k: CallbackToFutureAdapter.a_2<Any?>): Any {
-        when (op) {
-            3 -> {
-                val imageReader = target as androidx.camera.core.z0
-                // k is stored under the reader's lock a; the returned string only labels the
-                // future.
-                synchronized(imageReader.a) {
-                    imageReader.k = k
-                    return "ProcessingImageReader-close"
-                }
-            }
-            else -> {
-                val future = target as ListenableFuture
-                // The false argument keeps cancellation of the resulting future from reaching the
-                // source future.
-                Futures.propagate(false, future, k, androidx.camera.core.y_2.q())
-                return "nonCancellationPropagating[$future]"
-            }
-        }
-    }
-
-    override fun apply(input: Any?): Any {
-        val context = target as Context
-        val provider = input as CameraX
-        val cameraProvider = androidx.camera.lifecycle.e_2.f
-        // Stores the CameraX instance on the shared provider before it is returned.
-        cameraProvider.e = provider
-        androidx.camera.core.impl.utils.d_2.a(context)
-        return cameraProvider
-    }
-
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (op) {
             9 -> {
                 val activity = target as DrawBoardActivity

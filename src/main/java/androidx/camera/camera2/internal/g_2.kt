@@ -2,8 +2,10 @@ package androidx.camera.camera2.internal
 
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.Observer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.framework.InfoResult
 import com.zq.meetingdraw.ui.draw.ConnectTabletActivity
@@ -29,19 +31,16 @@ import scan.TabletScanResult
 class g_2(
     @JvmField val kind: Int,
     @JvmField val target: Any?
-) : CallbackToFutureAdapter.Resolver<Void>,
-    androidx.camera.core.z0.e_2,
-    androidx.lifecycle.o_2<Any?>,
-    androidx.activity.result.a_2<Any?>,
-    j5.e_2,
-    androidx.camera.core.impl.m0_2.a_2 {
+) : Observer<Any?>,
+    ActivityResultCallback<Any?>,
+    OnRefreshListener {
 
     /**
      * Activity-result callback. The kind fixes both the target type and the value type, so pairing
      * a kind with the wrong target throws ClassCastException. Any kind other than 5 or 7 is
      * treated as TabletDetailActivity.
      */
-    override fun a(value: Any?) {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             5 -> {
                 val activity = target as ConnectTabletActivity
@@ -82,61 +81,7 @@ class g_2(
         }
     }
 
-    override fun b(imageReader: androidx.camera.core.impl.m0_2) {
-        when (kind) {
-            0 -> {
-                val zslControl = target as g3_2
-                // An IllegalStateException while acquiring is logged and swallowed so it does not
-                // escape the reader callback. A null image is skipped.
-                try {
-                    val image = imageReader.b()
-                    if (image != null) {
-                        zslControl.c.c(image)
-                    }
-                } catch (iseBox: IllegalStateException) {
-                    androidx.camera.core.s0_2.b("ZslControlImpl", "Failed to acquire latest image " + "IllegalStateException = " + iseBox.message)
-                }
-            }
-            else -> {
-                val reader = target as androidx.camera.core.t0_2
-                // The counter is raised under reader.a before l() runs, so the count already
-                // includes this image when l() sees it.
-                synchronized(reader.a) { reader.c++ }
-                reader.l(imageReader)
-            }
-        }
-    }
-
-    /**
-     * The returned string only labels the future for debugging.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Void>): Any? {
-        when (kind) {
-            0 -> {
-                val closure = target as v_2
-                val future = i_2(0, closure, completer)
-                closure.c.execute(future)
-                return "updateSessionConfigAsync"
-            }
-            1 -> {
-                val session = target as CaptureSession
-                synchronized(session.a) {
-                    // Only one release completer may be attached. The check and the store share
-                    // the lock on session.a, so two callers cannot both pass the check.
-                    androidx.camera.core.y_2.l("Release completer expected to be null", session.n == null)
-                    session.n = completer
-                    return "Release[session=" + session + "]"
-                }
-            }
-            else -> {
-                val ref = target as r.e_2
-                ref.a = completer
-                return "CaptureCompleteFuture"
-            }
-        }
-    }
-
-    override fun d(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         val activity = target as MeetingDetailActivity
         val delegate: MeetingDetailDelegate = activity.delegate
         // The first adapter item's sendTime is the paging cursor. An empty list sends null.
@@ -148,24 +93,8 @@ class g_2(
         activity.viewModel.loadMoreDetails(detail?.sendTime, activity.meeting.code)
     }
 
-    override fun e(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
-            4 -> {
-                val scanner = target as s4.f_2
-                val scanResult = value as com.google.zxing.i_2?
-                if (scanResult != null) {
-                    // The check and the set of j happen together under the scanner lock. That
-                    // means at most one result is delivered while i holds, even when results
-                    // arrive from several threads.
-                    synchronized(scanner) {
-                        if (!scanner.j && scanner.i) {
-                            scanner.j = true
-                            scanner.m?.b()
-                            scanner.a(scanResult)
-                        }
-                    }
-                }
-            }
             6 -> {
                 val activity = target as EditDrawHistoryActivity
                 @Suppress("UNCHECKED_CAST")

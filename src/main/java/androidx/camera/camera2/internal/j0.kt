@@ -1,11 +1,9 @@
 package androidx.camera.camera2.internal
 
 import android.content.Intent
-import android.hardware.camera2.CaptureRequest
-import android.os.Build
 import androidx.activity.result.ActivityResult
-import androidx.camera.core.CameraControl
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.Observer
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.api.PageResponse
 import com.zq.meetingdraw.base.framework.InfoResult
@@ -27,7 +25,6 @@ import com.zq.meetingdraw.ui.user.FindPasswordDelegate
 import com.zq.meetingdraw.vm.bean.User
 import scan.TabletScanResult
 import java.util.ArrayList
-import java.util.Collections
 import java.util.Objects
 
 /**
@@ -36,15 +33,13 @@ import java.util.Objects
 class j0(
     @JvmField val kind: Int,
     @JvmField val target: Any?
-) : CallbackToFutureAdapter.Resolver<Void>,
-    androidx.camera.core.k0_2.h_2.c,
-    androidx.lifecycle.o_2<Any?>,
-    androidx.activity.result.a_2<Any?> {
+) : Observer<Any?>,
+    ActivityResultCallback<Any?> {
 
     /**
      * Any kind other than 4 or 5 is treated as TabletListActivity. -1 is Activity.RESULT_OK.
      */
-    override fun a(value: Any?) {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             4 -> {
                 val activity = target as DrawBoardActivity
@@ -71,54 +66,7 @@ class j0(
         }
     }
 
-    override fun b(event: androidx.camera.core.k0_2.g_2) {
-        val tracker = target as t.k_2
-        // Below API 26 the event is ignored. c is reset under the lock on tracker.b, and e() runs
-        // after that lock is released.
-        if (Build.VERSION.SDK_INT >= 26) {
-            synchronized(tracker.b) {
-                tracker.c = 0
-            }
-            tracker.e()
-        }
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Void>): Any? {
-        when (kind) {
-            0 -> {
-                val state = target as l0_2.a_2
-                val cameraControl = state.a.h
-                // If the camera control is inactive, the future fails at once. Either way
-                // state.b.b ends up true.
-                if (!cameraControl.d) {
-                    completer.b(CameraControl.OperationCanceledException("Camera is not active."))
-                } else {
-                    val builder = androidx.camera.core.impl.x_2.a_2()
-                    builder.c = cameraControl.m_3
-                    builder.e = true
-                    val config = androidx.camera.core.impl.t0_2.B()
-                    val key = CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER
-                    // 1 is CONTROL_AE_PRECAPTURE_TRIGGER_START.
-                    val trigger: Int = 1
-                    config.E(m.a_2.A(key), trigger)
-                    builder.c(m.a_2(androidx.camera.core.impl.x0_2.A(config)))
-                    // The completer is handed to d2_2 and is not completed here on the active
-                    // path.
-                    builder.b(d2_2(completer))
-                    cameraControl.a.u(Collections.singletonList(builder.d()))
-                }
-                state.b.b = true
-                return "AePreCapture"
-            }
-            else -> {
-                val ref = target as y.c
-                ref.a = completer
-                return "SurfaceOutputImpl close future complete"
-            }
-        }
-    }
-
-    override fun e(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             3 -> {
                 val activity = target as BootActivity
@@ -170,7 +118,7 @@ class j0(
                         if (!details.isEmpty()) {
                             activity.active = true
                             activity.active = false
-                            handler.post(d0_2(6, activity))
+                            handler.post(DispatchRunnable(6, activity))
                         }
                     }
                 } else {

@@ -2,9 +2,6 @@ package androidx.camera.camera2.internal
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.impl.SessionConfig
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Observer
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.framework.InfoResult
@@ -21,14 +18,8 @@ import com.zq.meetingdraw.util.QrCodeParser
 import com.zq.meetingdraw.vm.NoteVM
 import app.ui.util.AppLog
 import state.LoadState
-import java.util.ArrayList
-import java.util.Arrays
 
-class s0_2(val kind: Int, val target: Any) : CallbackToFutureAdapter.Resolver<Any?>,
-    c1.a_2<Any?, Any?>,
-    k.a_2<Any?, Any?>,
-    androidx.camera.core.b0_2.a_2,
-    ActivityResultCallback<Any?>, Observer<Any?> {
+class s0_2(val kind: Int, val target: Any) : ActivityResultCallback<Any?>, Observer<Any?> {
 
     override fun onActivityResult(o: Any?) {
         val activity = target as ConnectTabletActivity
@@ -49,85 +40,6 @@ class s0_2(val kind: Int, val target: Any) : CallbackToFutureAdapter.Resolver<An
                     if (connected == null) {
                         activity.delegate.showToast(activity.getString(R.string.tablet_qrcode_error))
                     }
-                }
-            }
-        }
-    }
-
-    override fun b(image: androidx.camera.core.g1_2) {
-        val holder = target as androidx.camera.core.b0_2.a_2
-        holder.b(image)
-    }
-
-    override fun d() {
-    }
-
-    /**
-     * Moves the session from SESSION_INITIALIZED to ON_CAPTURE_SESSION_STARTED; any other starting
-     * state fails the check before anything changes.
-     */
-    override fun apply(input: Any?): Any? {
-        val holder = target as ProcessingCaptureSession
-        val captureChain = holder.d
-        androidx.camera.core.y_2.f(
-            holder.i == ProcessingCaptureSession.ProcessorState.SESSION_INITIALIZED,
-            "Invalid state state:" + holder.i,
-        )
-        val list: List<DeferrableSurface> = holder.h.b()
-        val surfaces: MutableList<androidx.camera.core.impl.e1_2> = ArrayList()
-        // Every surface must be an e1_2; one of another type fails the whole call, so a partial
-        // list is never built.
-        for (surface in list) {
-            androidx.camera.core.y_2.f(
-                surface is androidx.camera.core.impl.e1_2,
-                "Surface must be SessionProcessorSurface",
-            )
-            surfaces.add(surface as androidx.camera.core.impl.e1_2)
-        }
-        holder.g = z0(captureChain, surfaces)
-        holder.a_5.e()
-        holder.i = ProcessingCaptureSession.ProcessorState.ON_CAPTURE_SESSION_STARTED
-        // A session config set before the session started is applied now that it can take effect.
-        val sessionConfig: SessionConfig? = holder.f
-        if (null != sessionConfig) {
-            holder.e(sessionConfig)
-        }
-        if (null != holder.j) {
-            // The pending j is cleared before b() is called so that the same surfaces are not
-            // handed over twice.
-            val deferrableSurfaces = Arrays.asList(holder.j)
-            holder.j = null
-            holder.b(deferrableSurfaces)
-        }
-        return null
-    }
-
-    /**
-     * The returned string is only a label for the future; the completer is stored on the target so
-     * other code can finish it later.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        when (kind) {
-            0 -> {
-                val holder = target as l0_2.e_2
-                holder.a = completer
-                return "waitFor3AResult"
-            }
-            3 -> {
-                val holder = target as q.d_2
-                val task = t_2(3, holder, completer)
-                // The completer goes to t_2, which runs on holder.d rather than the calling
-                // thread.
-                holder.d.execute(task)
-                return "clearCaptureRequestOptions"
-            }
-            else -> {
-                val holder = target as t.k_2
-                // The completer is stored under holder.b so code that takes the same lock sees it
-                // set.
-                synchronized(holder.b) {
-                    holder.i = completer
-                    return "YuvToJpegProcessor-close"
                 }
             }
         }

@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Observer
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -28,7 +26,7 @@ import logtree.LogTree
 class s2_2(
     val kind: Int,
     val target: Any,
-) : p.q_2.b_2, CallbackToFutureAdapter.Resolver<Any?>, k.a_2<Any?, Any?>, Observer<Any?>, ActivityResultCallback<Any?> {
+) : Observer<Any?>, ActivityResultCallback<Any?> {
 
     override fun onActivityResult(o: Any?) {
         val activity = target as DrawBoardActivity
@@ -46,30 +44,6 @@ class s2_2(
         } else {
             // A null uri means the picker was closed without choosing, which is logged at level 4.
             LogTree.root.log(4, null, "\u672a\u9009\u62e9\u56fe\u7247", arrayOf<Any?>())
-        }
-    }
-
-    override fun apply(input: Any?): Any? {
-        val holder = target as androidx.camera.core.d1_2
-        return holder.p
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        when (kind) {
-            1 -> {
-                val holder = target as p.q_2
-                holder.d = completer
-                return "WaitForRepeatingRequestStart[$holder]"
-            }
-            else -> {
-                val holder = target as DeferrableSurface
-                // The completer is set under holder.a so it is published to threads that take the
-                // same lock.
-                synchronized(holder.a) {
-                    holder.d = completer
-                }
-                return "DeferrableSurface-termination($holder)"
-            }
         }
     }
 

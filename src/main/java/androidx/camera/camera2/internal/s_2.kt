@@ -2,7 +2,6 @@ package androidx.camera.camera2.internal
 
 import android.content.Context
 import android.content.Intent
-import androidx.camera.core.SurfaceRequest
 import com.pritarel.vsonblelib.drawlib.DrawClient
 import com.pritarel.vsonblelib.drawlib.DrawConnector
 import com.pritarel.vsonblelib.drawlib.DrawDataProcessor
@@ -16,19 +15,6 @@ class s_2(val kind : Int, val target : Any) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val holder = target as androidx.camera.core.impl.j_2
-                holder.a()
-            }
-            1 -> {
-                val holder = target as SurfaceRequest
-                // Cancels future e with interrupt allowed, which ends this surface request.
-                holder.e.cancel(true)
-            }
-            3 -> {
-                val holder = target as y.b_2
-                holder.b()
-            }
             4 -> {
                 val holder = target as DrawConnector
                 holder.connectCallback.onConnectedSuccess()

@@ -1,17 +1,17 @@
 package androidx.camera.camera2.internal
 
 import android.media.Image
-import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.camera.view.PreviewView
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import androidx.lifecycle.Observer
 import app.config.QrScanner
 import app.decode.ImageHandler
 import app.media.PlaneCopier
 import app.ui.binding.BindPhoneBinding
 import com.google.zxing.Result
+import com.king.zxing.util.LogUtils
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.framework.InfoResult
 import com.zq.meetingdraw.service.CodeCountdown
@@ -36,9 +36,9 @@ import ui.base.BaseDelegate
 import java.io.File
 import java.nio.ByteBuffer
 
-class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : CallbackToFutureAdapter.Resolver<Any?>, k.a_2, androidx.camera.core.b0_2.a_2, ActivityResultCallback<Any?>, Observer<Any?> {
+class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.Analyzer, ActivityResultCallback<Any?>, Observer<Any?> {
 
-    override fun b(image: androidx.camera.core.g1_2) {
+    override fun analyze(image: ImageProxy) {
         val scanner = target as QrScanner
         // Frames are skipped once a result has been received or analysis is off, but they are
         // still closed below.
@@ -50,9 +50,9 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : CallbackToFutu
                 // result.
                 val result: Result? = if (image.getFormat() == 35) {
                     // Build an NV21 frame from the YUV_420_888 planes
-                    val width: Int = image.f
-                    val height: Int = image.g
-                    val planes: Array<Image.Plane?> = image.r().getPlanes()
+                    val width: Int = image.width
+                    val height: Int = image.height
+                    val planes: Array<Image.Plane?> = image.image!!.getPlanes()
                     val frameSize = width * height
                     // NV21 is a full-resolution Y plane followed by quarter-size V and U
                     // interleaved. For 640x480 that is 307200 + 153600 = 460800 bytes.
@@ -110,7 +110,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : CallbackToFutu
                         handler.decode(width, array, height)
                     }
                 } else {
-                    Log.w(androidx.core.view.u0_2.u(), "imageFormat: ${image.getFormat()}")
+                    LogUtils.w("imageFormat: ${image.getFormat()}")
                     null
                 }
                 scanner.resultData.k(result)
@@ -120,36 +120,6 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : CallbackToFutu
         // receiving frames.
         image.close()
     }
-
-    /**
-     * The returned string serves as the debug tag for the future. The kind chosen at construction
-     * selects which target type is cast.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): String {
-        when (kind) {
-            0 -> {
-                val task = target as l0_2.f_2
-                task.a.j.a(completer, true)
-                return "TorchOn"
-            }
-            2 -> {
-                val control = target as q.d_2
-                control.d.execute(q.a_2(0, control, completer))
-                return "addCaptureRequestOptions"
-            }
-            else -> {
-                val pipeline = target as androidx.camera.core.v_2
-                // The completer is stored under the pipeline's lock.
-                synchronized(pipeline.h) {
-                    pipeline.k = completer
-                }
-                return "CaptureProcessorPipeline-close"
-            }
-        }
-    }
-
-    // Nothing to do.
-    override fun d() {}
 
     override fun onActivityResult(activityResult: Any?) {
         val activity = target as ConnectTabletActivity
@@ -247,11 +217,5 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : CallbackToFutu
                 }
             }
         }
-    }
-
-    override fun apply(param: Any?): Any? {
-        val stateObserver = target as androidx.camera.view.a_2
-        stateObserver.a(PreviewView.StreamState.STREAMING)
-        return null
     }
 }

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.camera.camera2.internal.e0
+import androidx.camera.camera2.internal.DispatchCallback
 import androidx.camera.camera2.internal.g_2
 import androidx.camera.camera2.internal.j0
 import androidx.camera.camera2.internal.s0_2
@@ -45,7 +45,7 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
     private val qrScanLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultListener(this))
     private val bluetoothEnableLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), e0(10, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchCallback(10, this))
     private val locationSettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), j0(5, this))
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.o1_2
-import androidx.camera.camera2.internal.e0
+import androidx.camera.camera2.internal.DispatchCallback
 import androidx.camera.camera2.internal.g_2
 import androidx.camera.camera2.internal.j0
 import androidx.camera.camera2.internal.s0_2
@@ -54,7 +54,7 @@ class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
         delegate.titleView.text = meeting.name
         delegate.rightView.visibility = View.VISIBLE
         delegate.rightView.setBackgroundResource(R.drawable.meeting_detail_share)
-        observeData(meetingVM.meetingDetailHistory, e0(11, this))
+        observeData(meetingVM.meetingDetailHistory, DispatchCallback(11, this))
         observeData(meetingVM.meetingDetailLatest, j0(7, this))
         observeData(DeviceEvents.stateData, DispatchObserver(5, this))
         observeData(meetingVM.sendPic, s0_2(8, this))

@@ -1,6 +1,6 @@
 package com.zq.meetingdraw.ui.meeting
 
-import androidx.camera.camera2.internal.e0
+import androidx.camera.camera2.internal.DispatchCallback
 import androidx.camera.camera2.internal.j0
 import androidx.camera.camera2.internal.s0_2
 import androidx.camera.camera2.internal.s2_2
@@ -36,7 +36,7 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
     override fun onPageCreated() {
         super.onPageCreated()
         observeData(meetingVM.meetingListData, s2_2(6, this))
-        observeData(meetingVM.joinMeetingData, e0(12, this))
+        observeData(meetingVM.joinMeetingData, DispatchCallback(12, this))
         observeData(meetingVM.deleteMeetingData, j0(8, this))
         observeData(meetingVM.exitMeetingData, DispatchObserver(6, this))
         // Shared across instances; CreateMeetingActivity posts to it after a meeting is created so
