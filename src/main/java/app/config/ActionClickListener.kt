@@ -60,7 +60,7 @@ class ActionClickListener (
                 }
             }
             3 -> {
-                (target as DrawBoardDelegate).viewBinding.ivStrokeColor.let {
+                (target as DrawBoardDelegate).viewBinding.strokeColorIcon.let {
                     target.showStrokeColorPicker(it)
                 }
             }
@@ -78,7 +78,7 @@ class ActionClickListener (
             }
             7 -> {
                 (target as BindPhoneActivity).let {
-                    val phone = q_2.g((it.delegate as BindPhoneDelegate).bindingLazy.value.etPhone)
+                    val phone = q_2.g((it.delegate as BindPhoneDelegate).bindingLazy.value.phoneInput)
                     if (TextUtils.isEmpty(phone)) {
                         it.delegate.showToast(it.getString(R.string.user_sign_in_account_phone_tip))
                     } else {
@@ -88,7 +88,7 @@ class ActionClickListener (
                 }
             }
             8 -> {
-                (target as SignUpDelegate).binding.checkBox.let {
+                (target as SignUpDelegate).binding.agreement.let {
                     it.isChecked = !it.isChecked
                 }
             }

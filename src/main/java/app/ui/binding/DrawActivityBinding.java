@@ -25,6 +25,7 @@ public final class DrawActivityBinding {
     this.saveButton = btnSave;
     this.undoButton = btnUndo;
     this.drawBoard = drawBoard;
+    this.drawView = drawBoard;
     this.eraserIcon = ivEraser;
     this.settingIcon = ivSetting;
     this.strokeColorIcon = ivStrokeColor;
@@ -182,6 +183,9 @@ public final class DrawActivityBinding {
 
 
   public final DrawBoardView drawBoard;
+
+  // the same view as drawBoard, under the name most callers use
+  public final DrawBoardView drawView;
 
   public final ImageView eraserIcon;
 

@@ -14,16 +14,17 @@ import com.zq.meetingdraw.R;
 import util.ErrorMessages;
 
 /**
- * Binds the login screen, whose root must be a LinearLayout. Eleven views are required, and four
+ * Binds the login screen, whose root must be a LinearLayout. Eleven views are required, and five
  * are kept.
  */
 public final class LoginBinding {
   public LoginBinding(Button btnSignIn, CheckBox cbAgreement,
-      EditText etPassword, EditText etPhone) {
+      EditText etPassword, EditText etPhone, TextView tvAgree) {
     this.signInButton = btnSignIn;
     this.agreementCheckBox = cbAgreement;
     this.passwordInput = etPassword;
     this.phoneInput = etPhone;
+    this.tvAgree = tvAgree;
   }
 
   @NonNull
@@ -104,7 +105,7 @@ public final class LoginBinding {
 
       // checks the root view's type
       LinearLayout root = (LinearLayout) rootView;
-      return new LoginBinding(btnSignIn, cbAgreement, etPassword, etPhone);
+      return new LoginBinding(btnSignIn, cbAgreement, etPassword, etPhone, tvAgree);
     }
     // This line is reached only through break. Any missing view raises NullPointerException
     // instead of returning a partial binding.
@@ -119,4 +120,6 @@ public final class LoginBinding {
   public final EditText phoneInput;
 
   public final Button signInButton;
+
+  public final TextView tvAgree;
 }

@@ -18,7 +18,7 @@ import com.zq.meetingdraw.R;
  */
 public final class SignUpBinding {
   /**
-   * Six fields are kept out of nine required views.
+   * Seven fields are kept out of nine required views.
    */
   @NonNull
   public final Button signUpButton;
@@ -38,15 +38,19 @@ public final class SignUpBinding {
   @NonNull
   public final TextView sendCode;
 
+  @NonNull
+  public final TextView tvAgree;
+
   public SignUpBinding(@NonNull Button signUpButton, @NonNull CheckBox agreement,
       @NonNull EditText code, @NonNull EditText password, @NonNull EditText phone,
-      @NonNull TextView sendCode) {
+      @NonNull TextView sendCode, @NonNull TextView tvAgree) {
     this.signUpButton = signUpButton;
     this.agreement = agreement;
     this.code = code;
     this.password = password;
     this.phone = phone;
     this.sendCode = sendCode;
+    this.tvAgree = tvAgree;
   }
 
   @NonNull
@@ -68,8 +72,8 @@ public final class SignUpBinding {
               id = R.id.etPhone;
               EditText phone = (EditText) ErrorMessages.findView(id, rootView);
               if (phone != null) {
-                // tvAgree, tvPrivacyAgreement and tvSignUpAgreement are checked only for presence;
-                // a missing one still aborts binding.
+                // tvPrivacyAgreement and tvSignUpAgreement are checked only for presence; a
+                // missing one still aborts binding.
                 id = R.id.tvAgree;
                 TextView agree = (TextView) ErrorMessages.findView(id, rootView);
                 if (agree != null) {
@@ -84,7 +88,7 @@ public final class SignUpBinding {
                       if (signUpAgreement != null) {
                         // the root must be a LinearLayout
                         LinearLayout root = (LinearLayout) rootView;
-                        return new SignUpBinding(signUpButton, agreement, code, password, phone, sendCode);
+                        return new SignUpBinding(signUpButton, agreement, code, password, phone, sendCode, agree);
                       }
                       break missingId;
                     }

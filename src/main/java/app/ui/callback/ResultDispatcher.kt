@@ -139,12 +139,12 @@ class ResultDispatcher(
                     val n = value as List<Note>?
                     val showEmpty = n.isNullOrEmpty()
                     with(delegate as HomeDelegate) {
-                        viewBinding.refreshLayout.q(true)
-                        viewBinding.emptyView.visibility = if (showEmpty) View.VISIBLE else View.GONE
-                        viewBinding.loadingView.visibility = View.GONE
-                        viewBinding.listView.visibility = if (showEmpty) View.GONE else View.VISIBLE
+                        viewBinding.refresh.q(true)
+                        viewBinding.emptyLayout.visibility = if (showEmpty) View.VISIBLE else View.GONE
+                        viewBinding.syncingLayout.visibility = View.GONE
+                        viewBinding.list.visibility = if (showEmpty) View.GONE else View.VISIBLE
                         // AppBarLayout的滚动行为根据数据调整
-                        val appBarLayout = viewBinding.appBarLayout
+                        val appBarLayout = viewBinding.appBar
                         val toolbar = appBarLayout.getChildAt(0)
                         val toolbarLayoutParams = toolbar.layoutParams as AppBarLayout.LayoutParams
                         if (showEmpty) {
@@ -200,10 +200,10 @@ class ResultDispatcher(
                             }
                             // An unparseable publishDate leaves the date text empty instead of
                             // failing the whole load.
-                            viewBinding.publishDateView.text = date?.let {
+                            viewBinding.tvTime.text = date?.let {
                                 SimpleDateFormat("MM月dd日 a HH:mm", Locale.getDefault()).format(date)
                             }
-                            viewBinding.titleEdit.setText(note.title)
+                            viewBinding.etTitle.setText(note.title)
                             viewBinding.etContent.setText(note.content)
                             // Size is set in raw pixels because getDimensionPixelSize already
                             // converted the dimension.
@@ -233,8 +233,8 @@ class ResultDispatcher(
                         // Emptiness is read from the adapter after showPage, so it reflects what
                         // is actually shown.
                         val empty = delegate.tabletAdapter.itemCount == 0
-                        delegate.viewBinding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
-                        delegate.viewBinding.listView.visibility = if (empty) View.GONE else View.VISIBLE
+                        delegate.viewBinding.llEmpty.visibility = if (empty) View.VISIBLE else View.GONE
+                        delegate.viewBinding.rvTablet.visibility = if (empty) View.GONE else View.VISIBLE
                     } else {
                         delegate.showLoadError(it.msg)
                     }

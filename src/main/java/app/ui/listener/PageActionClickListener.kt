@@ -102,7 +102,7 @@ class PageActionClickListener (
                 }
             }
             4 -> {
-                (target as DrawBoardDelegate).viewBinding.overlayView.let {
+                (target as DrawBoardDelegate).viewBinding.propertyLayout.let {
                     it.visibility = View.GONE
                 }
             }
@@ -117,7 +117,7 @@ class PageActionClickListener (
             }
             6 -> {
                 (target as CreateNoteDelegate).let {
-                    val show = it.viewBinding.fontSizeView.visibility != View.VISIBLE
+                    val show = it.viewBinding.fontSizeSegmentView.visibility != View.VISIBLE
                     val gone = View.GONE
                     val visible = View.VISIBLE
 
@@ -125,7 +125,7 @@ class PageActionClickListener (
                         if (show) R.drawable.note_font_size_active
                         else R.drawable.note_font_size_inactive
                     )
-                    it.viewBinding.fontSizeView.visibility = if (show) visible else gone
+                    it.viewBinding.fontSizeSegmentView.visibility = if (show) visible else gone
                 }
             }
             7 -> {
@@ -148,7 +148,7 @@ class PageActionClickListener (
             }
             10 -> {
                 (target as SignUpActivity).let {
-                    val phone = q_2.g(it.delegate.binding.etPhone)
+                    val phone = q_2.g(it.delegate.binding.phone)
                     if (TextUtils.isEmpty(phone)) {
                         it.delegate.showToast(it.getString(R.string.user_sign_in_account_phone_tip))
                     } else {

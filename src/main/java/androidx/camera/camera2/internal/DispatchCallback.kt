@@ -69,7 +69,7 @@ class DispatchCallback(val op: Int, val target: Any) :
                 val dlg = activity.delegate.unsafeLazyGetViewBinding()
                 // The third argument is true when the page is null or empty, which signals there
                 // is no more data to load.
-                dlg.refreshLayout.p(
+                dlg.smartRefreshLayout.p(
                     0,
                     result.isSuccess,
                     (result.data as PageResponse?)?.list?.isNotEmpty() != true

@@ -113,7 +113,7 @@ class DispatchRunnable(val op: Int, val target: Any) : Runnable {
             6 -> {
                 val activity = target as MeetingDetailActivity
                 val delegate = activity.delegate
-                delegate.unsafeLazyGetViewBinding().recyclerView
+                delegate.unsafeLazyGetViewBinding().rvDetail
                     .scrollToPosition(delegate.meetingDetailAdapter.itemCount - 1)
             }
             else -> {

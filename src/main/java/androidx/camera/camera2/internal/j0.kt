@@ -196,8 +196,8 @@ class j0(
                     val delegate = fragment.delegate as NoteDelegate
                     // Emptiness is read after bindPage, so it reflects the page just bound.
                     val isEmpty = delegate.adapterLazy.value.itemCount == 0
-                    delegate.viewBinding.emptyView.visibility = if (isEmpty) 0 else 8
-                    delegate.viewBinding.noteList.visibility = if (isEmpty) 8 else 0
+                    delegate.viewBinding.llEmpty.visibility = if (isEmpty) 0 else 8
+                    delegate.viewBinding.rvNote.visibility = if (isEmpty) 8 else 0
                 } else {
                     (fragment.delegate as NoteDelegate).showError(result.msg)
                 }
@@ -255,7 +255,7 @@ class j0(
                 if (result.isSuccess) {
                     // Same as sign-up: the result is stored under the key q_2.g gives for the
                     // phone input, and the countdown starts only on success.
-                    activity.pendingRequests[q_2.g(activity.delegate.viewBinding.phoneLayout.phoneInput)] = result.data
+                    activity.pendingRequests[q_2.g(activity.delegate.viewBinding.stepOne.phone)] = result.data
                     (activity.delegate as FindPasswordDelegate).codeTimerLazy.value.start()
                 } else {
                     activity.delegate.showToast(result.msg)

@@ -92,9 +92,9 @@ class s2_2(
                     // and emptyText and hides contentLayout.
                     val z = delegate.adapter.itemCount == 0
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    delegate.viewBinding.emptyImage.visibility = if (z) 0 else 8
-                    delegate.viewBinding.emptyText.visibility = if (z) 0 else 8
-                    delegate.viewBinding.contentLayout.visibility = if (!z) 0 else 8
+                    delegate.viewBinding.llEmpty.visibility = if (z) 0 else 8
+                    delegate.viewBinding.llEmpty.visibility = if (z) 0 else 8
+                    delegate.viewBinding.llMeetingOngoing.visibility = if (!z) 0 else 8
                     val childAt = delegate.viewBinding.appBarLayout.getChildAt(0)
                     val layoutParams = childAt.layoutParams as AppBarLayout.LayoutParams
                     // Collapse the header on scroll only when there is content
@@ -108,7 +108,7 @@ class s2_2(
                         // non-empty branch.
                         layoutParams.scrollFlags = 0
                     }
-                    val refreshLayout: SmartRefreshLayout = delegate.viewBinding.refreshLayout
+                    val refreshLayout: SmartRefreshLayout = delegate.viewBinding.smartRefreshLayout
                     refreshLayout.V = true
                     // C follows !z, so it is off when the list is empty.
                     refreshLayout.C = !z

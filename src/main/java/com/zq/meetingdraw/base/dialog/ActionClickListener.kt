@@ -40,18 +40,18 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             }
             1 -> {
                 val delegate = target as ColorPanelDelegate
-                delegate.binding.tabPicker.setBackgroundResource(R.drawable.rectangle_round_5_ffffff)
-                delegate.binding.tabList.setBackgroundResource(0)
+                delegate.binding.colorPickerIcon.setBackgroundResource(R.drawable.rectangle_round_5_ffffff)
+                delegate.binding.colorListIcon.setBackgroundResource(0)
 
-                val pickerContainer = delegate.binding.pickerContainer
+                val pickerContainer = delegate.binding.colorPickerLayout
                 val params: ViewGroup.LayoutParams = pickerContainer.layoutParams
-                params.height = delegate.binding.colorList.measuredHeight +
+                params.height = delegate.binding.colorRecycler.measuredHeight +
                     pickerContainer.resources.getDimensionPixelSize(R.dimen.dp_10)
                 pickerContainer.layoutParams = params
-                delegate.binding.pickerContainer.visibility = View.VISIBLE
+                delegate.binding.colorPickerLayout.visibility = View.VISIBLE
 
-                delegate.binding.colorList.visibility = View.GONE
-                delegate.binding.tvTitle.setText(R.string.draw_color_picker)
+                delegate.binding.colorRecycler.visibility = View.GONE
+                delegate.binding.colorTitle.setText(R.string.draw_color_picker)
             }
             3 -> {
                 val fragment = target as NoteFragment

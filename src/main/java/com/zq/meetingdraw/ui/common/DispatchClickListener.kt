@@ -129,10 +129,10 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
             }
 
             10 -> with(target as FindPasswordActivity) {
-                val phone = q_2.g(delegate.getViewBinding().accountGroup.phoneInput)
-                val code = q_2.g(delegate.getViewBinding().accountGroup.codeInput)
-                val password = q_2.g(delegate.getViewBinding().passwordGroup.passwordInput)
-                val confirmPassword = q_2.g(delegate.getViewBinding().passwordGroup.confirmInput)
+                val phone = q_2.g(delegate.getViewBinding().stepOne.phone)
+                val code = q_2.g(delegate.getViewBinding().stepOne.code)
+                val password = q_2.g(delegate.getViewBinding().stepTwo.newPassword)
+                val confirmPassword = q_2.g(delegate.getViewBinding().stepTwo.confirmPassword)
                 // Both fields need at least 6 characters, e.g. "12345" is rejected.
                 if (TextUtils.isEmpty(password) || password.length < 6 || TextUtils.isEmpty(confirmPassword) || confirmPassword.length < 6) {
                     delegate.showToast(getString(R.string.user_sign_in_account_password_empty_tip))

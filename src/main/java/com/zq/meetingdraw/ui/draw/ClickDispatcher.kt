@@ -69,14 +69,14 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
 
             3 -> {
                 val delegate = obj as DrawBoardDelegate
-                val imageView = delegate.viewBinding.ivStrokeWidth
+                val imageView = delegate.viewBinding.strokeWidthIcon
                 delegate.showStrokeWidth(imageView)
             }
 
             4 -> {
                 val activity = obj as OcrResultActivity
                 val clipData = ClipData.newPlainText("识别内容",
-                    (activity.delegate as OcrResultDelegate).binding.resultText.text.toString())
+                    (activity.delegate as OcrResultDelegate).binding.result.text.toString())
                 (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clipData)
                 activity.delegate.showToast(activity.getString(R.string.draw_ocr_result_copy_to_clipboard_success))
             }
@@ -98,9 +98,9 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                 val activity = obj as AccountSignInActivity
                 // The checks run in order and only the first failure is reported: phone, then
                 // password of at least 6 characters, then the agreement box.
-                val phone = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.etPhone)
-                val password = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.etPassword)
-                val hasChecked =(activity.delegate as AccountSignInDelegate).viewBinding.checkAgreement.isChecked
+                val phone = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.phoneInput)
+                val password = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.passwordInput)
+                val hasChecked =(activity.delegate as AccountSignInDelegate).viewBinding.agreementCheckBox.isChecked
                 var errorMessage = 0
                 when{
                     TextUtils.isEmpty(phone) -> {
@@ -130,8 +130,8 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
 
             10 -> {
                 val activity = obj as FindPasswordActivity
-                val phone = q_2.g(activity.delegate.viewBinding.verifyLayout.etPhone)
-                val sms = q_2.g(activity.delegate.viewBinding.verifyLayout.etCode)
+                val phone = q_2.g(activity.delegate.viewBinding.stepOne.phone)
+                val sms = q_2.g(activity.delegate.viewBinding.stepOne.code)
                 var message = 0
                     when {
                         TextUtils.isEmpty(phone) ->{
@@ -154,8 +154,8 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                             val codeTimer = activity.delegate.codeTimerLazy.value
                             codeTimer.animator?.cancel()
                             codeTimer.animator = null
-                            activity.delegate.viewBinding.verifyLayout.container.visibility = View.GONE
-                            activity.delegate.viewBinding.resetLayout.container.visibility = View.VISIBLE
+                            activity.delegate.viewBinding.stepOne.rootView.visibility = View.GONE
+                            activity.delegate.viewBinding.stepTwo.rootView.visibility = View.VISIBLE
                             return
                         }
                     }
@@ -164,10 +164,10 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
 
             11 -> {
                 val activity = obj as SignUpActivity
-                val phone = q_2.g(activity.delegate.viewBinding.etPhone)
-                val sms = q_2.g(activity.delegate.viewBinding.etCode)
-                val password = q_2.g(activity.delegate.viewBinding.etPassword)
-                val hasChecked = activity.delegate.viewBinding.checkAgreement.isChecked
+                val phone = q_2.g(activity.delegate.viewBinding.phone)
+                val sms = q_2.g(activity.delegate.viewBinding.code)
+                val password = q_2.g(activity.delegate.viewBinding.password)
+                val hasChecked = activity.delegate.viewBinding.agreement.isChecked
                 var message = 0
                 // Same ordered checks as sign-in, plus the SMS code match; the raw password never
                 // reaches the VM, only the transformed one does.

@@ -3,21 +3,21 @@ package com.zq.meetingdraw.ui.draw
 import android.content.Intent
 import android.view.View
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.DrawConnectTabletActivityBinding
+import app.ui.binding.ScanBinding
 import app.ui.listener.TitleBarListPage
 
 class ConnectTabletDelegate : TitleBarListPage() {
     /**
      * Built on first access from the first child of rootView, and reused through cachedBinding.
      */
-    val viewBinding: DrawConnectTabletActivityBinding by lazy {
+    val viewBinding: ScanBinding by lazy {
         // 复用已缓存的绑定，否则通过反射调用 bind 创建
-        var binding = cachedBinding as DrawConnectTabletActivityBinding?
+        var binding = cachedBinding as ScanBinding?
         if (binding == null) {
             // bind is called through reflection as a static method, so the receiver is null.
-            binding = DrawConnectTabletActivityBinding::class.java
+            binding = ScanBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as DrawConnectTabletActivityBinding
+                .invoke(null, rootView.getChildAt(0)) as ScanBinding
             cachedBinding = binding
         }
         binding

@@ -3,20 +3,20 @@ package com.zq.meetingdraw.ui.draw
 import android.content.Intent
 import android.view.View
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.DrawDetailActivityBinding
+import app.ui.binding.DrawToolsBinding
 import app.ui.listener.TitleBarListPage
 
 class DrawDetailDelegate : TitleBarListPage() {
     /**
      * Built on first access from the first child of rootView, and reused through cachedBinding.
      */
-    val viewBinding: DrawDetailActivityBinding by lazy {
+    val viewBinding: DrawToolsBinding by lazy {
         // 复用已缓存的绑定，否则通过反射调用 bind 创建
-        var binding = cachedBinding as DrawDetailActivityBinding?
+        var binding = cachedBinding as DrawToolsBinding?
         if (binding == null) {
-            binding = DrawDetailActivityBinding::class.java
+            binding = DrawToolsBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as DrawDetailActivityBinding
+                .invoke(null, rootView.getChildAt(0)) as DrawToolsBinding
             cachedBinding = binding
         }
         binding

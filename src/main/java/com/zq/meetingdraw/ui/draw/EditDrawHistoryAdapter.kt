@@ -2,7 +2,7 @@ package com.zq.meetingdraw.ui.draw
 
 import android.app.Activity
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.DrawEditHistoryListItemBinding
+import app.ui.binding.ImagePairBinding
 import app.device.DrawHistory
 import image.ImageLoader
 import loader.DefaultImageLoader
@@ -25,7 +25,7 @@ class EditDrawHistoryAdapter (activity: Activity)
     override fun onBindViewHolder(holder: BaseViewHolder, i: Int) {
         val history = getItem(i) as DrawHistory
 
-        val b = holder.binding as DrawEditHistoryListItemBinding
+        val b = holder.binding as ImagePairBinding
 
         val file = File(history.filePath)
 
@@ -50,7 +50,7 @@ class EditDrawHistoryAdapter (activity: Activity)
     }
 
     override fun getBindingClass(): Class<*> {
-        return DrawEditHistoryListItemBinding::class.java
+        return ImagePairBinding::class.java
     }
 
 

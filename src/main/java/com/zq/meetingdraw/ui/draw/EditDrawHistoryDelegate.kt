@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.listener.TitleBarListPage
-import com.zq.meetingdraw.databinding.DrawEditHistoryActivityBinding
+import app.ui.binding.DrawSelectionBinding
 import decoration.SpacingDecoration
 import kotlin.collections.toList
 import com.zq.meetingdraw.R
@@ -15,14 +15,14 @@ import systembar.SystemBarUtils
 
 class EditDrawHistoryDelegate : TitleBarListPage(){
 
-    val viewBinding: DrawEditHistoryActivityBinding by lazy {
+    val viewBinding: DrawSelectionBinding by lazy {
         // The binding is created once from the first child of the content view and cached, so
         // later reads reuse the same instance.
-        var binding = cachedBinding as DrawEditHistoryActivityBinding?
+        var binding = cachedBinding as DrawSelectionBinding?
         if (binding == null) {
             // Bind the inflated layout reflectively and keep it on the delegate
-            binding = DrawEditHistoryActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as DrawEditHistoryActivityBinding
+            binding = DrawSelectionBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, contentView.getChildAt(0)) as DrawSelectionBinding
             cachedBinding = binding
         }
         binding

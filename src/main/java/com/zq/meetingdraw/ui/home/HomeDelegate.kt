@@ -11,17 +11,17 @@ import com.google.android.material.appbar.AppBarLayout
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.HomeFragmentBinding
+import app.ui.binding.MainBinding
 import decoration.GridSpaceDecoration
 import frame.BaseDelegate
 
 class HomeDelegate : NoTitleListPage() {
     // 优先使用已缓存的绑定，否则通过反射调用 bind 并缓存
-    val viewBinding: HomeFragmentBinding by lazy {
-        (bindingCache as HomeFragmentBinding?)
-            ?: (HomeFragmentBinding::class.java
+    val viewBinding: MainBinding by lazy {
+        (bindingCache as MainBinding?)
+            ?: (MainBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView().getChildAt(0)) as HomeFragmentBinding)
+                .invoke(null, rootView().getChildAt(0)) as MainBinding)
                 .also { bindingCache = it }
     }
 

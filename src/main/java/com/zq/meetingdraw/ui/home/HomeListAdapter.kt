@@ -3,7 +3,7 @@ package com.zq.meetingdraw.ui.home
 import android.app.Activity
 import android.view.View
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.HomeListItemBinding
+import app.ui.binding.SnapshotBinding
 import defaults.DefaultImageLoader
 import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
@@ -11,13 +11,13 @@ import loader.ImageLoader
 import app.device.DrawHistory
 import java.io.File
 
-class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory, HomeListItemBinding>(
+class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory, SnapshotBinding>(
     activity,
     null,
     R.layout.home_list_item
 ) {
 
-    override fun onBindViewHolder(holder: BindingViewHolder<HomeListItemBinding>, i: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<SnapshotBinding>, i: Int) {
         val item = getItem(i)
         val binding = holder.binding
         val file = File(item.filePath)
@@ -40,6 +40,6 @@ class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory, Home
     }
 
     public override fun bindingClass(): Class<*> {
-        return HomeListItemBinding::class.java
+        return SnapshotBinding::class.java
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.camera.camera2.internal.q_2
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.MeetingCreateActivityBinding
+import app.ui.binding.CreateMeetingBinding
 import com.zq.meetingdraw.vm.bean.MeetingDuration
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -12,13 +12,13 @@ import java.util.Locale
 
 class CreateMeetingDelegate : TitleBarListPage() {
     // 优先复用已缓存的绑定，否则通过反射调用 bind
-    val binding: MeetingCreateActivityBinding by lazy {
+    val binding: CreateMeetingBinding by lazy {
         // cachedBinding is filled on first use, so later reads skip the reflective bind.
-        var viewBinding = cachedBinding as MeetingCreateActivityBinding?
+        var viewBinding = cachedBinding as CreateMeetingBinding?
         if (viewBinding == null) {
-            viewBinding = MeetingCreateActivityBinding::class.java
+            viewBinding = CreateMeetingBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as MeetingCreateActivityBinding
+                .invoke(null, contentView.getChildAt(0)) as CreateMeetingBinding
             cachedBinding = viewBinding
         }
         viewBinding

@@ -5,19 +5,19 @@ import android.content.Intent
 import android.view.View
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.MeetingCreateSuccessActivityBinding
+import app.ui.binding.MeetingEntryBinding
 import util.ErrorMessages
 
 class CreateSuccessDelegate : NoTitleListPage() {
     // 优先复用已缓存的绑定，否则通过反射调用 bind
-    val binding: MeetingCreateSuccessActivityBinding by lazy {
+    val binding: MeetingEntryBinding by lazy {
         // Reuses the cached binding; otherwise it binds contentView's first child and caches the
         // result.
-        var viewBinding = cachedBinding as MeetingCreateSuccessActivityBinding?
+        var viewBinding = cachedBinding as MeetingEntryBinding?
         if (viewBinding == null) {
-            viewBinding = MeetingCreateSuccessActivityBinding::class.java
+            viewBinding = MeetingEntryBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as MeetingCreateSuccessActivityBinding
+                .invoke(null, contentView.getChildAt(0)) as MeetingEntryBinding
             cachedBinding = viewBinding
         }
         viewBinding

@@ -4,18 +4,18 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.MeetingFragmentBinding
+import app.ui.binding.MeetingListBinding
 import decoration.SpaceDecoration
 
 class MeetingDelegate : TitleBarListPage() {
 
     // 优先复用已缓存的绑定，否则通过反射调用 bind
-    val binding: MeetingFragmentBinding by lazy {
-        var viewBinding = cachedBinding as MeetingFragmentBinding?
+    val binding: MeetingListBinding by lazy {
+        var viewBinding = cachedBinding as MeetingListBinding?
         if (viewBinding == null) {
-            viewBinding = MeetingFragmentBinding::class.java
+            viewBinding = MeetingListBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as MeetingFragmentBinding
+                .invoke(null, contentView.getChildAt(0)) as MeetingListBinding
             cachedBinding = viewBinding
         }
         viewBinding

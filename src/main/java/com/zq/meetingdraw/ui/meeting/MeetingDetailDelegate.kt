@@ -6,20 +6,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.MeetingDetailActivityBinding
+import app.ui.binding.DrawDetailBinding
 import photo.PhotoView
 import widget.SpaceItemDecoration
 
 class MeetingDetailDelegate : TitleBarListPage() {
 
     // Binds the inflated layout once and caches it on the page
-    val viewBinding: MeetingDetailActivityBinding by lazy {
+    val viewBinding: DrawDetailBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = bindingCache as MeetingDetailActivityBinding?
+        var cached = bindingCache as DrawDetailBinding?
         if (cached == null) {
-            cached = MeetingDetailActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MeetingDetailActivityBinding
+            cached = DrawDetailBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as DrawDetailBinding
             bindingCache = cached
         }
         cached

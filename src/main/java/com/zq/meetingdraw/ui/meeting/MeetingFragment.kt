@@ -21,7 +21,7 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
      * refreshList in onPageCreated.
      */
     private val pageWrapper by lazy {
-        delegate.bindPagingList(delegate.getMeetingAdapter(), delegate.viewBinding.refreshLayout) { start, len ->
+        delegate.bindPagingList(delegate.getMeetingAdapter(), delegate.viewBinding.smartRefreshLayout) { start, len ->
             meetingVM.getMeetingList(start, len)
         }
     }
@@ -44,7 +44,7 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
         observeData(MeetingVM.emptyTrigger, s0_2(9, this))
         delegate.setOnClickListener(DispatchClickListener(5, this), R.id.llCreateMeeting)
         delegate.setOnClickListener(PermissionActionClickListener(4, this), R.id.llJoinMeeting)
-        delegate.viewBinding.recyclerView.addOnItemTouchListener(MeetingListClickAdapter(this))
+        delegate.viewBinding.rvMeeting.addOnItemTouchListener(MeetingListClickAdapter(this))
         // Resets the refresh layout and loads the first page; load(true) restarts paging from the
         // beginning.
         refreshList()

@@ -3,19 +3,19 @@ package com.zq.meetingdraw.ui.meeting
 import android.view.View
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.MeetingShareDialogBinding
+import app.ui.binding.ShareOptionsBinding
 
 class ShareMeetingDelegate : NoTitleListPage() {
 
     // Binds the inflated layout once and caches it on the page
-    private val viewBinding : MeetingShareDialogBinding by lazy {
+    private val viewBinding : ShareOptionsBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = bindingCache as MeetingShareDialogBinding?
+        var cached = bindingCache as ShareOptionsBinding?
         if (cached == null) {
             // Needs the first child of rootView to be the root of meeting_share_dialog.
-            cached = MeetingShareDialogBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MeetingShareDialogBinding
+            cached = ShareOptionsBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as ShareOptionsBinding
             bindingCache = cached
         }
         cached

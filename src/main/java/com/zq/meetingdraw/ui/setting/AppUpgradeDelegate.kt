@@ -2,7 +2,7 @@ package com.zq.meetingdraw.ui.setting
 
 import android.view.View
 import com.zq.meetingdraw.R
-import databinding.SettingAppUpgradeDialogBinding
+import app.ui.binding.RocketDialogBinding
 import app.ui.listener.NoTitleListPage
 
 class AppUpgradeDelegate : NoTitleListPage() {
@@ -11,11 +11,11 @@ class AppUpgradeDelegate : NoTitleListPage() {
      * The layout root is the first child of rootView. The binding is made once through the
      * reflective bind call and cached in binding, so later reads reuse it.
      */
-    val viewBinding: SettingAppUpgradeDialogBinding by lazy {
+    val viewBinding: RocketDialogBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as SettingAppUpgradeDialogBinding?)
-            ?: (SettingAppUpgradeDialogBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as SettingAppUpgradeDialogBinding)
+        (binding as RocketDialogBinding?)
+            ?: (RocketDialogBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as RocketDialogBinding)
                 .also { binding = it }
     }
 

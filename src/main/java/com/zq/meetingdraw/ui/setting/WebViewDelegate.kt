@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.zq.meetingdraw.R
-import databinding.WebviewActivityBinding
+import app.ui.binding.WebViewBinding2
 import app.ui.listener.TitleBarListPage
 
 class WebViewDelegate : TitleBarListPage() {
@@ -16,11 +16,11 @@ class WebViewDelegate : TitleBarListPage() {
     /**
      * 挂载在 WebViewActivity 上的视图
      */
-    val viewBinding: WebviewActivityBinding by lazy {
+    val viewBinding: WebViewBinding2 by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as WebviewActivityBinding?)
-            ?: (WebviewActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as WebviewActivityBinding)
+        (binding as WebViewBinding2?)
+            ?: (WebViewBinding2::class.java.getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as WebViewBinding2)
                 .also { binding = it }
     }
 

@@ -4,18 +4,18 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import com.zq.meetingdraw.R
-import databinding.TabletDetailActivityBinding
+import app.ui.binding.DeviceConnectBinding
 import app.ui.listener.TitleBarListPage
 
 class TabletDetailDelegate : TitleBarListPage() {
     /**
      * 挂载在 TabletDetailActivity 上的视图
      */
-    val viewBinding: TabletDetailActivityBinding by lazy {
+    val viewBinding: DeviceConnectBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as TabletDetailActivityBinding?)
-            ?: (TabletDetailActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as TabletDetailActivityBinding)
+        (binding as DeviceConnectBinding?)
+            ?: (DeviceConnectBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, rootView.getChildAt(0)) as DeviceConnectBinding)
                 .also { binding = it }
     }
 

@@ -99,7 +99,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         viewDelegate.setupPage()
         pageWrapper.setEnabled(true)
         viewDelegate.addClickListener(PermissionActionClickListener(7, this), R.id.vAdd)
-        viewDelegate.viewBinding.tabletList.addOnItemTouchListener(TabletItemClickListener(this))
+        viewDelegate.viewBinding.rvTablet.addOnItemTouchListener(TabletItemClickListener(this))
     }
 
     private val pageWrapper by lazy {

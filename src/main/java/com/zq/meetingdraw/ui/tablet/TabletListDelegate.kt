@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.TabletListActivityBinding
+import app.ui.binding.TabletListBinding
 import decoration.SpaceItemDecoration
 
 class TabletListDelegate : TitleBarListPage() {
@@ -20,9 +20,9 @@ class TabletListDelegate : TitleBarListPage() {
 
     // Reuses the cached binding, otherwise binds the first child of the root view and caches it
     val viewBinding by lazy {
-        binding as TabletListActivityBinding?
-            ?: (TabletListActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, requireView().getChildAt(0)) as TabletListActivityBinding)
+        binding as TabletListBinding?
+            ?: (TabletListBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, requireView().getChildAt(0)) as TabletListBinding)
                 .also { binding = it }
     }
     /**
@@ -30,12 +30,12 @@ class TabletListDelegate : TitleBarListPage() {
      * first access from either the activity or the click listener.
      */
     val tabletAdapter by lazy {
-        viewBinding.tabletList.layoutManager = LinearLayoutManager(context())
+        viewBinding.rvTablet.layoutManager = LinearLayoutManager(context())
         SpaceItemDecoration(
             0, resources().getDimensionPixelSize(R.dimen.dp_15), true
-        ).attachTo(viewBinding.tabletList)
+        ).attachTo(viewBinding.rvTablet)
         val adapter = TabletAdapter(context())
-        viewBinding.tabletList.adapter = adapter
+        viewBinding.rvTablet.adapter = adapter
         adapter
     }
 }

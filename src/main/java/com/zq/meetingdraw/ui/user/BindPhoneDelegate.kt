@@ -3,16 +3,16 @@ package com.zq.meetingdraw.ui.user
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.UserBindPhoneBinding
+import app.ui.binding.BindPhoneBinding
 import com.zq.meetingdraw.service.CodeCountdown
 import app.ui.listener.TitleBarListPage
 
 class BindPhoneDelegate :  TitleBarListPage() {
-    private val viewBinding: UserBindPhoneBinding by lazy { viewInject<UserBindPhoneBinding>() }
+    private val viewBinding: BindPhoneBinding by lazy { viewInject<BindPhoneBinding>() }
     /**
      * Built lazily and never read here, so no countdown is created in this class.
      */
-    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.sendCodeText) }
     override fun getLayoutId() = R.layout.user_bind_phone
     override fun onCreate(intent: Intent) {
         setupStyle()

@@ -20,7 +20,7 @@ class FindPasswordActivity : BasePageActivity<FindPasswordDelegate>() {
         // end in one of these.
         observeResult(commonVM.sendCodeResultLive){ delegate.hideLoading() }
         observeResult(accountVM.loginResultData){ delegate.hideLoading() }
-        delegate.viewBinding.step1.tvSendCode.setOnClickListener {
+        delegate.viewBinding.stepOne.sendCode.setOnClickListener {
             val mobile = delegate.getFieldText(R.id.mobileInput)
             if (mobile.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.mobileInput))
             delegate.showLoading()

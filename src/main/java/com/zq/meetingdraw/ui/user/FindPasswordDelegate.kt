@@ -4,14 +4,14 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.UserFindPasswordActivityBinding
+import app.ui.binding.StepsBinding
 import com.zq.meetingdraw.service.CodeCountdown
 import app.ui.listener.TitleBarListPage
 
 class FindPasswordDelegate : TitleBarListPage() {
-    val viewBinding: UserFindPasswordActivityBinding by lazy { viewInject<UserFindPasswordActivityBinding>() }
+    val viewBinding: StepsBinding by lazy { viewInject<StepsBinding>() }
     private val onBackPressedCallback by lazy { BackPressCallback(this) }
-    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.step1.tvSendCode) }
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.stepOne.sendCode) }
 
     override fun onCreate(intent: Intent) {
         setupStyle()
@@ -28,10 +28,10 @@ class FindPasswordDelegate : TitleBarListPage() {
 
     fun handleBack() {
         // 返回键处理逻辑
-        if (viewBinding.stepTwo.content.visibility == View.VISIBLE) {
+        if (viewBinding.stepTwo.rootView.visibility == View.VISIBLE) {
             setTitle(R.string.user_sign_in_find_password)
-            viewBinding.step1.content.visibility = View.VISIBLE
-            viewBinding.stepTwo.content.visibility = View.GONE
+            viewBinding.stepOne.rootView.visibility = View.VISIBLE
+            viewBinding.stepTwo.rootView.visibility = View.GONE
         } else {
             // The callback is disabled first; otherwise the dispatcher would call handleBack again
             // and loop.

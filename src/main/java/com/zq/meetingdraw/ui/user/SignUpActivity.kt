@@ -16,7 +16,7 @@ class SignUpActivity : BasePageActivity<SignUpDelegate>() {
     override fun onPageCreated() {
         observeResult(commonVM.sendCodeResultLive){ delegate.hideLoading() }
         observeResult(accountVM.loginResultData){ delegate.hideLoading() }
-        delegate.viewBinding.tvSendCode.setOnClickListener {
+        delegate.viewBinding.sendCode.setOnClickListener {
             val mobile = delegate.getFieldText(R.id.mobile)
             if (mobile.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.mobile))
             delegate.showLoading()

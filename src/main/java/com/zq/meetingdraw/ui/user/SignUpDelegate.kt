@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.UserSignUpBinding
+import app.ui.binding.SignUpBinding
 import com.zq.meetingdraw.service.CodeCountdown
 import com.zq.meetingdraw.ui.common.AgreementActivity
 import com.zq.meetingdraw.util.Constants
@@ -13,16 +13,16 @@ import com.zq.meetingdraw.util.PatternInputFilter
 import app.ui.listener.TitleBarListPage
 
 class SignUpDelegate :  TitleBarListPage() {
-    val viewBinding: UserSignUpBinding by lazy { viewInject<UserSignUpBinding>() }
+    val viewBinding: SignUpBinding by lazy { viewInject<SignUpBinding>() }
     /**
      * Built lazily and never read here, so no countdown is created in this class.
      */
-    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.sendCode) }
     override fun onCreate(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_sign_up)
         // Same password filter as sign-in, so both pages accept the same characters.
-        viewBinding.etPassword.filters = arrayOf<InputFilter>(PatternInputFilter(Constants.PASSWORD_PATTERN))
+        viewBinding.password.filters = arrayOf<InputFilter>(PatternInputFilter(Constants.PASSWORD_PATTERN))
         // The selected flag holds the tick that SignUpActivity checks before sign-up.
         setClickListener(View.OnClickListener { it.isSelected = !it.isSelected }, R.id.tvAgree)
         setClickListener(View.OnClickListener { AgreementActivity.start(activity, it.id) }, R.id.tvSignUpAgreement, R.id.tvPrivacyAgreement)

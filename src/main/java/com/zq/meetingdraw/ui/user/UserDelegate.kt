@@ -7,7 +7,7 @@ import android.view.View
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.AppDroid
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.UserFragmentBinding
+import app.ui.binding.ProfileBinding
 import com.zq.meetingdraw.vm.bean.User
 import decoration.LineDecoration
 import kotlin.reflect.p_2
@@ -19,14 +19,14 @@ import res.ColorUtils
  */
 class UserDelegate: TitleBarListPage() {
     // Binds the first child of the page root once and caches it on the page
-    val viewBinding: UserFragmentBinding by lazy {
+    val viewBinding: ProfileBinding by lazy {
         // A binding already cached on the page is reused, so bind runs at most once per page.
-        var binding = viewBindingCache as UserFragmentBinding?
+        var binding = viewBindingCache as ProfileBinding?
         if (binding == null) {
             // Binding is made by calling the generated static bind through reflection on the
             // root's first child, which must be the inflated user layout.
-            binding = UserFragmentBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootLayout().getChildAt(0)) as UserFragmentBinding
+            binding = ProfileBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, getRootLayout().getChildAt(0)) as ProfileBinding
             viewBindingCache = binding
         }
         binding

@@ -81,7 +81,7 @@ class ActionClickListener(
                 val activity = target as CreateMeetingActivity
                 val binding = activity.delegate.binding
                 val endTime =
-                    q_2.g(binding.meetingName)
+                    q_2.g(binding.etName)
                 val duration =
                     (activity.delegate as CreateMeetingDelegate).selectedDuration!!.time
                 activity.delegate.showLoading(null)
@@ -128,7 +128,7 @@ class ActionClickListener(
             9 -> {
                 val activity = target as FindPasswordActivity
                 val binding = activity.delegate.binding
-                val account = q_2.g(binding.accountBinding.phoneInput)
+                val account = q_2.g(binding.stepOne.phone)
                 // An empty account only shows a hint toast, so no request is sent and no loading
                 // state is left showing.
                 if (TextUtils.isEmpty(account)) {

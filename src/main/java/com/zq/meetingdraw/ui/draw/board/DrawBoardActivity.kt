@@ -150,7 +150,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
             val bitmap = BitmapFactory.decodeFile(imagePath)
             delegate.showBitmap(bitmap)
         }
-        val tvSubmit = delegate.binding.btnSave
+        val tvSubmit = delegate.binding.saveButton
         tvSubmit.setText(if (fromMeeting) R.string.meeting_draw_submit else R.string.note_save)
 
     }

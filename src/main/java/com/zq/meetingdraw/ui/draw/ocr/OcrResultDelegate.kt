@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.DrawOcrResultActivityBinding
+import app.ui.binding.ResultBinding
 import frame.BaseDelegate
 
 class OcrResultDelegate : NoTitleListPage() {
@@ -13,11 +13,11 @@ class OcrResultDelegate : NoTitleListPage() {
     }
 
     // 优先使用已缓存的绑定，否则通过反射调用 bind 并缓存
-    private val viewBinding: DrawOcrResultActivityBinding by lazy {
-        (bindingCache as DrawOcrResultActivityBinding?)
-            ?: (DrawOcrResultActivityBinding::class.java
+    private val viewBinding: ResultBinding by lazy {
+        (bindingCache as ResultBinding?)
+            ?: (ResultBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView().getChildAt(0)) as DrawOcrResultActivityBinding)
+                .invoke(null, rootView().getChildAt(0)) as ResultBinding)
                 .also { bindingCache = it }
     }
 

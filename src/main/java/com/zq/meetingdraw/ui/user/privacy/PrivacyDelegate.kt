@@ -3,7 +3,7 @@ package com.zq.meetingdraw.ui.user.privacy
 import android.view.View
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.UserPrivacyDialogBinding
+import app.ui.binding.ConfirmDialogBinding
 
 class PrivacyDelegate : NoTitleListPage() {
     override fun getLayoutId(): Int {
@@ -11,14 +11,14 @@ class PrivacyDelegate : NoTitleListPage() {
     }
 
     // binds the inflated layout by reflection once and caches it on the page
-    val viewBinding: UserPrivacyDialogBinding by lazy {
+    val viewBinding: ConfirmDialogBinding by lazy {
         // Reuses a binding already set on the page; otherwise binds the first child of rootView,
         // so the layout must be inflated before first access.
-        var binding = this.binding as UserPrivacyDialogBinding?
+        var binding = this.binding as ConfirmDialogBinding?
         if (binding == null) {
-            binding = UserPrivacyDialogBinding::class.java
+            binding = ConfirmDialogBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as UserPrivacyDialogBinding
+                .invoke(null, rootView.getChildAt(0)) as ConfirmDialogBinding
             // Stored back so later reads of binding see the same instance.
             this.binding = binding
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.DrawEraserPanelFragmentBinding
+import app.ui.binding.EraserBinding
 import library.common.framework.ui.adapter.recyclerview.OnRecyclerItemClickListener
 
 class EraserPanelDelegate : NoTitleListPage() {
@@ -12,9 +12,9 @@ class EraserPanelDelegate : NoTitleListPage() {
      * The binding is cached on the page so later reads reuse the same instance instead of binding
      * the root child again.
      */
-    val viewBinding: DrawEraserPanelFragmentBinding by lazy {
-        cachedBinding as DrawEraserPanelFragmentBinding?
-            ?: DrawEraserPanelFragmentBinding.bind(rootView.getChildAt(0)).also { cachedBinding = it }
+    val viewBinding: EraserBinding by lazy {
+        cachedBinding as EraserBinding?
+            ?: EraserBinding.bind(rootView.getChildAt(0)).also { cachedBinding = it }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zq.meetingdraw.ui.draw.board.eraser
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.databinding.DrawEraserPanelItemBinding
+import app.ui.binding.ColorBinding
 import library.common.framework.ui.adapter.recyclerview.BaseRecyclerAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 
@@ -16,12 +16,12 @@ class EraserSizeAdapter(activity: Activity, data: List<*>) :
     var selectedSize: Int? = null
 
     override fun getBindingClass(): Class<*> {
-        return DrawEraserPanelItemBinding::class.java
+        return ColorBinding::class.java
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BindingViewHolder).binding.let {
-            val binding = it as DrawEraserPanelItemBinding
+            val binding = it as ColorBinding
             val size = getItem(position) as Int
             // A resource id of 0 removes the background from items that are not selected.
             binding.color.setBackgroundResource(if (selectedSize == size) R.drawable.draw_eraser_selected_bg else 0)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.ActionClickListener
 import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
-import com.zq.meetingdraw.databinding.DrawColorPanelFragmentBinding
+import app.ui.binding.ColorPanelBinding
 import decoration.SpacingItemDecoration
 import app.ui.listener.NoTitleListPage
 
@@ -18,11 +18,11 @@ import app.ui.listener.NoTitleListPage
 class ColorPanelDelegate : NoTitleListPage() {
 
     // Reuses the binding cached by the base page; binds the first child of the content layout reflectively otherwise
-    val viewBinding: DrawColorPanelFragmentBinding by lazy {
-        var binding = cachedBinding as DrawColorPanelFragmentBinding?
+    val viewBinding: ColorPanelBinding by lazy {
+        var binding = cachedBinding as ColorPanelBinding?
         if (binding == null) {
-            binding = DrawColorPanelFragmentBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getContentLayout().getChildAt(0)) as DrawColorPanelFragmentBinding
+            binding = ColorPanelBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, getContentLayout().getChildAt(0)) as ColorPanelBinding
             cachedBinding = binding
         }
         binding
