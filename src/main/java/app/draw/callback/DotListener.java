@@ -8,10 +8,11 @@ import com.pritarel.vsonblelib.drawlib.bean.BdMsg;
  */
 public interface DotListener {
   /**
-   * Receives each BdDot as it is delivered; BdMsg values arrive separately through onMsg.
+   * Receives each live BdDot as it is delivered; BdMsg values arrive separately through
+   * onFeedbackMessage.
    */
-  void onDot(BdDot bdDot);
+  void onRealtimeDot(BdDot bdDot);
 
-  void onMsg(BdMsg msg);
+  void onFeedbackMessage(BdMsg msg);
 
 }

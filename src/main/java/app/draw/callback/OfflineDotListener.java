@@ -1,14 +1,16 @@
 package app.draw.callback;
 
+import com.pritarel.vsonblelib.drawlib.bean.BdDot;
+
 import java.util.Queue;
 
 public interface OfflineDotListener {
-  void onStart();
+  void onSingleImageComplete();
 
   /**
-   * The Queue is raw, so its element type is not checked at compile time.
+   * The dots decoded so far from the current stored page; the listener drains the queue.
    */
-  void setQueue(Queue queue);
+  void onOfflineDotsReceived(Queue<BdDot> queue);
 
-  void onStop();
+  void onHistoryTransferComplete();
 }

@@ -19,7 +19,7 @@ import com.zq.meetingdraw.ui.tablet.TabletDetailActivity
 import com.zq.meetingdraw.ui.user.BindPhoneActivity
 import com.zq.meetingdraw.ui.user.SignUpActivity
 import com.zq.meetingdraw.ui.user.SignUpDelegate
-import com.zq.meetingdraw.util.QrCodeUtils
+import com.zq.meetingdraw.util.DirUtils
 import com.zq.meetingdraw.vm.bean.MeetingDetail
 import scan.TabletScanResult
 
@@ -61,7 +61,7 @@ class g_2(
                     // If the result has no data or no "result" extra, nothing happens and no toast
                     // is shown.
                     activityResult.data?.getStringExtra("result")?.let { rawResult ->
-                        val extractedMac = QrCodeUtils.extractMacAddress(rawResult)
+                        val extractedMac = DirUtils.extractMacAddress(rawResult)
                         // Connect only when a MAC address can be extracted from the scanned text.
                         // Otherwise tell the user the QR code is wrong.
                         if (extractedMac != null) {

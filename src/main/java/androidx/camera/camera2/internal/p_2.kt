@@ -2,7 +2,7 @@ package androidx.camera.camera2.internal
 
 import android.os.HandlerThread
 import android.util.Log
-import com.pritarel.vsonblelib.drawlib.DrawDataProcessor
+import com.pritarel.vsonblelib.drawlib.BleDrawViewModel
 import com.zq.meetingdraw.ui.draw.board.DrawBoardView
 import scan.CameraSetup
 import java.util.concurrent.Executors
@@ -80,7 +80,7 @@ class p_2(val kind : Int, val target : Any) : Runnable {
                 }
             }
             5 -> {
-                DrawDataProcessor.handlePostedTask(target as DrawDataProcessor)
+                BleDrawViewModel.invokeEnsureConnected(target as BleDrawViewModel)
             }
             else -> {
                 val holder = target as DrawBoardView

@@ -17,7 +17,7 @@ import com.zq.meetingdraw.ui.note.CreateNoteActivity
 import com.zq.meetingdraw.ui.note.NoteFragment
 import com.zq.meetingdraw.ui.tablet.TabletDetailActivity
 import com.zq.meetingdraw.ui.tablet.TabletListActivity
-import com.zq.meetingdraw.util.QrCodeParser
+import com.zq.meetingdraw.util.DirUtils
 import com.zq.meetingdraw.vm.NoteVM
 import app.ui.util.AppLog
 import state.LoadState
@@ -42,7 +42,7 @@ class s0_2(val kind: Int, val target: Any) : CallbackToFutureAdapter.Resolver<An
                     AppLog.info("\u4e8c\u7ef4\u7801\u5185\u5bb9\uff1a" + stringExtra)
                     // A null parse result means the QR text is not a valid tablet code, so the
                     // user gets an error toast instead of a connection attempt.
-                    val connected = QrCodeParser.parse(stringExtra)?.let {
+                    val connected = DirUtils.extractMacAddress(stringExtra)?.let {
                         activity.connectTablet(it, false)
                         Unit
                     }

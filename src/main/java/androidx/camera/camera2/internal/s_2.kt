@@ -3,9 +3,9 @@ package androidx.camera.camera2.internal
 import android.content.Context
 import android.content.Intent
 import androidx.camera.core.SurfaceRequest
-import com.pritarel.vsonblelib.drawlib.DrawClient
-import com.pritarel.vsonblelib.drawlib.DrawConnector
-import com.pritarel.vsonblelib.drawlib.DrawDataProcessor
+import com.pritarel.vsonblelib.drawlib.BleConnection
+import com.pritarel.vsonblelib.drawlib.BleDrawViewModel
+import com.pritarel.vsonblelib.drawlib.BleScanner
 import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.ui.home.HomeFragment
 
@@ -30,15 +30,15 @@ class s_2(val kind : Int, val target : Any) : Runnable {
                 holder.b()
             }
             4 -> {
-                val holder = target as DrawConnector
-                holder.connectCallback.onConnectedSuccess()
+                val holder = target as BleConnection
+                holder.listener.onConnectedSuccess()
             }
             5 -> {
-                val holder = target as DrawClient
-                holder.listener?.onEvent()
+                val holder = target as BleScanner
+                holder.listener?.onScanStopped()
             }
             6 -> {
-                DrawDataProcessor.handleQueuedTask(target as DrawDataProcessor)
+                BleDrawViewModel.invokeCancelPolling(target as BleDrawViewModel)
             }
             else -> {
                 val holder = target as HomeFragment

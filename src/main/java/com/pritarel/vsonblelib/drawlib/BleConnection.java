@@ -24,8 +24,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.compat.v_2;
-
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -48,6 +46,8 @@ public final class BleConnection {
     public String address;
     public String deviceName;
     public boolean connected = false;
+    /** Set while the connection priority is HIGH (record mode). */
+    public boolean released = false;
 
     public interface BleCallback {
         void onConnectedSuccess();
@@ -225,6 +225,7 @@ public final class BleConnection {
 
     public BluetoothGattCharacteristic readCharacteristic = null;
     public BluetoothGattCharacteristic writeCharacteristic = null;
+    public BluetoothGattCharacteristic notifyCharacteristic = null;
 
     /**
      * The service reference is only used so closeConnection can call onDestroy on it.
@@ -270,7 +271,7 @@ public final class BleConnection {
     }
 
     public final class GattCallback extends BluetoothGattCallback {
-        final BleConnection connection = BleConnection.this;
+        final BleConnection outer = BleConnection.this;
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -303,7 +304,7 @@ public final class BleConnection {
             if (workHandler != null) {
                 // The other handler tasks receive only the callback; the gatt passed in is not
                 // forwarded to them.
-                workHandler.post(new androidx.camera.camera2.internal.compat.g_2(GattCallback.this, characteristic, status, 1));
+                workHandler.post(new CharacteristicWriteTask(GattCallback.this, characteristic, status));
             }
         }
 
@@ -316,12 +317,19 @@ public final class BleConnection {
             }
             // Each byte becomes two lowercase hex digits, e.g. {0x0A, (byte)0xFF} gives
             // ["0a","ff"].
-            String[] value = new String[byteChar.length];
+            final String[] value = new String[byteChar.length];
             for (int i = 0; i < byteChar.length; i++) {
                 value[i] = String.format("%02x", byteChar[i]);
             }
             if (mainHandler != null && listener != null) {
-                mainHandler.post(new androidx.camera.camera2.internal.j_2(8, BleConnection.this, value));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.characteristicChange(value);
+                        }
+                    }
+                });
             }
         }
 
@@ -329,7 +337,7 @@ public final class BleConnection {
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorRead(gatt, descriptor, status);
             if (workHandler != null) {
-                workHandler.post(new DescriptorReadTask(GattCallback.this, descriptor, status, 0));
+                workHandler.post(new MixedCallbackTask(GattCallback.this, descriptor, status, 0));
             }
         }
 
@@ -337,7 +345,7 @@ public final class BleConnection {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             if (workHandler != null) {
-                workHandler.post(new v_2(GattCallback.this, descriptor, status, 1));
+                workHandler.post(new DescriptorWriteTask(GattCallback.this, descriptor, status));
             }
         }
 

@@ -18,10 +18,8 @@ import com.pritarel.vsonblelib.drawlib.bean.BdMsg;
 import com.pritarel.vsonblelib.drawlib.bean.DeviceInfoModel;
 import com.pritarel.vsonblelib.drawlib.bean.LiveDataWithState;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.operators.observable.ObservableInterval;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +31,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import listener.DotListener;
-import listener.OfflineDotListener;
-import rx.RxScheduler;
-import schedulers.SchedulerHolder;
+import app.draw.callback.DotListener;
+import app.draw.callback.OfflineDotListener;
 
 public abstract class BleDrawViewModel extends ViewModel implements BleConnection.BleCallback {
   private final BleConnection bleClient;
@@ -115,16 +111,10 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
   private void startPolling(long delay, long period, TimeUnit unit) {
     // Only one poll runs at a time. Restarting always disposes the previous interval first.
     cancelPolling();
-    RxScheduler scheduler = SchedulerHolder.defaultScheduler;
-    if (unit == null) throw new NullPointerException("unit is null");
-    if (scheduler == null) throw new NullPointerException("scheduler is null");
-    ObservableInterval source =
-            new ObservableInterval(Math.max(0L, delay), Math.max(0L, period), unit, scheduler);
-    LambdaObserver<Long> observer = new LambdaObserver<Long>(this::readRecordData_F5,
-            Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
-    source.subscribe(observer);
-    pollDisposable = observer;
-    addDisposable(observer);
+    // Runs on RxJava's computation scheduler, so the offline listener is called off the main thread.
+    pollDisposable = Observable.interval(Math.max(0L, delay), Math.max(0L, period), unit)
+            .subscribe(this::readRecordData_F5);
+    addDisposable(pollDisposable);
   }
 
   public void disConnection() {
@@ -193,12 +183,12 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
 
   @Override
   public void onConnectedFail() {
-    getBleConnectStatus().j(false);
+    getBleConnectStatus().setValue(false);
     LiveDataWithState<Boolean> bleConnectStatus = getBleConnectStatus();
     LiveDataWithState.State state = LiveDataWithState.State.ERROR;
-    androidx.lifecycle.n_2 stateData = bleConnectStatus.stateData;
-    if (state != stateData.d()) {
-      stateData.j(state);
+    androidx.lifecycle.MutableLiveData<LiveDataWithState.State> stateData = bleConnectStatus.stateData;
+    if (state != stateData.getValue()) {
+      stateData.setValue(state);
     }
   }
 
@@ -210,12 +200,12 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
   @Override
   public void onDisConnected() {
     disconnected = true;
-    getBleConnectStatus().j(false);
+    getBleConnectStatus().setValue(false);
     LiveDataWithState<Boolean> bleConnectStatus = getBleConnectStatus();
     LiveDataWithState.State state = LiveDataWithState.State.ERROR;
-    androidx.lifecycle.n_2 stateData = bleConnectStatus.stateData;
-    if (state != stateData.d()) {
-      stateData.j(state);
+    androidx.lifecycle.MutableLiveData<LiveDataWithState.State> stateData = bleConnectStatus.stateData;
+    if (state != stateData.getValue()) {
+      stateData.setValue(state);
     }
   }
 
@@ -225,12 +215,12 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
 
   @Override
   public void writeDescriptor(BluetoothGatt gatt, String des) {
-    getBleConnectStatus().j(true);
+    getBleConnectStatus().setValue(true);
     LiveDataWithState<Boolean> bleConnectStatus = getBleConnectStatus();
     LiveDataWithState.State state = LiveDataWithState.State.SUCCESS;
-    androidx.lifecycle.n_2 stateData = bleConnectStatus.stateData;
-    if (state != stateData.d()) {
-      stateData.j(state);
+    androidx.lifecycle.MutableLiveData<LiveDataWithState.State> stateData = bleConnectStatus.stateData;
+    if (state != stateData.getValue()) {
+      stateData.setValue(state);
     }
   }
 
@@ -261,15 +251,15 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
    */
   private void writeBytes(byte[] data) {
     BleConnection client = bleClient;
-    BluetoothGattCharacteristic characteristic = client.readCharacteristic;
+    BluetoothGattCharacteristic characteristic = client.writeCharacteristic;
     if (characteristic == null) return;
     int properties = characteristic.getProperties();
-    client.readCharacteristic.setValue(data);
+    client.writeCharacteristic.setValue(data);
     // properties | 1 is always positive, so the write is attempted whatever properties the
     // characteristic has.
     if ((properties | 1) > 0) {
       if (client.bluetoothAdapter != null && client.gatt != null)
-        client.gatt.writeCharacteristic(client.readCharacteristic);
+        client.gatt.writeCharacteristic(client.writeCharacteristic);
       else
         Log.e(client.tag, "BluetoothAdapter 没有初始化！");
     }
@@ -277,7 +267,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
 
   private boolean ensureConnected() {
     if (isConnected()) return true;
-    Object current = getBleConnectStatus().stateData.d();
+    Object current = getBleConnectStatus().stateData.getValue();
     LiveDataWithState.State state = LiveDataWithState.State.LOADING;
     // The connect attempt is skipped while one is already loading or when no MAC is known. The
     // method always returns false after starting a connect, because the result arrives later
@@ -285,9 +275,9 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     if (current == state || TextUtils.isEmpty(getDeviceMac()))
       return false;
     LiveDataWithState<Boolean> bleConnectStatus = getBleConnectStatus();
-    androidx.lifecycle.n_2 stateData = bleConnectStatus.stateData;
-    if (state != stateData.d()) {
-      stateData.j(state);
+    androidx.lifecycle.MutableLiveData<LiveDataWithState.State> stateData = bleConnectStatus.stateData;
+    if (state != stateData.getValue()) {
+      stateData.setValue(state);
     }
     bleClient.connect(getDeviceMac());
     return false;
@@ -362,7 +352,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
       if (inReadMode) {
         dotQueue.offer(dot);
       } else if (dotListener != null) {
-        dotListener.onDot(dot);
+        dotListener.onRealtimeDot(dot);
       }
     } catch (NullPointerException e) {
       Log.e("drawPoint->", e.toString());
@@ -417,7 +407,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     updateRecordState(false);
     cancelPolling();
     if (offlineDotListener != null)
-      offlineDotListener.onReadFinished();
+      offlineDotListener.onHistoryTransferComplete();
   }
 
   /**
@@ -446,13 +436,13 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
 
     // 直接回调界面刷新笔迹
     if (offlineDotListener != null) {
-      offlineDotListener.onDotsReady(dotQueue);
+      offlineDotListener.onOfflineDotsReceived(dotQueue);
     }
 
     // 全部笔迹发送完毕后通知界面
     if (isGetTotalCount && sentIndex >= cur_list.size()) {
       if (offlineDotListener != null) {
-        offlineDotListener.onPageFinished();
+        offlineDotListener.onSingleImageComplete();
       }
       cancelPolling();
     }
@@ -529,7 +519,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
               return;
             }
             if (dotListener != null && expectedCount == 0) {
-              dotListener.onMessage(new BdMsg(src[1]));
+              dotListener.onFeedbackMessage(new BdMsg(src[1]));
               return;
             }
             finishRead();
@@ -544,13 +534,13 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
               originX = Integer.parseInt(src[4].concat(src[5]), 16);
               originY = Integer.parseInt(src[2].concat(src[3]), 16);
               int size = bufferSize = Integer.parseInt(src[6].concat(src[7]), 16);
-              dotListener.onMessage(new BdMsg(src[1], originX, originY, size, expectedCount, compactMode ? 1 : 0));
+              dotListener.onFeedbackMessage(new BdMsg(src[1], originX, originY, size, expectedCount, compactMode ? 1 : 0));
             }
             return;
           case "02":
           case "06":
             if (dotListener != null) {
-              dotListener.onMessage(new BdMsg(src[1]));
+              dotListener.onFeedbackMessage(new BdMsg(src[1]));
             }
             return;
           case "03":
@@ -645,7 +635,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
       }
       case "ff":
         if (dotListener != null) {
-          dotListener.onMessage(new BdMsg(src[0], Integer.parseInt(src[2], 16)));
+          dotListener.onFeedbackMessage(new BdMsg(src[0], Integer.parseInt(src[2], 16)));
         }
         return;
       default: {
@@ -659,7 +649,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
             return;
           case '6':
             if (dotListener != null) {
-              dotListener.onMessage(new BdMsg(src[0], Integer.parseInt(src[1], 16)));
+              dotListener.onFeedbackMessage(new BdMsg(src[0], Integer.parseInt(src[1], 16)));
             }
             getRecordData(src);
             return;
@@ -873,6 +863,34 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
 
   public Handler getMainHandler() {
     return mainHandler;
+  }
+
+  static void invokeMaybeStartRecord(BleDrawViewModel owner) {
+    owner.maybeStartRecord();
+  }
+
+  static void invokeResetDevice(BleDrawViewModel owner) {
+    owner.sendReset();
+  }
+
+  static void invokeDisconnectIfDropped(BleDrawViewModel owner) {
+    owner.disconnectIfDropped();
+  }
+
+  static void invokeClearSkipFrames(BleDrawViewModel owner) {
+    owner.skipFrames = false;
+  }
+
+  static void invokeOnEndFrame(BleDrawViewModel owner) {
+    owner.onEndFrame();
+  }
+
+  public static void invokeEnsureConnected(BleDrawViewModel owner) {
+    owner.ensureConnected();
+  }
+
+  public static void invokeCancelPolling(BleDrawViewModel owner) {
+    owner.cancelPolling();
   }
 
   private String toBinary(int data, int desLen) {

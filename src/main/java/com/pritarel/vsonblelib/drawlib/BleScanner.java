@@ -13,9 +13,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.appcompat.widget.w_2;
-import androidx.camera.camera2.internal.s_2;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -42,6 +39,13 @@ public final class BleScanner {
 
     public final BluetoothAdapter bluetoothAdapter;
 
+    /** Ends a scan after scanPeriod. */
+    public final Runnable stopRunnable = () -> stopScan();
+    /** Tells the listener, on the main thread, that the scan ended. */
+    public final Runnable stoppedNotice = () -> {
+        if (listener != null) listener.onScanStopped();
+    };
+
     public BleScanner(Activity activity) {
         this.activity = new WeakReference<Activity>(activity);
         // The activity must be non-null here. The weak reference only matters after construction.
@@ -63,8 +67,8 @@ public final class BleScanner {
 
         // Extra builder settings are applied only on API 23 and above.
         if (currentapiVersion >= Build.VERSION_CODES.M) {
-            w_2.k(builder);
-            android.support.v4.media.d_2.o(builder);
+            builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
+            builder.setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE);
         }
 
         if (bluetoothAdapter != null && bluetoothAdapter.isOffloadedScanBatchingSupported()) {
@@ -72,6 +76,27 @@ public final class BleScanner {
             builder.setReportDelay(0);
         }
         scanSettings = builder.build();
+    }
+
+    /**
+     * 开始扫描，period 毫秒后自动停止。Without an adapter or LE scanner the scan reports stopped at
+     * once.
+     */
+    @SuppressLint("MissingPermission")
+    public void startScanBle(long period) {
+        scanPeriod = period;
+        leScanner = bluetoothAdapter != null && bluetoothAdapter.isEnabled() ? bluetoothAdapter.getBluetoothLeScanner() : null;
+        if (leScanner == null) {
+            mainHandler.post(stoppedNotice);
+            return;
+        }
+        // A scan already running is kept and only its end is moved.
+        if (!scanning) {
+            scanning = true;
+            scanHandler.post(() -> leScanner.startScan(null, scanSettings, scanCallback));
+        }
+        scanHandler.removeCallbacks(stopRunnable);
+        scanHandler.postDelayed(stopRunnable, scanPeriod);
     }
 
     /**
@@ -85,7 +110,7 @@ public final class BleScanner {
         }
         scanning = false;
         if (scanHandler != null) {
-            scanHandler.removeCallbacks( null);
+            scanHandler.removeCallbacks(stopRunnable);
         }
         // The platform scanner is stopped only while the adapter is enabled.
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
@@ -95,7 +120,7 @@ public final class BleScanner {
         }
         if (mainHandler != null) {
             // The stop notification is posted to the main thread after the state is cleared.
-            mainHandler.post(new s_2(5, this));
+            mainHandler.post(stoppedNotice);
         }
     }
 }

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.widget.o1_2;
-
 /**
  * 连接状态变化任务。
  */
@@ -26,36 +24,43 @@ public final class ConnectionStateTask implements Runnable {
 
     @Override
     public void run() {
-        BleConnection connection = owner.outer;
+        final BleConnection connection = owner.outer;
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // Any successful state change resets the reconnect counter.
-            connection.reconnectCount = 0;
+            connection.retryCount = 0;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // This is cleared so ServicesDiscoveredTask accepts the coming discovery result.
-                connection.servicesDiscovered = false;
+                connection.servicesReady = false;
                 Handler workHandler = connection.workHandler;
                 if (workHandler != null) {
                     // The 3-second timeout is posted before discoverServices, so it also covers a
                     // discovery that never reports back.
                     workHandler.postDelayed(new DiscoverTimeoutTask(connection), 3000L);
                 }
-                if (connection.bluetoothGatt != null) {
-                    Log.d(connection.tag, "discoverServices---0-->>" + connection.bluetoothGatt.discoverServices());
+                if (connection.gatt != null) {
+                    Log.d(connection.tag, "discoverServices---0-->>" + connection.gatt.discoverServices());
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // The cache is refreshed before close, while the gatt is still usable.
                 connection.refreshGattCache(gatt);
-                // Close only while sessionOpen is set, and clear the flag right after. This keeps
+                // Close only while connected is set, and clear the flag right after. This keeps
                 // a second disconnect from closing again.
-                if (gatt != null && connection.sessionOpen) {
+                if (gatt != null && connection.connected) {
                     gatt.close();
                 }
-                connection.sessionOpen = false;
-                connection.closeCurrentSession();
+                connection.connected = false;
+                connection.closeConnection();
                 Handler mainHandler = connection.mainHandler;
                 if (mainHandler != null) {
                     // The disconnect is reported on the main thread.
-                    mainHandler.post(new o1_2(6, connection));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (connection.listener != null) {
+                                connection.listener.onDisConnected();
+                            }
+                        }
+                    });
                 }
             }
         } else {
@@ -67,12 +72,12 @@ public final class ConnectionStateTask implements Runnable {
                     gatt.disconnect();
                     gatt.close();
                 }
-                Log.d(connection.tag, "ble dis:" + connection.reconnectCount);
+                Log.d(connection.tag, "ble dis:" + connection.retryCount);
             } catch (Exception e) {
                 Log.d(connection.tag, "ble dis:e" + e);
             }
-            connection.sessionOpen = false;
-            connection.closeCurrentSession();
+            connection.connected = false;
+            connection.closeConnection();
             Handler workHandler = connection.workHandler;
             if (workHandler != null) {
                 workHandler.postDelayed(new ReconnectTask(connection), 1000L);

@@ -6,8 +6,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.q_2;
-
 /**
  * 按 kind 区分的回调任务：0 为描述符读取结果，其余为扫描到设备。
  */
@@ -37,7 +35,7 @@ public final class MixedCallbackTask implements Runnable {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     descriptor.getValue();
                 } else {
-                    Log.e(connection.tag, q_2.h("描述读取失败(descriptorRead)" + " status：", status));
+                    Log.e(connection.tag, "描述读取失败(descriptorRead)" + " status：" + status);
                 }
                 break;
             default:

@@ -14,7 +14,7 @@ public final class MtuChangedTask implements Runnable {
 
     @Override
     public void run() {
-        // 访问外部connection的listener，通过GattCallback.connection
-        gattCallback.connection.listener.onMtuChanged(mtu);
+        // 访问外部connection的listener，通过GattCallback.outer
+        gattCallback.outer.listener.onMtuChanged(mtu);
     }
 }

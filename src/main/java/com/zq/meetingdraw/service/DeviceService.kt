@@ -13,7 +13,7 @@ import com.zq.meetingdraw.util.LocalStorage
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.ui.util.AppLog
-import app.device.ScanResult2
+import app.device.ScanResult
 import kotlin.coroutines.resume
 
 class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceInfoModel) :
@@ -38,14 +38,13 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
             // flag are reset, so the next connection starts from no mode.
             if (state == State.SUCCESS) {
                 // 存储连上的平板信息
-                LocalStorage.instance.lastConnectedTabletMacAddress =
-                    service.deviceMac
+                LocalStorage.kv.putString("key_last_connected_tablet_mac_address", service.deviceMac)
             } else if (state == State.ERROR) {
                 service.deviceModeEnum = null
                 service.hasInitParams = false
             }
 
-            AppLog.info("蓝牙连接状态变化：" + state)
+            AppLog.debug("蓝牙连接状态变化：" + state)
         }
 
     }
@@ -56,7 +55,7 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
     private class ScanCallback2(
         private val targetAddress: String?,
         private val service: DeviceService,
-        private val continuation: CancellableContinuation<ScanResult2>
+        private val continuation: CancellableContinuation<ScanResult>
     ) : BleScanner.ScanListener {
 
         /**
@@ -66,13 +65,13 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
         override fun onScanStopped() {
             service.bleScanHelper.stopScan()
             try {
-                continuation.resume(ScanResult2.ScanStopped)
+                continuation.resume(ScanResult.ScanEmpty)
             } catch (e: Exception) {
-                AppLog.error(e)
+                AppLog.logException(e)
             }
         }
 
-        override fun onDeviceFound(device: BluetoothDevice, scanRecord: ScanRecord) {
+        override fun onDeviceFound(device: BluetoothDevice, scanRecord: ScanRecord?) {
 
             val name = device.name
             val address = device.address
@@ -93,9 +92,9 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
             if (name.contains("VSON#WP96") || name.contains("WP96") || name.contains("MOML#")) {
                 service.bleScanHelper.stopScan()
                 try {
-                    continuation.resume(ScanResult2.ScanSuccess(name, address))
+                    continuation.resume(ScanResult.ScanSuccess(name, address))
                 } catch (e: Exception) {
-                    AppLog.error(e)
+                    AppLog.logException(e)
                 }
             } else {
                 AppLog.debug(
@@ -119,7 +118,7 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
     var hasInitParams = false
 
     init {
-        bleConnectStatus.stateData.f(bleStatusObserver)
+        bleConnectStatus.stateData.observeForever(bleStatusObserver)
     }
 
     /**
@@ -134,7 +133,7 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
 
         bleScanHelper.stopScan()
         // 释放扫描所用的 Handler 及其线程
-        bleScanHelper.callbackHandler?.removeCallbacksAndMessages(null)
+        bleScanHelper.mainHandler?.removeCallbacksAndMessages(null)
         val scanHandler = bleScanHelper.scanHandler
         if (scanHandler != null) {
             scanHandler.removeCallbacksAndMessages(null)
@@ -146,32 +145,31 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
         sInstance = null
         deviceModeEnum = null
 
-        bleConnectStatus.stateData.i(bleStatusObserver)
+        bleConnectStatus.stateData.removeObserver(bleStatusObserver)
     }
 
 
-    suspend fun startScan(destAddress: String?): ScanResult2 {
-        // Returns ScanBusy at once while a connection is loading, otherwise ScanSuccess or
-        // ScanStopped from the listener.
+    suspend fun startScan(destAddress: String?): ScanResult {
+        // Returns ScanIdle at once while a connection is loading, otherwise ScanSuccess or
+        // ScanEmpty from the listener.
         return suspendCancellableCoroutine { continuation ->
 
 
             // 正在加载中直接返回
-            val bleState = bleConnectStatus.stateData.d()
+            val bleState = bleConnectStatus.stateData.value
             if (bleState == State.LOADING) {
-                continuation.resume(ScanResult2.ScanBusy)
+                continuation.resume(ScanResult.ScanIdle)
                 return@suspendCancellableCoroutine
             }
 
             // A new listener replaces any earlier one, so an earlier pending scan is left
             // unresumed.
-            bleScanHelper.setScanListener(
+            bleScanHelper.listener =
                 ScanCallback2(
                     destAddress,
                     this@DeviceService,
                     continuation
                 )
-            )
 
             // 扫描时长（毫秒）
             bleScanHelper.startScanBle(10000L)

@@ -27,7 +27,7 @@ object LocationHelper {
                     // resumes only once.
                     locationClient?.unRegisterLocationListener(this)
 
-                    AppLog.info("定位成功：${location.longitude}，${location.latitude}")
+                    AppLog.debug("定位成功：${location.longitude}，${location.latitude}")
                     continuation.resume(
                         Pair(
                             location.longitude,
@@ -40,10 +40,10 @@ object LocationHelper {
 
             // A client that is already running is restarted to force a fresh fix.
             if (locationClient != null && locationClient!!.isStarted) {
-                AppLog.info("定位已启动，重新定位")
+                AppLog.debug("定位已启动，重新定位")
                 locationClient?.restart()
             } else {
-                AppLog.info("开始定位")
+                AppLog.debug("开始定位")
                 locationClient?.start()
             }
 

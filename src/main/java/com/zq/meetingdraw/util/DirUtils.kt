@@ -43,8 +43,8 @@ object DirUtils {
             // anywhere pass.
             val matcher = macPattern.matcher(url)
             if (matcher.find()) {
-                // 在每个字符之间插入 ":" 分隔符。
-                macAddress.toList().joinToString(separator = ":")
+                // 每两个字符之间插入 ":" 分隔符，如 AABBCCDDEEFF → AA:BB:CC:DD:EE:FF。
+                macAddress.chunked(2).joinToString(separator = ":")
             } else {
                 // Null when no 12-hex-digit run is found, as when "?m=" is missing.
                 null

@@ -54,22 +54,22 @@ class DrawVM : ViewModel() {
                 val drawList = DirUtils.getUserDataDir(context, false)
                     .listFiles()?.map {
                         DrawHistory(
-                            it.lastModified(),
                             it.absolutePath,
-                            false
+                            false,
+                            it.lastModified()
                         )
                     } ?: listOf()
                 val newList = ArrayList<DrawHistory>()
                 val snapshotList = DirUtils.getUserDataDir(context, true)
                     .listFiles()?.map {
                         DrawHistory(
-                            it.lastModified(),
                             it.absolutePath,
-                            true
+                            true,
+                            it.lastModified()
                         )
                     } ?: listOf()
-                // Draw and snapshot entries are merged into one list; the third DrawHistory
-                // argument records which directory each came from.
+                // Draw and snapshot entries are merged into one list; DrawHistory's isSnapshot
+                // records which directory each came from.
                 newList.addAll(drawList)
                 newList.addAll(snapshotList)
                 if (newList.size > 1) {

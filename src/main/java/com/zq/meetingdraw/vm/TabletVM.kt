@@ -10,7 +10,7 @@ import com.zq.meetingdraw.base.api.AppModel
 import com.zq.meetingdraw.base.api.PageResponse
 import com.zq.meetingdraw.base.framework.InfoResult
 import com.zq.meetingdraw.service.DeviceService
-import com.zq.meetingdraw.service.requestLocation
+import com.zq.meetingdraw.service.LocationHelper
 import com.zq.meetingdraw.vm.bean.Tablet
 import com.zq.meetingdraw.vm.bean.TabletPayload
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.api.TabletApi
 
 import app.device.ConnectResult
-import app.device.ScanResult2
+import app.device.ScanResult
 
 class TabletVM : AppModel() {
     // 手写板列表
@@ -52,28 +52,28 @@ class TabletVM : AppModel() {
         // Each request helper posts its result to the given LiveData, so every operation has its
         // own stream and results never overwrite each other.
         request(tabletListMutable) {
-            tabletApi.listTablets(pageIndex, pageSize)
+            tabletApi.list(pageIndex, pageSize)
         }
     }
 
     // 删除手写板
     fun deleteTablet(tabletId: String) {
         request(deleteResultMutable) {
-            tabletApi.deleteTablet(tabletId)
+            tabletApi.delete(tabletId)
         }
     }
 
     // 置顶
     fun modifyTop(isTop: Int, tabletId: String) {
         request(topResultMutable) {
-            tabletApi.setTabletTop(tabletId, isTop)
+            tabletApi.modifyTop(tabletId, isTop)
         }
     }
 
     // 修改名称
     fun modifyName(tabletId: String, name: String) {
         request(nameResultMutable) {
-            tabletApi.renameTablet(tabletId, name)
+            tabletApi.modifyName(tabletId, name)
         }
     }
 
@@ -86,25 +86,25 @@ class TabletVM : AppModel() {
                 val scanResult = DeviceService.getInstance().startScan(address)
                 // A scan result other than ScanSuccess skips the location lookup and the save
                 // request entirely.
-                if (scanResult is ScanResult2.ScanSuccess) {
-                    AppLog.log("搜索到手写板：name=${scanResult.name}, address=${scanResult.address}")
-                    val locationData = requestLocation()
-                    AppLog.log("获取到地理位置：$locationData")
+                if (scanResult is ScanResult.ScanSuccess) {
+                    AppLog.debug("搜索到手写板：name=${scanResult.name}, address=${scanResult.address}")
+                    val locationData = LocationHelper.requestLocation()
+                    AppLog.debug("获取到地理位置：$locationData")
                     val tablet = TabletPayload(
-                        model = scanResult.name,
+                        name = scanResult.name,
                         macAddress = scanResult.address,
-                        longitude = locationData.first.toString(),
-                        latitude = locationData.second.toString()
+                        lng = locationData.first.toString(),
+                        lat = locationData.second.toString()
                     )
-                    val result = tabletApi.saveTablet(tablet)
-                    AppLog.log("保存手写板结果：$result")
+                    val result = tabletApi.save(tablet)
+                    AppLog.debug("保存手写板结果：$result")
                     if (result.isSuccess) {
                         ConnectResult.ConnectSuccess(scanResult.name, scanResult.address)
                     } else {
                         ConnectResult.SaveError(result.msg)
                     }
                 } else {
-                    AppLog.log("搜索手写板失败：$scanResult")
+                    AppLog.debug("搜索手写板失败：$scanResult")
                     ConnectResult.ScanError(scanResult)
                 }
             } catch (e: Exception) {

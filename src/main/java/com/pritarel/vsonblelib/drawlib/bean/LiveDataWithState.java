@@ -1,7 +1,7 @@
 package com.pritarel.vsonblelib.drawlib.bean;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 带状态的LiveData
@@ -10,21 +10,21 @@ public final class LiveDataWithState<T> extends LiveData<T> {
 
     public enum State {IDLE, SUCCESS, LOADING, ERROR}
 
-    public final n_2<State> stateData = new n_2<>();
+    public final MutableLiveData<State> stateData = new MutableLiveData<>();
 
     /**
      * The state starts as IDLE and is only set when it differs from the current value.
      */
     public LiveDataWithState() {
         State desiredIdle = State.IDLE;
-        if (desiredIdle != stateData.d()) {
-            stateData.k(desiredIdle);
+        if (desiredIdle != stateData.getValue()) {
+            stateData.postValue(desiredIdle);
         }
     }
 
     @Override
-    public void j(T value) {
+    public void setValue(T value) {
         // Delegates unchanged. The state in stateData is not updated by setting a value.
-        super.j(value);
+        super.setValue(value);
     }
 }

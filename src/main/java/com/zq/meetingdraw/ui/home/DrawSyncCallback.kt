@@ -12,7 +12,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.Queue
 import kotlin.reflect.p_2
-import listener.OfflineDotListener
+import app.draw.callback.OfflineDotListener
 import app.ui.util.AppLog
 
 /**

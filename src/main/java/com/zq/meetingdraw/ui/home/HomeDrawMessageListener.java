@@ -9,7 +9,7 @@ import com.zq.meetingdraw.service.TabletConnectEnum;
 
 import kotlin.reflect.p_2;
 
-import listener.DotListener;
+import app.draw.callback.DotListener;
 import app.ui.util.AppLog;
 
 public final class HomeDrawMessageListener implements DotListener {

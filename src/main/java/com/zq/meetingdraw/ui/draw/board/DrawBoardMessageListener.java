@@ -9,7 +9,7 @@ import com.pritarel.vsonblelib.drawlib.bean.BdMsg;
 
 import kotlin.reflect.p_2;
 
-import listener.DotListener;
+import app.draw.callback.DotListener;
 import app.ui.util.AppLog;
 
 public final class DrawBoardMessageListener implements DotListener {
