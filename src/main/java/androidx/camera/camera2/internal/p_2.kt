@@ -4,7 +4,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import com.king.zxing.util.LogUtils
-import com.pritarel.vsonblelib.drawlib.DrawDataProcessor
+import com.pritarel.vsonblelib.drawlib.BleDrawViewModel
 import com.zq.meetingdraw.ui.draw.board.DrawBoardView
 import scan.CameraSetup
 import java.util.concurrent.Executors
@@ -51,7 +51,7 @@ class p_2(val kind : Int, val target : Any) : Runnable {
                 }
             }
             5 -> {
-                DrawDataProcessor.handlePostedTask(target as DrawDataProcessor)
+                BleDrawViewModel.invokeEnsureConnected(target as BleDrawViewModel)
             }
             else -> {
                 val holder = target as DrawBoardView
