@@ -9,25 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.j_2;
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zq.meetingdraw.R;
 
 import library.common.framework.ui.swipeback.SwipeBackLayout;
 
-public class BaseActivity extends j_2 {
+public class BaseActivity extends AppCompatActivity {
 
-    public n_2 helper;
+    public SwipeBackLayout swipeBackLayout;
 
     @Override
     public final View findViewById(int id) {
         // Views not found by the normal lookup are searched in the swipe-back layout; returns null
         // when onCreate hasn't run yet.
         View v = super.findViewById(id);
-        if (v == null && helper != null) {
-            View layout = (SwipeBackLayout) helper.c;
-            return layout != null ? layout.findViewById(id) : null;
+        if (v == null && swipeBackLayout != null) {
+            return swipeBackLayout.findViewById(id);
         }
         return v;
     }
@@ -37,12 +35,11 @@ public class BaseActivity extends j_2 {
         super.onCreate(savedInstanceState);
         // Created after super.onCreate; onPostCreate and disableGesture depend on it and fail if
         // this step is skipped.
-        helper = new n_2(this);
-        ((Activity) helper.b).getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((Activity) helper.b).getWindow().getDecorView().setBackgroundDrawable(null);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().getDecorView().setBackgroundDrawable(null);
         // Inflated without a parent; it is attached to the decor view only in onPostCreate.
-        helper.c = (SwipeBackLayout) View.inflate((Activity) helper.b, R.layout.com_swipeback_layout, null);
-        ((SwipeBackLayout) helper.c).addSwipeListener(new SwipeBackLayout.SwipeListener() {
+        swipeBackLayout = (SwipeBackLayout) View.inflate(this, R.layout.com_swipeback_layout, null);
+        swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onSwipeEnd() {
             }
@@ -70,8 +67,8 @@ public class BaseActivity extends j_2 {
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackLayout layout = (SwipeBackLayout) helper.c;
-        Activity activity = (Activity) helper.b;
+        SwipeBackLayout layout = swipeBackLayout;
+        Activity activity = this;
         // Resource id of the theme's windowBackground, or 0 when the theme sets none.
         TypedArray array = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
         int background = array.getResourceId(0, 0);
@@ -96,6 +93,6 @@ public class BaseActivity extends j_2 {
      * Only valid after onCreate, when the swipe-back layout exists.
      */
     public final void disableGesture() {
-        ((SwipeBackLayout) helper.c).setEnableGesture(false);
+        swipeBackLayout.setEnableGesture(false);
     }
 }

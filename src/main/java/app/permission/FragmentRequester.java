@@ -17,23 +17,23 @@ public final class FragmentRequester extends PermissionHost<Fragment> {
 
   @Override
   public void requestPermissions(int requestCode, @NonNull String... perms) {
-    host.Q(requestCode, perms);
+    host.requestPermissions(perms, requestCode);
   }
 
   @NonNull
   @Override
   public Context getContext() {
-    return host.h();
+    return host.requireContext();
   }
 
   @Override
   public boolean hasPermission(@NonNull String perm) {
-    return host.Z(perm);
+    return host.shouldShowRequestPermissionRationale(perm);
   }
 
   @NonNull
   @Override
   public FragmentManager getFragmentManager() {
-    return host.i();
+    return host.getChildFragmentManager();
   }
 }

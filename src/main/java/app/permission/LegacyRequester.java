@@ -40,7 +40,7 @@ public final class LegacyRequester<T> extends PermissionRequester<T> {
     if (host instanceof Activity) {
       return (Context) host;
     } else if (host instanceof Fragment) {
-      return ((Fragment) host).j();
+      return ((Fragment) host).getContext();
     } else {
       throw new IllegalStateException("Unknown host: " + host);
     }

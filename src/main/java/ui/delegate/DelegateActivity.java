@@ -2,10 +2,10 @@ package ui.delegate;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.n_2;
 
-import base.BaseActivity;
+import swipeback.BaseActivity;
 import viewdelegate.PageDelegate;
 
 /**
@@ -83,7 +83,10 @@ public abstract class DelegateActivity<T extends PageDelegate> extends BaseActiv
         delegate.pause();
     }
 
-    public final void observeResult(n_2 liveData, Observer observer) {
-        liveData.e(this, new ResultObserver(this, observer));
+    /**
+     * Values pass through mapResult before they reach the observer.
+     */
+    public final <V> void observeResult(LiveData<V> liveData, Observer<? super V> observer) {
+        liveData.observe(this, new ResultObserver(this, observer));
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import viewdelegate.PageDelegate;
 
 /**
- * Dialog fragment that creates its delegate in v. If creation fails, the trace is printed and
+ * Dialog fragment that creates its delegate in onCreate. If creation fails, the trace is printed and
  * delegate stays null.
  */
 public abstract class DelegateFragment<T extends PageDelegate> extends DialogFragment {
@@ -23,8 +23,8 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
     }
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             delegate = delegateClass().newInstance();
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
@@ -33,9 +33,9 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Drops the dialog's title before its content is attached.
-        m0.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         delegate.attachToFragment(this, inflater, container, savedInstanceState);
         return delegate.getRootView();
     }
@@ -44,15 +44,15 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
      * onFragmentReady runs after the views are bound and initialised.
      */
     @Override
-    public final void H() {
-        delegate.bindView(g);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        delegate.bindView(getArguments());
         delegate.initViews();
         onFragmentReady();
     }
 
     @Override
-    public final void x() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         delegate.onDestroy();
         delegate = null;
     }
@@ -61,8 +61,8 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
      * Makes a delegate if none exists; it is not attached here.
      */
     @Override
-    public final void I(Bundle outState) {
-        super.I(outState);
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (delegate == null) {
             try {
                 delegate = delegateClass().newInstance();
@@ -73,14 +73,14 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
     }
 
     @Override
-    public final void C() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         delegate.pause();
     }
 
     @Override
-    public final void D() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         delegate.resume();
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n0_2;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.n_2;
 
 import viewdelegate.PageDelegate;
 
@@ -25,8 +25,8 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
     public abstract Class<T> delegateClass();
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             delegate = delegateClass().newInstance();
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
@@ -35,8 +35,8 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        E = true;
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (delegate == null) {
             try {
                 delegate = delegateClass().newInstance();
@@ -47,57 +47,62 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         delegate.attachToFragment(this, inflater, container, savedInstanceState);
         return delegate.getRootView();
     }
 
     @Override
-    public final void H() {
-        delegate.bindView(g);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        delegate.bindView(getArguments());
         delegate.initViews();
         markCreated();
+        onPageCreated();
+    }
+
+    /**
+     * The page is ready (its delegate's views are bound and initialised): observe, add listeners.
+     */
+    public void onPageCreated() {
     }
 
     /**
      * Hiding drops the lifecycle to STARTED and pauses the delegate; showing resumes both.
      */
     @Override
-    public final void B(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (hidden) {
             markStarted();
         } else {
-            lifecycleRegistry.g(Lifecycle.State.RESUMED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
             delegate.resume();
         }
     }
 
     @Override
-    public final void C() {
-        E = true;
-        if (!z && I) {
+    public final void onPause() {
+        super.onPause();
+        if (!isHidden() && getUserVisibleHint()) {
             markStarted();
         }
     }
 
     @Override
-    public final void D() {
-        E = true;
-        if (!z && I) {
-            lifecycleRegistry.g(Lifecycle.State.RESUMED);
+    public final void onResume() {
+        super.onResume();
+        if (!isHidden() && getUserVisibleHint()) {
+            lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
             delegate.resume();
         }
     }
 
     @Override
-    public final void Y(boolean isFragmentVisible) {
-        super.Y(isFragmentVisible);
-        // Treats a fragment state of 7 or more as resumed. Below that, visibility changes are
-        // ignored.
-        boolean resumed = a >= 7;
-        if (resumed) {
+    public final void setUserVisibleHint(boolean isFragmentVisible) {
+        super.setUserVisibleHint(isFragmentVisible);
+        // Visibility changes are ignored until the fragment is resumed.
+        if (isResumed()) {
             if (isFragmentVisible) {
-                lifecycleRegistry.g(Lifecycle.State.RESUMED);
+                lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
                 delegate.resume();
             } else {
                 markStarted();
@@ -106,9 +111,9 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
     }
 
     @Override
-    public final void x() {
-        E = true;
-        lifecycleRegistry.g(Lifecycle.State.DESTROYED);
+    public final void onDestroy() {
+        super.onDestroy();
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         delegate.onDestroy();
         delegate = null;
     }
@@ -116,19 +121,19 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
     public abstract Object mapResult(Object result);
 
     @Override
-    public final LifecycleRegistry n() {
+    public final Lifecycle getLifecycle() {
         return this.lifecycleRegistry;
     }
 
     public void markCreated() {
-        lifecycleRegistry.g(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     /**
      * STARTED goes with pausing the delegate, as the paused state of a visible-lifecycle fragment.
      */
     public void markStarted() {
-        lifecycleRegistry.g(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         delegate.pause();
     }
 
@@ -136,12 +141,8 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
      * Tied to the view's lifecycle owner, so it may only be called while the view exists. Values
      * pass through mapResult.
      */
-    public final void observeView(n_2 liveData, Observer observer) {
-        n0_2 owner = O;
-        if (owner == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        }
-
-        liveData.e(owner, new FragmentResultObserver(this, observer));
+    public final <V> void observeView(LiveData<V> liveData, Observer<? super V> observer) {
+        LifecycleOwner owner = getViewLifecycleOwner();
+        liveData.observe(owner, new FragmentResultObserver<>(this, observer));
     }
 }

@@ -2,42 +2,38 @@ package app.ui.listener;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zq.meetingdraw.base.api.PageResponse;
 
 import java.util.List;
 
-import library.common.framework.ui.adapter.recyclerview.BaseRecyclerAdapter;
-import pageview.PageView;
+import app.ui.ViewSwapper;
+import app.ui.common.BaseDelegate;
+import app.ui.page.PageView;
+import library.common.framework.ui.adapter.recyclerview.DataAdapter;
 import paging.DataSource;
 import paging.PagedLoader;
-import app.ui.ViewSwapper;
-import viewdelegate.BaseDelegate;
 
 /**
  * Base for delegates that show a paged list with pull-to-refresh and load-more.
  */
 public abstract class ListPage extends BaseDelegate {
-    public BaseRecyclerAdapter adapter;
+    public DataAdapter adapter;
     public PagedLoader loader;
     public SmartRefreshLayout refreshLayout;
 
     /**
      * Must be called before any load result arrives, since the result handlers use adapter,
-     * refreshLayout and loader.
+     * refreshLayout and loader. adapter is a RecyclerView.Adapter that is a DataAdapter.
      */
-    public final PagedLoader bind(BaseRecyclerAdapter adapter, SmartRefreshLayout refreshLayout, DataSource loader) {
+    public final PagedLoader bindPageLoader(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource source) {
         this.adapter = adapter;
         this.refreshLayout = refreshLayout;
 
-        this.loader = new PagedLoader<>(adapter, new LoadCallbackAdapter(loader));
-
-        // The same listener is stored in both i0 and j0 on the layout.
-        PageRefreshListener listener = new PageRefreshListener((TitleBarListPage) this, loader);
-        refreshLayout.i0 = listener;
-        refreshLayout.j0 = listener;
-        // Keeps C set if it already was, or sets it when V is false.
-        refreshLayout.C = refreshLayout.C || !refreshLayout.V;
+        this.loader = new PagedLoader(new LoadCallbackAdapter(source));
+        refreshLayout.setOnRefreshLoadMoreListener(new PageRefreshListener(this, source));
         return this.loader;
     }
 
@@ -46,43 +42,50 @@ public abstract class ListPage extends BaseDelegate {
      * appending.
      */
     private boolean isInit() {
-        return this.loader.state.page <= 1;
+        return this.loader.getState().getPage() <= 1;
     }
 
     /**
      * Switches back to the content view if another view (loading or error) is showing.
      */
-    public final void onLoadSuccess(PageResponse response) {
+    private void showContent() {
+        PageView holder = getPageView();
         if (holder != null) {
             ViewSwapper swapper = holder.swapper;
             View current = swapper.currentView;
-            View content = swapper.contentView;
+            View content = swapper.target;
             if (current != content) {
-                swapper.showView(content);
+                swapper.swapView(content);
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void onLoadSuccess(PageResponse response) {
+        showContent();
 
         List<?> rows = response != null ? response.getList() : null;
         boolean needLoadData = rows != null && rows.size() > 0;
-        // Fewer than 10 rows, or none, means no further pages. For example, 7 rows sets noMore and
-        // 10 rows does not.
-        boolean noMore = rows == null || rows.size() < 10;
+        // Fewer rows than the page size, or none, means no further pages. For example, 7 rows sets
+        // noMore and 10 rows does not.
+        boolean noMore = rows == null || rows.size() < loader.getPageSize();
         if (this.isInit()) {
             adapter.setData(rows);
-            refreshLayout.q(true);
-            refreshLayout.x(noMore);
+            ((RecyclerView.Adapter<?>) adapter).notifyDataSetChanged();
+            refreshLayout.finishRefresh(true);
+            refreshLayout.setNoMoreData(noMore);
         } else {
             // An empty later page adds nothing, but the footer still finishes and shows noMore.
             if (needLoadData) {
-                adapter.addData(rows);
-                adapter.notifyDataSetChanged();
+                adapter.appendData(rows);
+                ((RecyclerView.Adapter<?>) adapter).notifyDataSetChanged();
             }
 
-            refreshLayout.k(0, true, noMore);
+            refreshLayout.finishLoadMore(0, true, noMore);
         }
 
         // Passes whether rows arrived, so an empty page counts as no data.
-        loader.finishLoad(needLoadData);
+        loader.finishLoad(needLoadData, noMore);
     }
 
     /**
@@ -90,31 +93,23 @@ public abstract class ListPage extends BaseDelegate {
      * show a message and keep the rows.
      */
     public final void onLoadFailed(String msg) {
-        if (holder != null) {
-            ViewSwapper swapper = holder.swapper;
-            View current = swapper.currentView;
-            View content = swapper.contentView;
-            if (current != content) {
-                swapper.showView(content);
-            }
-        }
+        showContent();
 
         if (this.isInit()) {
-            refreshLayout.q(false);
-            if (adapter.getItemCount() == 0) {
-                showErrorView(msg, new ErrorViewAction(0, this, null));
+            refreshLayout.finishRefresh(false);
+            if (((RecyclerView.Adapter<?>) adapter).getItemCount() == 0) {
+                showError(msg, new ErrorViewAction(this));
             }
         } else {
-            showMessage(msg);
-            System.currentTimeMillis();
-            refreshLayout.k(0, false, false);
+            showToast(msg);
+            refreshLayout.finishLoadMore(0, false, false);
         }
 
-        loader.finishLoad(false);
+        loader.finishLoad(false, false);
     }
 
     @Override
-    public final PageView createPageView(View titleBar) {
-        return new PageView(getActivity(), titleBar);
+    public final PageView createPageView(View content) {
+        return new PageView(getActivity(), content);
     }
 }

@@ -12,4 +12,9 @@ public final class LoadCallbackAdapter extends LoadCallback {
     public LoadCallbackAdapter(DataSource source) {
         this.source = source;
     }
+
+    @Override
+    public void onLoad(int page, int pageSize) {
+        source.onPageLoad(page, pageSize);
+    }
 }

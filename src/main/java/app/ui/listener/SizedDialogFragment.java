@@ -14,7 +14,8 @@ import ui.delegate.DelegateFragment;
 import viewdelegate.PageDelegate;
 
 /**
- * Dialog fragment that sizes its window from ratios of the screen taken in onFragmentReady.
+ * Dialog fragment that sizes its window (in onStart) from ratios of the screen taken in
+ * onFragmentReady.
  */
 public abstract class SizedDialogFragment<T extends PageDelegate> extends DelegateFragment<T> {
     public float widthRatio;
@@ -27,22 +28,22 @@ public abstract class SizedDialogFragment<T extends PageDelegate> extends Delega
     @Override
     public void onFragmentReady() {
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) h().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) requireActivity().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onStart() {
+        super.onStart();
 
-        Window window = m0.getWindow();
+        Window window = requireDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // A negative dimAmount (-1 by default) keeps the window's own dim.
         if (dimAmount >= 0) {
@@ -52,9 +53,9 @@ public abstract class SizedDialogFragment<T extends PageDelegate> extends Delega
         // screen gives width 864.
         layoutParams.width = widthRatio > 0 ? (int) (screenWidth * widthRatio) : -2;
         // A ratio of 1 or more uses -1 (match parent) and subtracts the status bar height from
-        // screenHeight each time F runs.
+        // screenHeight each time onStart runs.
         if (heightRatio >= 1) {
-            screenHeight -= DebugUtils.getStatusBarHeight(h());
+            screenHeight -= DebugUtils.getStatusBarHeight(requireActivity());
             layoutParams.height = -1;
         } else {
             layoutParams.height = heightRatio > 0 ? (int) (screenHeight * heightRatio) : -2;
@@ -66,8 +67,8 @@ public abstract class SizedDialogFragment<T extends PageDelegate> extends Delega
     }
 
     @Override
-    public final void t(int requestCode, int resultCode, Intent data) {
-        super.t(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public SizedDialogFragment() {

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.zq.meetingdraw.R;
 
-import colors.ColorUtils;
-import statusbar.StatusBarUtils;
-import viewdelegate.BaseDelegate;
+import app.ui.common.BaseDelegate;
 
 /**
  * List page with the shared back-title bar. setupStyle needs createTitleBar to have run first, so
@@ -23,7 +23,7 @@ public abstract class TitleBarListPage extends ListPage {
     public View bottomLine;
 
     public final void setLeftClickListener(View.OnClickListener listener) {
-        setOnClickListener(listener, R.id.v_left);
+        setClickListener(listener, R.id.v_left);
     }
 
     public final void setTitle(int resId) {
@@ -38,7 +38,6 @@ public abstract class TitleBarListPage extends ListPage {
         leftView = view.findViewById(R.id.v_left);
         backView = view.findViewById(R.id.vBack);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        view.findViewById(R.id.v_right);
         rightView = view.findViewById(R.id.iv_right);
         bottomLine = view.findViewById(R.id.bottomLine);
         return view;
@@ -49,20 +48,14 @@ public abstract class TitleBarListPage extends ListPage {
         return getResources().getDimensionPixelSize(R.dimen.title_height);
     }
 
+    /**
+     * A white title bar under a transparent status bar with dark icons; the left button leaves the
+     * page.
+     */
     @Override
     public void setupStyle() {
-        int backgroundColor = ColorUtils.getColor(this.getActivity(), R.color.c_ffffff);
-        // Immersive pages colour the status bar view; others attach the title bar to the root
-        // layout.
-        if (immersive) {
-            StatusBarUtils.initStatusBar(getActivity());
-            this.getStatusBarView().setBackgroundColor(backgroundColor);
-        } else {
-            this.titleBarLayout.setBackgroundColor(backgroundColor);
-            BaseDelegate.attachTitleBar(rootLayout, titleBarLayout);
-        }
-
-        BaseDelegate.applyWindowFlags(getActivity());
-        this.setLeftClickListener(new PageActionClickListener(0, this));
+        getTitleGroup().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.c_ffffff));
+        BaseDelegate.updateStatusBar(getActivity());
+        setLeftClickListener(v -> getActivity().finish());
     }
 }

@@ -40,7 +40,7 @@ public final class GridSpacingDecoration {
       int itemCount = parent.getAdapter().getItemCount();
       if (layoutManager instanceof GridLayoutManager) {
         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-        int column = parent.getChildAdapterPosition(view) % gridLayoutManager.b;
+        int column = parent.getChildAdapterPosition(view) % gridLayoutManager.getSpanCount();
 
         // Top gets the floor half and bottom the rest, so rows are always spacing apart even when
         // it is odd. For example, 7 gives 3 above and 4 below.
@@ -50,8 +50,8 @@ public final class GridSpacingDecoration {
         outRect.bottom = v2;
         // Facing sides of neighbouring columns add up to spacing, and the outer edges get 0. With
         // spacing 12 and divisor 3, columns 0, 1 and 2 get left/right of 0/8, 4/4 and 8/0.
-        outRect.left = column * spacing / gridLayoutManager.b;
-        outRect.right = spacing - (column + 1) * spacing / gridLayoutManager.b;
+        outRect.left = column * spacing / gridLayoutManager.getSpanCount();
+        outRect.right = spacing - (column + 1) * spacing / gridLayoutManager.getSpanCount();
 
       } else if (layoutManager instanceof LinearLayoutManager) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
@@ -82,15 +82,15 @@ public final class GridSpacingDecoration {
           int right = child.getRight();
           int top = child.getTop();
           int bottom = child.getBottom();
-          int column = parent.getChildAdapterPosition(child) % gridLayoutManager.b;
+          int column = parent.getChildAdapterPosition(child) % gridLayoutManager.getSpanCount();
 
           int v = spacing / 2;
           int v2 = spacing - v;
           Rect outRect = new Rect();
           outRect.top = v;
           outRect.bottom = v2;
-          outRect.left = column * spacing / gridLayoutManager.b;
-          outRect.right = spacing - (column + 1) * spacing / gridLayoutManager.b;
+          outRect.left = column * spacing / gridLayoutManager.getSpanCount();
+          outRect.right = spacing - (column + 1) * spacing / gridLayoutManager.getSpanCount();
 
           // Outlines the child expanded by its own offsets, which covers the whole cell including
           // its gap.

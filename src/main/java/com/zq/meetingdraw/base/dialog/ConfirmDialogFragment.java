@@ -3,7 +3,7 @@ package com.zq.meetingdraw.base.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zq.meetingdraw.R;
 
@@ -57,29 +57,29 @@ public class ConfirmDialogFragment extends SizedDialogFragment<ConfirmDialogView
         delegate.messageView.setTextIsSelectable(false);
         delegate.titleView.setVisibility(View.VISIBLE);
         // Outside taps do not close it, but the back key still cancels it.
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(true);
+        requireDialog().setCanceledOnTouchOutside(false);
+        requireDialog().setCancelable(true);
         // With a listener, each button leaves dismissal to the listener; without one, the dialog
         // dismisses itself.
-        delegate.setOnClickListener((view) -> {
+        delegate.setClickListener((view) -> {
             if (null != listener) {
-                listener.onConfirmClick(this);
+                listener.onConfirm(this);
             } else {
-                dismissDialog(false, false);
+                dismiss();
             }
         }, R.id.btnConfirm);
-        delegate.setOnClickListener((view) -> {
+        delegate.setClickListener((view) -> {
             if (null != listener) {
-                listener.onCancelClick(this);
+                listener.onCancel(this);
             } else {
-                dismissDialog(false, false);
+                dismiss();
             }
         }, R.id.btnCancel);
-        delegate.setOnClickListener((view) -> {
+        delegate.setClickListener((view) -> {
             if (null != listener) {
-                listener.onCloseClick(this);
+                listener.onClose(this);
             } else {
-                dismissDialog(false, false);
+                dismiss();
             }
         }, R.id.btnClose);
     }
@@ -93,21 +93,21 @@ public class ConfirmDialogFragment extends SizedDialogFragment<ConfirmDialogView
      * Creates and shows the dialog under the tag "ConfirmDialog"; fields set on the returned
      * instance only apply if assigned before onFragmentReady runs.
      */
-    public static ConfirmDialogFragment show(r_2 activity) {
+    public static ConfirmDialogFragment show(FragmentActivity activity) {
         ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-        confirmDialogFragment.showDialog(activity.s(), "ConfirmDialog");
+        confirmDialogFragment.show(activity.getSupportFragmentManager(), "ConfirmDialog");
         return confirmDialogFragment;
     }
 
     // 确认对话框监听器
     public interface ConfirmDialogListener {
         // 确认点击回调
-        void onConfirmClick(SizedDialogFragment fragment);
+        void onConfirm(SizedDialogFragment<?> fragment);
 
         // 取消点击回调
-        void onCancelClick(SizedDialogFragment fragment);
+        void onCancel(SizedDialogFragment<?> fragment);
 
         // 关闭点击回调
-        void onCloseClick(SizedDialogFragment fragment);
+        void onClose(SizedDialogFragment<?> fragment);
     }
 }

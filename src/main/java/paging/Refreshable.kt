@@ -1,0 +1,6 @@
+package paging
+
+/** Something that loads its content again from the start. */
+interface Refreshable {
+    fun refresh()
+}

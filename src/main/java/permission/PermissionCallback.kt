@@ -1,0 +1,8 @@
+package permission
+
+/** The outcome of a permission request. */
+interface PermissionCallback {
+    fun onGranted()
+
+    fun onDenied()
+}

@@ -1,0 +1,66 @@
+package app.ui.listener
+
+import android.app.Activity
+import android.view.View
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.api.PageResponse
+import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
+import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A list page hosted as the app hosts its pages, paged through its PagedLoader. */
+@RunWith(RobolectricTestRunner::class)
+class ListPageTest {
+
+    class Row {
+        companion object {
+            @JvmStatic
+            fun bind(view: View) = Row()
+        }
+    }
+
+    class RowAdapter(activity: Activity) : BaseBindingAdapter<String>(activity, null, R.layout.tablet_list_item) {
+        override fun getBindingClass() = Row::class.java
+
+        override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {}
+    }
+
+    class Page : NoTitleListPage() {
+        override fun getLayoutId() = R.layout.tablet_list_activity
+    }
+
+    class Host : BasePageActivity<Page>() {
+        override fun delegateClass() = Page::class.java
+    }
+
+    private fun rows(count: Int) = PageResponse<String>().apply { list = List(count) { "row $it" } }
+
+    @Test
+    fun pagingStartsAtPageOneAndEndsWithAShortPage() {
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+        val page = activity.delegate
+        val adapter = RowAdapter(activity)
+        val asked = ArrayList<Pair<Int, Int>>()
+        val loader = page.bindPageLoader(adapter, page.findView<SmartRefreshLayout>(R.id.smartRefreshLayout)) { p, rows ->
+            asked += p to rows
+        }
+
+        loader.refresh()
+        page.onLoadSuccess(rows(10))
+        loader.loadMore()
+        page.onLoadSuccess(rows(3))
+        loader.loadMore()
+        assertEquals(listOf(1 to 10, 2 to 10), asked)
+        assertEquals(13, adapter.itemCount)
+
+        loader.refresh()
+        page.onLoadSuccess(rows(4))
+        assertEquals(listOf(1 to 10, 2 to 10, 1 to 10), asked)
+        assertEquals(4, adapter.itemCount)
+    }
+}
