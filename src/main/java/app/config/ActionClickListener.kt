@@ -50,12 +50,12 @@ class ActionClickListener (
             }
             1 -> {
                 (target as EditContentDelegate).owner.let {
-                    (it as EditContentDialog?)?.b0()
+                    (it as EditContentDialog?)?.dismiss()
                 }
             }
             2 -> {
                 (target as DrawDetailActivity).let {
-                    it.delegate.showLoading(null)
+                    it.delegate.showLoading()
                     (it.drawVMLazy.value as DrawVM).uploadImage(it.imagePath)
                 }
             }
@@ -65,14 +65,14 @@ class ActionClickListener (
                 }
             }
             4 -> {
-                ((target as CreateSuccessDelegate).hostActivity() as CreateSuccessActivity).finish()
+                ((target as CreateSuccessDelegate).activity as CreateSuccessActivity).finish()
             }
             5 -> {
                 (target as MeetingDurationCallback?)?.onClicked()
             }
             6 -> {
                 (target as TabletDetailActivity).let {
-                    it.delegate.showLoading(null)
+                    it.delegate.showLoading()
                     it.tabletVM.request(it.tablet.id)
                 }
             }
@@ -82,7 +82,7 @@ class ActionClickListener (
                     if (TextUtils.isEmpty(phone)) {
                         it.delegate.showToast(it.getString(R.string.user_sign_in_account_phone_tip))
                     } else {
-                        it.delegate.showLoading(null)
+                        it.delegate.showLoading()
                         (it.commonVMLazy.value as CommonVM).sendSmsCode(1, phone)
                     }
                 }
@@ -97,7 +97,7 @@ class ActionClickListener (
                     if (it.canGoBack()) {
                         it.goBack()
                     } else {
-                        (target).hostActivity().onBackPressed()
+                        (target).activity.onBackPressed()
                     }
                 }
             }

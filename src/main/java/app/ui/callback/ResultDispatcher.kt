@@ -139,7 +139,7 @@ class ResultDispatcher(
                     val n = value as List<Note>?
                     val showEmpty = n.isNullOrEmpty()
                     with(delegate as HomeDelegate) {
-                        viewBinding.refreshLayout.q(true)
+                        viewBinding.refreshLayout.finishRefresh(true)
                         viewBinding.emptyView.visibility = if (showEmpty) View.VISIBLE else View.GONE
                         viewBinding.loadingView.visibility = View.GONE
                         viewBinding.listView.visibility = if (showEmpty) View.GONE else View.VISIBLE
@@ -167,7 +167,7 @@ class ResultDispatcher(
             5 -> {
                 with(receiver as MeetingDetailActivity) {
                     val file = value as File
-                    delegate.showLoading(null)
+                    delegate.showLoading()
                     meetingVM.sendPic(file, meeting.value.code)
                 }
             }
@@ -212,7 +212,7 @@ class ResultDispatcher(
                             applyFontSize()
                         }
                     } else {
-                        delegate.showMessage(it.msg,
+                        delegate.showError(it.msg,
                             CreateNoteErrorHandler(this@with, 1)
                         )
                     }
@@ -221,7 +221,7 @@ class ResultDispatcher(
             8 -> {
                 with(receiver as NoteFragment) {
                     delegate.loadData()
-                    loader.refresh(true)
+                    loader.refresh()
                 }
             }
             10 -> {
@@ -229,21 +229,21 @@ class ResultDispatcher(
                     val it = value as InfoResult
                     val delegate = delegate as TabletListDelegate
                     if (it.isSuccess) {
-                        delegate.showPage(it.data)
-                        // Emptiness is read from the adapter after showPage, so it reflects what
+                        delegate.onLoadSuccess(it.data)
+                        // Emptiness is read from the adapter after onLoadSuccess, so it reflects what
                         // is actually shown.
                         val empty = delegate.tabletAdapter.itemCount == 0
                         delegate.viewBinding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
                         delegate.viewBinding.listView.visibility = if (empty) View.GONE else View.VISIBLE
                     } else {
-                        delegate.showLoadError(it.msg)
+                        delegate.onLoadFailed(it.msg)
                     }
                 }
             }
             11 -> {
                 with(receiver as AccountSignInActivity) {
                     val it = value as String
-                    delegate.showLoading(null)
+                    delegate.showLoading()
                     accountVM.signInByWx(it)
                 }
             }

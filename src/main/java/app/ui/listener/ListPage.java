@@ -20,9 +20,9 @@ import paging.PagedLoader;
  * Base for delegates that show a paged list with pull-to-refresh and load-more.
  */
 public abstract class ListPage extends BaseDelegate {
-    public DataAdapter adapter;
+    private DataAdapter adapter;
     public PagedLoader loader;
-    public SmartRefreshLayout refreshLayout;
+    private SmartRefreshLayout refreshLayout;
 
     /**
      * Must be called before any load result arrives, since the result handlers use adapter,

@@ -54,7 +54,7 @@ class PageActionClickListener (
         when (type) {
             0 -> {
                 (target as TitleBarListPage).let {
-                    it.hostActivity().finish()
+                    it.activity.finish()
                 }
             }
             1 -> {
@@ -70,7 +70,7 @@ class PageActionClickListener (
             }
             2 -> {
                 (target as DrawDetailActivity).let {
-                    it.delegate.showLoading(null)
+                    it.delegate.showLoading()
                     val imagePath = it.imagePath
                     val ocrCallback = DrawDetailOcrCallback(it)
                     val isReady = ServiceHolder.flag
@@ -95,7 +95,7 @@ class PageActionClickListener (
                     if (selected.size == adapter.itemCount) {
                         selected.clear()
                     } else {
-                        selected.addAll(adapter.dataSource)
+                        selected.addAll(adapter.items)
                     }
                     adapter.notifyDataSetChanged()
                     (it.delegate as EditDrawHistoryDelegate).refreshSelection()
@@ -142,7 +142,7 @@ class PageActionClickListener (
             }
             9 -> {
                 (target as AccountSignInDelegate).let {
-                    val context = it.hostActivity()
+                    val context = it.activity
                     context.startActivity(Intent(context, FindPasswordActivity::class.java))
                 }
             }
@@ -152,7 +152,7 @@ class PageActionClickListener (
                     if (TextUtils.isEmpty(phone)) {
                         it.delegate.showToast(it.getString(R.string.user_sign_in_account_phone_tip))
                     } else {
-                        it.delegate.showLoading(null)
+                        it.delegate.showLoading()
                         (it.commonVMLazy.value as CommonVM).sendSmsCode(2, phone)
                     }
                 }
@@ -160,7 +160,7 @@ class PageActionClickListener (
             else -> {
                 (target as AccountDeactivateActivity).let {
                     val confirmDialog = AccountDeactivateDialog()
-                    confirmDialog.g0(it.supportFragmentManager, "DeactivateConfirmDialog")
+                    confirmDialog.show(it.supportFragmentManager, "DeactivateConfirmDialog")
                     confirmDialog.callback = DeactivateDialogListener(it)
                 }
             }

@@ -69,7 +69,7 @@ class DispatchCallback(val op: Int, val target: Any) :
                 val dlg = activity.delegate.unsafeLazyGetViewBinding()
                 // The third argument is true when the page is null or empty, which signals there
                 // is no more data to load.
-                dlg.refreshLayout.p(
+                dlg.refreshLayout.finishRefresh(
                     0,
                     result.isSuccess,
                     (result.data as PageResponse?)?.list?.isNotEmpty() != true
@@ -100,7 +100,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             12 -> {
                 val frag = target as MeetingFragment
                 val result = t as InfoResult
-                frag.delegate.dismissLoading()
+                frag.delegate.hideLoading()
                 if (result.isSuccess) {
                     frag.refreshList()
                 } else {
@@ -110,7 +110,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             13 -> {
                 val activity = target as TabletDetailActivity
                 val result = t as InfoResult
-                activity.delegate.dismissLoading()
+                activity.delegate.hideLoading()
                 if (result.isSuccess) {
                     if (activity.isConnectedToDevice()) {
                         activity.deviceService.value.disConnectTablet()
@@ -132,7 +132,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             else -> {
                 val activity = target as AccountDeactivateActivity
                 val result = t as InfoResult
-                activity.delegate.dismissLoading()
+                activity.delegate.hideLoading()
                 if (result.isSuccess) {
                     activity.delegate.showToast(activity.getString(R.string.user_account_deactivate_success))
                     val intent = Intent(activity, AccountSignInActivity::class.java)

@@ -3,7 +3,8 @@ package androidx.camera.camera2.internal
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.framework.InfoResult
 import com.zq.meetingdraw.ui.draw.ConnectTabletActivity
@@ -33,7 +34,7 @@ class g_2(
     androidx.camera.core.z0.e_2,
     androidx.lifecycle.o_2<Any?>,
     androidx.activity.result.a_2<Any?>,
-    j5.e_2,
+    OnRefreshListener,
     androidx.camera.core.impl.m0_2.a_2 {
 
     /**
@@ -136,7 +137,7 @@ class g_2(
         }
     }
 
-    override fun d(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         val activity = target as MeetingDetailActivity
         val delegate: MeetingDetailDelegate = activity.delegate
         // The first adapter item's sendTime is the paging cursor. An empty list sends null.

@@ -192,14 +192,14 @@ class j0(
                 val fragment = target as NoteFragment
                 val result = value as InfoResult<*>
                 if (result.isSuccess) {
-                    (fragment.delegate as NoteDelegate).bindPage(result.data as PageResponse<*>?)
+                    (fragment.delegate as NoteDelegate).onLoadSuccess(result.data as PageResponse<*>?)
                     val delegate = fragment.delegate as NoteDelegate
-                    // Emptiness is read after bindPage, so it reflects the page just bound.
+                    // Emptiness is read after onLoadSuccess, so it reflects the page just bound.
                     val isEmpty = delegate.adapterLazy.value.itemCount == 0
                     delegate.viewBinding.emptyView.visibility = if (isEmpty) 0 else 8
                     delegate.viewBinding.noteList.visibility = if (isEmpty) 8 else 0
                 } else {
-                    (fragment.delegate as NoteDelegate).showError(result.msg)
+                    (fragment.delegate as NoteDelegate).onLoadFailed(result.msg)
                 }
             }
             10 -> {

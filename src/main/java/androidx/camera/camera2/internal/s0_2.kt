@@ -176,7 +176,7 @@ class s0_2(val kind: Int, val target: Any) : CallbackToFutureAdapter.Resolver<An
                 fragment.delegate.hideLoading()
                 if (result.isSuccess()) {
                     fragment.delegate.showToast(fragment.r(R.string.draw_delete_success))
-                    fragment.delegate.adapter.pageLoader.refresh()
+                    fragment.delegate.loader.refresh()
                 } else {
                     fragment.delegate.showToast(result.msg)
                 }
@@ -199,7 +199,7 @@ class s0_2(val kind: Int, val target: Any) : CallbackToFutureAdapter.Resolver<An
                 val state = o as LoadState?
                 activity.delegate.hideLoading()
                 if (state is LoadState.Success) {
-                    activity.delegate.adapter.pageLoader.refresh()
+                    activity.delegate.loader.refresh()
                 } else if (state is LoadState.Failure) {
                     activity.delegate.showToast(state.message)
                 } else if (state is LoadState.NotFound) {

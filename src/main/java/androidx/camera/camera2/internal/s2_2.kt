@@ -85,7 +85,7 @@ class s2_2(
                 val fragment = target as MeetingFragment
                 val result = o as InfoResult<*>
                 if (result.isSuccess()) {
-                    (fragment.delegate as MeetingDelegate).onPageLoaded(result.data as PageResponse<*>)
+                    (fragment.delegate as MeetingDelegate).onLoadSuccess(result.data as PageResponse<*>)
                     val delegate = fragment.delegate as MeetingDelegate
                     // z is true when the list is empty after this page; it decides whether the
                     // empty view or the content is shown, for example itemCount 0 shows emptyImage
@@ -109,11 +109,10 @@ class s2_2(
                         layoutParams.scrollFlags = 0
                     }
                     val refreshLayout: SmartRefreshLayout = delegate.viewBinding.refreshLayout
-                    refreshLayout.V = true
-                    // C follows !z, so it is off when the list is empty.
-                    refreshLayout.C = !z
+                    // Load-more follows !z, so it is off when the list is empty.
+                    refreshLayout.setEnableLoadMore(!z)
                 } else {
-                    (fragment.delegate as MeetingDelegate).onPageFailed(result.msg)
+                    (fragment.delegate as MeetingDelegate).onLoadFailed(result.msg)
                 }
             }
             7 -> {

@@ -32,7 +32,7 @@ import com.zq.meetingdraw.ui.user.BindPhoneActivity
 import com.zq.meetingdraw.ui.user.BindPhoneDelegate
 import com.zq.meetingdraw.util.DirUtils
 import com.zq.meetingdraw.vm.NoteVM
-import ui.base.BaseDelegate
+import app.ui.common.BaseDelegate
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -171,7 +171,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : CallbackToFutu
             12 -> {
                 val activity = target as TabletListActivity
                 val delegate = activity.delegate as TabletListDelegate
-                delegate.getViewBinding().refreshLayout.j()
+                delegate.getViewBinding().refreshLayout.autoRefresh()
             }
             8 -> {
                 val activity = target as DrawBoardActivity

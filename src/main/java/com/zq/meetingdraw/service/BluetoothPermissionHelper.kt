@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import callback.ScanLauncher
+import permission.PermissionCallback
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.PermissionPromptDialog
 
@@ -23,7 +23,7 @@ object BluetoothPermissionHelper {
      */
     fun requestBluetoothPermissions(
         activity: FragmentActivity,
-        scanLauncher: ScanLauncher,
+        scanLauncher: PermissionCallback,
         onBluetoothDisabled: () -> Unit,
         onCancel: () -> Unit
     ) {
@@ -59,7 +59,7 @@ object BluetoothPermissionHelper {
             phonePermissionMsg,
             message,
             permissions,
-            object : ScanLauncher {
+            object : PermissionCallback {
                 // Scanning starts only when the adapter is enabled; otherwise the caller is asked
                 // to handle a disabled adapter.
                 override fun onGranted() {

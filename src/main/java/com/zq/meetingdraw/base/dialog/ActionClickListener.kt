@@ -28,7 +28,7 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             0 -> {
                 val dialog = target as PermissionPromptDialog
                 dialog.callback.onDenied()
-                dialog.b0()
+                dialog.dismiss()
             }
             2 -> {
                 val fragment = target as HomeFragment
@@ -60,7 +60,7 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             4 -> {
                 val dialog = target as AppUpgradeDialog
                 if (!dialog.forceUpdate.value) {
-                    dialog.b0()
+                    dialog.dismiss()
                 }
                 dialog.onResult?.invoke()
             }
@@ -82,16 +82,16 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             5 -> {
                 val activity = target as TabletDetailActivity
                 activity.tablet.isTop = (if (activity.tablet.isTop == 1) 0 else 1)
-                activity.viewDelegate.viewBinding.ivTop.setImageResource(
+                activity.delegate.viewBinding.ivTop.setImageResource(
                     if (activity.tablet.isTop == 1) R.drawable.table_detail_top_yes else R.drawable.table_detail_top_no
                 )
-                activity.viewDelegate.showLoading(null)
+                activity.delegate.showLoading()
                 activity.tabletVM.modifyTop(activity.tablet.isTop, activity.tablet.id)
             }
             6 -> {
                 val activity = target as AccountSignInActivity
                 activity.suppressMessages = false
-                activity.viewDelegate.showLoading(null)
+                activity.delegate.showLoading()
                 OneKeyLoginManager.requestLoginToken(activity, activity.tokenListener)
             }
             else -> {
@@ -100,7 +100,7 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
                 if (callback != null) {
                     callback.onCancel(dialog)
                 } else {
-                    dialog.c0(false, false)
+                    dialog.dismiss()
                 }
             }
         }

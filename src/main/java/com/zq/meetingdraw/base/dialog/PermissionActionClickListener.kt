@@ -46,7 +46,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
             }
             6 -> {
                 val dialog = target as AppUpgradeDialog
-                dialog.b0()
+                dialog.dismiss()
             }
             8 -> {
                 val delegate = target as AccountSignInDelegate
@@ -72,7 +72,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
                         this.permissionTips = permissionTips
                         this.permissions = permissions
                         this.callback = scanActions
-                        g0(fm, "PermissionPromptDialog")
+                        show(fm, "PermissionPromptDialog")
                     }
                 }
             }
@@ -91,7 +91,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
             }
             5 -> {
                 val dialog = target as ShareMeetingDialog
-                dialog.b0()
+                dialog.dismiss()
                 val wxApi = WeChatShareUtil.wxApi
                 if (wxApi?.isWXAppInstalled == true) {
                     dialog.meetingCode.value?.let { meetingCode ->
@@ -140,7 +140,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
                         PermissionRequest.Builder(greatWheel, 1, *permissions).build()
                     )
                 }
-                dialog.b0()
+                dialog.dismiss()
             }
             else -> {
                 val dialog = target as AccountDeactivateDialog
@@ -148,7 +148,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
                 if (callback != null) {
                     callback.onClose(dialog)
                 } else {
-                    dialog.c0(false, false)
+                    dialog.dismiss()
                 }
             }
         }

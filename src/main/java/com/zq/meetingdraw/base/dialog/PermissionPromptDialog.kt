@@ -64,7 +64,7 @@ class PermissionPromptDialog : SizedDialogFragment<PermissionPromptDelegate>() {
                     this.permissionTips = permissionTips
                     this.permissions = permissions
                     this.callback = callback
-                    g0(fm, TAG)
+                    show(fm, TAG)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.zq.meetingdraw.ui.boot
 
 import android.content.Intent
 import androidx.camera.camera2.internal.j0
+import app.ui.common.BaseDelegate
 import app.ui.listener.BasePageActivity
 import viewmodel.ViewModelLookup
 import com.zq.meetingdraw.ui.user.AccountSignInActivity
@@ -24,7 +25,7 @@ class BootActivity : BasePageActivity<BootDialogNoLayout>() {
     }
 
     override fun onPageCreated() {
-        initWindow()
+        BaseDelegate.updateStatusBar(this)
         // 未同意隐私政策
         if (!LocalStorage.kv.getBoolean("key_agree_privacy", false)) {
             val dialog = PrivacyDialog()
@@ -37,14 +38,14 @@ class BootActivity : BasePageActivity<BootDialogNoLayout>() {
         }
         // Registered on both paths so the result of getUserInfo() is observed whether it starts
         // here or after consent.
-        observe(accountVM.loginResultData, j0(3, this))
+        observeResult(accountVM.loginResultData, j0(3, this))
     }
 
     fun checkLoginToken() {
         val token = LocalStorage.kv.getString("key_token", null)
         // Only presence is checked; an empty stored token still counts and triggers getUserInfo().
         if (token != null) {
-            delegate.showLoading(null)
+            delegate.showLoading()
             accountVM.getUserInfo()
         } else {
             startActivity(Intent(this, AccountSignInActivity::class.java))

@@ -76,7 +76,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
                 if (data != null) {
                     showDurationPicker(data)
                 }else{
-                    delegate.showLoading(null)
+                    delegate.showLoading()
                     meetingVM.reloadMeetings()
                 }
             }
@@ -123,7 +123,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
                 } else if (code != pendingRequests[phone]) {
                     delegate.showToast(getString(R.string.user_phone_code_error))
                 } else {
-                    delegate.showLoading(null)
+                    delegate.showLoading()
                     accountVM.bindMobile(wxUnionIdLazy.value, phone, code)
                 }
             }
@@ -139,7 +139,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
                 } else if (password != confirmPassword) {
                     delegate.showToast(getString(R.string.user_password_not_the_same))
                 } else {
-                    delegate.showLoading(null)
+                    delegate.showLoading()
                     // Only the transformed password is sent, never the raw text.
                     accountVM.setPassword(phone, code, androidx.core.view.q_2.h(password))
                 }
@@ -157,7 +157,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
             // 注销账号
             else -> with(target as AccountDeactivateDialog) {
                 // With no callback set, the dialog is dismissed instead.
-                callback?.onConfirm(this) ?: dismissDialog(false, false)
+                callback?.onConfirm(this) ?: dismiss()
             }
         }
     }

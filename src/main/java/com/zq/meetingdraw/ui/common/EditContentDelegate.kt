@@ -12,12 +12,12 @@ import com.zq.meetingdraw.R
  */
 class EditContentDelegate : NoTitleListPage() {
 
-    private val viewBinding: Lazy<DialogInputBinding> = viewBindings()
+    private val viewBinding: Lazy<DialogInputBinding> = lazy { viewInject<DialogInputBinding>() }
 
     override fun getLayoutId(): Int = R.layout.common_edit_content_dialog
 
-    override fun bindClickListeners(savedInstanceState: Bundle?) {
-        setClickListeners(ActionClickListener(1, this), R.id.btnClose, R.id.btnCancel)
+    override fun bindView(savedInstanceState: Bundle?) {
+        setClickListener(ActionClickListener(1, this), R.id.btnClose, R.id.btnCancel)
     }
 
     /**

@@ -62,7 +62,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
             }
             2 -> {
                 val activity = obj as EditDrawHistoryActivity
-                activity.delegate.showLoading(null)
+                activity.delegate.showLoading()
                 // Only the loading indicator is started here; the VM result is observed elsewhere.
                 activity.drawVM.save(activity.delegate.adapter.selectedItems.toList())
             }
@@ -113,7 +113,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                         errorMessage = R.string.user_agreement_not_checked_tip
                     }
                     else -> {
-                        (activity.delegate as AccountSignInDelegate).showLoading(null)
+                        (activity.delegate as AccountSignInDelegate).showLoading()
                         activity.accountVM.signInByAccount(phone,androidx.core.view.q_2.h(password))
                         // Returning skips the toast below, because errorMessage is still 0 when
                         // every check passes.
@@ -178,7 +178,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                     TextUtils.isEmpty(password) || password.length < 6 -> message = R.string.user_sign_in_account_password_empty_tip
                     !hasChecked -> message = R.string.user_agreement_not_checked_tip
                     else -> {
-                        activity.delegate.showLoading(null)
+                        activity.delegate.showLoading()
                         activity.accountVM.signUp(phone,sms,androidx.core.view.q_2.h(password))
                         return
                     }

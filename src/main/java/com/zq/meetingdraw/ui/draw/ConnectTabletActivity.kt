@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.view.animation.LinearInterpolator
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import callback.ScanLauncher
+import permission.PermissionCallback
 import com.pritarel.vsonblelib.drawlib.bean.LiveDataWithState
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
@@ -22,6 +22,7 @@ import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.util.LocalStorage
 import com.zq.meetingdraw.vm.TabletVM
 import app.ui.util.AppLog
+import app.ui.common.BaseDelegate
 import app.ui.listener.BasePageActivity
 import app.ui.listener.SizedDialogFragment
 import viewmodel.ViewModelLookup
@@ -111,14 +112,14 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
                         deviceService.disConnectTablet()
                     } else {
                         delegate.viewBinding.autoConnectingText.text =
-                            delegate.formatString(R.string.draw_connect_auto_connecting, value)
+                            delegate.getString(R.string.draw_connect_auto_connecting, value)
                     }
                 }
         }
     }
 
     override fun onPageCreated() {
-        initWindow()
+        BaseDelegate.updateStatusBar(this)
         // Stops the countdown and the scan before leaving, then disables itself so the
         // dispatcher's next handler does the real back action.
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -174,7 +175,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             })
         }
 
-        delegate.setOnClick({
+        delegate.setClickListener({
             when (it.id) {
                 R.id.btnDraw -> {
                     navigateToDrawBoard()
@@ -182,7 +183,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             }
 
         }, R.id.btnDraw)
-        delegate.setOnClick({
+        delegate.setClickListener({
             // Marks a Draw connection as pending before scanning, so the status observer reacts to
             // the result of this scan.
             connectType = TabletConnectEnum.Draw
@@ -232,15 +233,15 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
         this.autoConnect = autoConnect
         BluetoothPermissionHelper.requestBluetoothPermissions(
             this,
-            object : ScanLauncher {
-                override fun onConfirm() {
+            object : PermissionCallback {
+                override fun onGranted() {
                     // Auto-connect is cleared after its first use, so a retry from the settings
                     // callbacks does not start the countdown again.
                     if (autoConnect) {
                         this@ConnectTabletActivity.autoConnect = false
                         countDownTimer.start()
                         delegate.viewBinding.autoConnectingText.text =
-                            delegate.formatString(R.string.draw_connect_auto_connecting, 5)
+                            delegate.getString(R.string.draw_connect_auto_connecting, 5)
                         delegate.setConnecting(true)
                     } else {
                         delegate.showTabletName(null)
@@ -249,7 +250,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
                     tabletVM.saveTablet(mac)
                 }
 
-                override fun onDismiss() {
+                override fun onDenied() {
 
                 }
             },
@@ -265,15 +266,15 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
                     message = this@ConnectTabletActivity.getString(R.string.app_permission_turn_on_location_to_use_bluetooth)
                     confirmText = this@ConnectTabletActivity.getString(R.string.app_setting_go)
                     listener = object : ConfirmDialogFragment.ConfirmDialogListener {
-                        override fun onCancel(f: SizedDialogFragment?) {
-                            f?.dismissDialog()
+                        override fun onCancel(f: SizedDialogFragment<*>?) {
+                            f?.dismiss()
                         }
 
-                        override fun onClose(f: SizedDialogFragment?) {
-                            f?.dismissDialog()
+                        override fun onClose(f: SizedDialogFragment<*>?) {
+                            f?.dismiss()
                         }
 
-                        override fun onConfirm(f: SizedDialogFragment?) {
+                        override fun onConfirm(f: SizedDialogFragment<*>?) {
                             // 打开定位设置
                             this@ConnectTabletActivity.locationSettingsLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }

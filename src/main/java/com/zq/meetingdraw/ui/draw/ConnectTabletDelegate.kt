@@ -8,7 +8,7 @@ import app.ui.listener.TitleBarListPage
 
 class ConnectTabletDelegate : TitleBarListPage() {
     /**
-     * Built on first access from the first child of rootView, and reused through cachedBinding.
+     * Built on first access from the first child of contentView, and reused through cachedBinding.
      */
     val viewBinding: DrawConnectTabletActivityBinding by lazy {
         // 复用已缓存的绑定，否则通过反射调用 bind 创建
@@ -17,13 +17,13 @@ class ConnectTabletDelegate : TitleBarListPage() {
             // bind is called through reflection as a static method, so the receiver is null.
             binding = DrawConnectTabletActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as DrawConnectTabletActivityBinding
+                .invoke(null, contentView.getChildAt(0)) as DrawConnectTabletActivityBinding
             cachedBinding = binding
         }
         binding
     }
 
-    override fun onIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         setTitle(R.string.draw_connect_device)
     }

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.zq.meetingdraw.ui.scan.QRCodeActivity;
 
-import launcher.ScanLauncher;
+import permission.PermissionCallback;
 
-public final class ConnectTabletScanAction implements ScanLauncher {
+public final class ConnectTabletScanAction implements PermissionCallback {
 
     public final ConnectTabletActivity activity;
 
@@ -19,12 +19,12 @@ public final class ConnectTabletScanAction implements ScanLauncher {
      * that launcher's callback.
      */
     @Override
-    public void startScan() {
+    public void onGranted() {
         activity.permissionLauncher.launch(new Intent(activity, QRCodeActivity.class));
     }
 
     @Override
-    public void onScanDismissed() {
+    public void onDenied() {
 
     }
 

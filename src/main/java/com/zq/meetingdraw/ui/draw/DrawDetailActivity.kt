@@ -33,7 +33,7 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
                 error.printStackTrace()
             })
         }
-        delegate.setOnClick({
+        delegate.setClickListener({
             when (it.id) {
                 R.id.vEdit -> {
                     // The edit screen opens without the image path, and this page closes.

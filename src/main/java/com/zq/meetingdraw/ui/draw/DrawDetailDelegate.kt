@@ -8,7 +8,7 @@ import app.ui.listener.TitleBarListPage
 
 class DrawDetailDelegate : TitleBarListPage() {
     /**
-     * Built on first access from the first child of rootView, and reused through cachedBinding.
+     * Built on first access from the first child of contentView, and reused through cachedBinding.
      */
     val viewBinding: DrawDetailActivityBinding by lazy {
         // 复用已缓存的绑定，否则通过反射调用 bind 创建
@@ -16,7 +16,7 @@ class DrawDetailDelegate : TitleBarListPage() {
         if (binding == null) {
             binding = DrawDetailActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as DrawDetailActivityBinding
+                .invoke(null, contentView.getChildAt(0)) as DrawDetailActivityBinding
             cachedBinding = binding
         }
         binding
@@ -28,7 +28,7 @@ class DrawDetailDelegate : TitleBarListPage() {
      * The right title bar view is shown with the delete icon; its click is handled by the activity
      * as v_right.
      */
-    override fun onIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         // Shows the line under the title bar, which this page wants.
         bottomLine.visibility = android.view.View.VISIBLE

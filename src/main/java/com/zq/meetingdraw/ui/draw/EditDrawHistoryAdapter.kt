@@ -4,15 +4,15 @@ import android.app.Activity
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.DrawEditHistoryListItemBinding
 import app.device.DrawHistory
-import image.ImageLoader
+import loader.ImageLoader
 import loader.DefaultImageLoader
 import java.io.File
 import java.util.LinkedHashSet
-import library.common.framework.ui.adapter.recyclerview.BaseRecyclerAdapter
-import library.common.framework.ui.adapter.recyclerview.BaseViewHolder
+import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
+import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 
 class EditDrawHistoryAdapter (activity: Activity)
-    : BaseRecyclerAdapter(activity,null,R.layout.draw_edit_history_list_item) {
+    : BaseBindingAdapter<Any?>(activity,null,R.layout.draw_edit_history_list_item) {
 
     /**
      * A LinkedHashSet keeps the order in which items were picked, so the save and delete lists
@@ -22,7 +22,7 @@ class EditDrawHistoryAdapter (activity: Activity)
 
 
 
-    override fun onBindViewHolder(holder: BaseViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, i: Int) {
         val history = getItem(i) as DrawHistory
 
         val b = holder.binding as DrawEditHistoryListItemBinding

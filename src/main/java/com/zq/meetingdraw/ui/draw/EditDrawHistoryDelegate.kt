@@ -6,12 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.databinding.DrawEditHistoryActivityBinding
-import decoration.SpacingDecoration
+import app.ui.util.GridSpacingDecoration
 import kotlin.collections.toList
 import com.zq.meetingdraw.R
 import color.ColorCompat
 import statusbar.StatusBarUtils
-import systembar.SystemBarUtils
 
 class EditDrawHistoryDelegate : TitleBarListPage(){
 
@@ -35,7 +34,7 @@ class EditDrawHistoryDelegate : TitleBarListPage(){
      */
     val adapter: EditDrawHistoryAdapter by lazy {
             viewBinding.recycler.layoutManager = GridLayoutManager(context,3)
-            SpacingDecoration(
+            GridSpacingDecoration(
                 0,
                 resources.getDimensionPixelSize(R.dimen.dp_3),
                 false
@@ -84,7 +83,7 @@ class EditDrawHistoryDelegate : TitleBarListPage(){
         return R.layout.draw_edit_history_activity
     }
 
-    override fun initFromIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         rightView.visibility = View.VISIBLE
         rightView.setBackgroundResource(R.drawable.meeting_nav_close_white)
@@ -99,9 +98,9 @@ class EditDrawHistoryDelegate : TitleBarListPage(){
         // appears over a solid strip.
         StatusBarUtils.setTransparent(context)
 
-        titleHeight.setBackgroundColor(statusBarColor)
+        titleGroup.setBackgroundColor(statusBarColor)
 
-        SystemBarUtils.applyStyle(context)
+        StatusBarUtils.setLightStatusBar(context, false)
 
         // Clicking an item toggles its selection through the listener, which calls back into this
         // delegate.

@@ -1,9 +1,9 @@
 package com.zq.meetingdraw.ui.draw
 
 import app.device.DrawHistory
-import library.common.framework.ui.adapter.recyclerview.RecyclerItemClickListener
+import library.common.framework.ui.adapter.recyclerview.ItemClickListener
 
-class EditDrawHistoryItemListener (val delegate: EditDrawHistoryDelegate) : RecyclerItemClickListener() {
+class EditDrawHistoryItemListener (val delegate: EditDrawHistoryDelegate) : ItemClickListener() {
 
     /**
      * Tapping toggles membership: the first tap selects the item and the second tap unselects it.

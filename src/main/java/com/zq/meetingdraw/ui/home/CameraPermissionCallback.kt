@@ -7,16 +7,16 @@ import com.zq.meetingdraw.base.dialog.PermissionPromptDialog
 
 class CameraPermissionCallback(val fragment: HomeFragment) : ConfirmDialogFragment.ConfirmDialogListener {
 
-    override fun onCancel(dialog: SizedDialogFragment?) {
-        dialog?.b0()
+    override fun onCancel(dialog: SizedDialogFragment<*>?) {
+        dialog?.dismiss()
     }
 
-    override fun onClose(dialog: SizedDialogFragment?) {
-        dialog?.b0()
+    override fun onClose(dialog: SizedDialogFragment<*>?) {
+        dialog?.dismiss()
     }
 
-    override fun onConfirm(dialog: SizedDialogFragment?) {
-        dialog?.b0()
+    override fun onConfirm(dialog: SizedDialogFragment<*>?) {
+        dialog?.dismiss()
         PermissionPromptDialog.Launcher.request(
             fragment.childFragmentManager,
             fragment.getString(R.string.app_permission_camera),

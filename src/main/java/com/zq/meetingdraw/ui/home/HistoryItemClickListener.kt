@@ -2,10 +2,10 @@ package com.zq.meetingdraw.ui.home
 
 import android.content.Intent
 import com.zq.meetingdraw.ui.draw.DrawDetailActivity
-import library.common.framework.ui.adapter.recyclerview.OnItemClickListener
+import library.common.framework.ui.adapter.recyclerview.ItemClickListener
 import app.device.DrawHistory
 
-class HistoryItemClickListener(val fragment: HomeFragment) : OnItemClickListener() {
+class HistoryItemClickListener(val fragment: HomeFragment) : ItemClickListener() {
     override fun onItemClick(position: Int) {
         // 历史点击跳转，携带图片参数
         val item = fragment.delegate.drawAdapterLazy.value.getItem(position) as DrawHistory?

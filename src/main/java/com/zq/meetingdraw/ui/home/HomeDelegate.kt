@@ -12,17 +12,17 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.HomeFragmentBinding
-import decoration.GridSpaceDecoration
-import frame.BaseDelegate
+import app.ui.util.GridSpacingDecoration
+import app.ui.common.BaseDelegate
 
 class HomeDelegate : NoTitleListPage() {
     // 优先使用已缓存的绑定，否则通过反射调用 bind 并缓存
     val viewBinding: HomeFragmentBinding by lazy {
-        (bindingCache as HomeFragmentBinding?)
+        (cachedBinding as HomeFragmentBinding?)
             ?: (HomeFragmentBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView().getChildAt(0)) as HomeFragmentBinding)
-                .also { bindingCache = it }
+                .invoke(null, contentView.getChildAt(0)) as HomeFragmentBinding)
+                .also { cachedBinding = it }
     }
 
     /**
@@ -31,7 +31,7 @@ class HomeDelegate : NoTitleListPage() {
      */
     val drawAdapter by lazy {
         viewBinding.list.layoutManager = GridLayoutManager(activity, 3)
-        GridSpaceDecoration(
+        GridSpacingDecoration(
             0,
             resources
                 .getDimensionPixelSize(R.dimen.dp_10),
@@ -97,7 +97,7 @@ class HomeDelegate : NoTitleListPage() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
 
         viewBinding.titleBinding.titleBack.visibility = View.INVISIBLE
         viewBinding.titleBinding.title.setText(R.string.main_tab_home)
@@ -138,8 +138,8 @@ class HomeDelegate : NoTitleListPage() {
      * The toolbar alpha is recomputed on return because the offset listener may not fire again
      * while the scroll position stays the same.
      */
-    override fun onResume() {
-        super.onResume()
+    override fun resume() {
+        super.resume()
         updateToolbarAlpha()
     }
 

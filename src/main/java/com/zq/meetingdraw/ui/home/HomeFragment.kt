@@ -30,7 +30,7 @@ import com.zq.meetingdraw.service.UnitEventThree
 import com.zq.meetingdraw.ui.common.DispatchClickListener
 import com.zq.meetingdraw.vm.DrawVM
 import com.zq.meetingdraw.vm.TabletVM
-import permission.EnsureBleCallback
+import permission.PermissionCallback
 import viewmodel.ViewModelLookup
 
 class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
@@ -74,12 +74,12 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         pendingQrResult = result
         BluetoothPermissionHelper.execWhenBleReady(
             requireActivity(),
-            object : EnsureBleCallback {
-                override fun onReady() {
+            object : PermissionCallback {
+                override fun onGranted() {
                     // Marking the connection as a sync makes a later ERROR state show the
                     // not-connected dialog. Other connection failures stay silent.
                     connectType = TabletConnectEnum.Sync
-                    this@HomeFragment.delegate.showLoading(getString(R.string.tablet_connecting))
+                    this@HomeFragment.delegate.showProgress(getString(R.string.tablet_connecting))
                     tabletVM.saveTablet(result)
                 }
 
@@ -101,15 +101,15 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
                     getString(R.string.app_permission_turn_on_location_to_use_bluetooth)
                 dialog.confirmText = getString(R.string.app_setting_go)
                 dialog.listener = object : ConfirmDialogFragment.ConfirmDialogListener {
-                    override fun onConfirm(f: SizedDialogFragment?) {
+                    override fun onConfirm(f: SizedDialogFragment<*>?) {
                         locationSettingsLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     }
 
-                    override fun onCancel(f: SizedDialogFragment?) {
+                    override fun onCancel(f: SizedDialogFragment<*>?) {
                         f?.dismiss()
                     }
 
-                    override fun onClose(f: SizedDialogFragment?) {
+                    override fun onClose(f: SizedDialogFragment<*>?) {
                         f?.dismiss()
                     }
                 }
@@ -137,27 +137,27 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         deviceService.setIBDOfflineDotListener(DrawSyncCallback(this))
     }
 
-    override fun onSubscribe() {
-        super.onSubscribe()
+    override fun onPageCreated() {
+        super.onPageCreated()
 
-        drawVM.historyView.observe(ResultDispatcher(4, this))
+        observeView(drawVM.historyView, ResultDispatcher(4, this))
 
-        UnitEventOne.instance.observe(s0_2(7, this))
-        UnitEventThree.instance.observe(t0_2(9, this))
+        observeView(UnitEventOne.instance, s0_2(7, this))
+        observeView(UnitEventThree.instance, t0_2(9, this))
 
-        tabletVM.saveResult.observe(g_2(8, this))
+        observeView(tabletVM.saveResult, g_2(8, this))
         delegate
-            .bindClick(
+            .setClickListener(
                 DispatchClickListener(2, this),
                 R.id.btnDraw
             )
         delegate
-            .bindClick(
+            .setClickListener(
                 ActionClickListener(2, this),
                 R.id.vSync, R.id.btnSync
             )
         delegate
-            .bindClick(
+            .setClickListener(
                 PermissionActionClickListener(3, this), R.id.vEdit
             )
         delegate.viewBinding.list

@@ -4,22 +4,22 @@ import android.app.Activity
 import android.view.View
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.HomeListItemBinding
-import defaults.DefaultImageLoader
+import loader.DefaultImageLoader
 import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 import loader.ImageLoader
 import app.device.DrawHistory
 import java.io.File
 
-class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory, HomeListItemBinding>(
+class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory>(
     activity,
     null,
     R.layout.home_list_item
 ) {
 
-    override fun onBindViewHolder(holder: BindingViewHolder<HomeListItemBinding>, i: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, i: Int) {
         val item = getItem(i)
-        val binding = holder.binding
+        val binding = holder.binding as HomeListItemBinding
         val file = File(item.filePath)
         // A new loader is created by reflection for every bound row. If creation fails, the !!
         // below throws a NullPointerException.
@@ -32,14 +32,14 @@ class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory, Home
             e.printStackTrace()
             null
         }
-        loader!!.load(activity, binding.pic, file)
+        loader!!.load(context, binding.pic, file)
         // Visibility is set on both branches because recycled holders keep the state of their
         // previous item.
         binding.snapshot.visibility =
             if (item.isSnapshot) View.VISIBLE else View.GONE
     }
 
-    public override fun bindingClass(): Class<*> {
+    override fun getBindingClass(): Class<*> {
         return HomeListItemBinding::class.java
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.zq.meetingdraw.ui.scan.QRCodeActivity;
 
-import launcher.ScanLauncher;
+import permission.PermissionCallback;
 
-public final class HomeScanAction implements ScanLauncher {
+public final class HomeScanAction implements PermissionCallback {
 
     public final HomeFragment fragment;
 
@@ -18,12 +18,12 @@ public final class HomeScanAction implements ScanLauncher {
      * Uses the fragment's context, so it must be called while the fragment is attached.
      */
     @Override
-    public void startScan() {
+    public void onGranted() {
         fragment.qrScanLauncher.launch(new Intent(fragment.requireContext(), QRCodeActivity.class));
     }
 
     @Override
-    public void onScanDismissed() {
+    public void onDenied() {
 
     }
 

@@ -31,7 +31,7 @@ class MainTabActivity : BasePageActivity<MainTabDelegate>() {
             }
         }
         initData()
-        observe(commonVmLazy.value.latestVersionResultLive) { result -> checkAppVersion(result,this) }
+        observeResult(commonVmLazy.value.latestVersionResultLive) { result -> checkAppVersion(result,this) }
         commonVmLazy.value.getLatestVersion()
     }
 

@@ -19,20 +19,20 @@ class MainTabDelegate : NoTitleListPage() {
         // 优先使用已缓存的绑定对象
         var binding = cachedBinding as TabsBinding?
         if (binding == null) {
-            binding = TabsBinding.bind(rootView.getChildAt(0))
+            binding = TabsBinding.bind(contentView.getChildAt(0))
             cachedBinding = binding
         }
         binding
     }
     fun getBinding() = viewBindingLazy.value
 
-    override fun initView(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         // 创建所有Fragment
         val fragments: MutableList<ErrorMappingFragment> =
             mutableListOf(HomeFragment(), MeetingFragment(), NoteFragment(), UserFragment())
         val adapter =
             MainTabPagerAdapter(
-                fm = getActivity<MainTabActivity>().supportFragmentManager,
+                fm = activity.supportFragmentManager,
                 fragments = fragments
             )
         getBinding().pager.adapter = adapter
@@ -52,7 +52,7 @@ class MainTabDelegate : NoTitleListPage() {
                 R.drawable.main_tab_user_selected
             )
         for (i in fragments.indices) {
-            val tabLayoutTabView = LayoutInflater.from(getActivity()).inflate(R.layout.main_tab_layout_tab, null)
+            val tabLayoutTabView = LayoutInflater.from(activity).inflate(R.layout.main_tab_layout_tab, null)
             val ivTab = tabLayoutTabView.findViewById<ImageView>(R.id.ivTab)
             ivTab.setImageResource(tabIconArr[i])
             ivTab.visibility = if (i == 0) View.GONE else View.VISIBLE

@@ -37,8 +37,8 @@ class CreateMeetingDelegate : TitleBarListPage() {
         binding.btnCreate.isEnabled = meetingName.isNotEmpty() && meetingDuration.isNotEmpty()
     }
 
-    override fun setupStyle() {
-        super.setupStyle()
+    override fun initViews() {
+        setupStyle()
         backView.visibility = View.VISIBLE
         backView.setBackgroundResource(R.drawable.meeting_nav_close)
         setTitle(R.string.meeting_create)

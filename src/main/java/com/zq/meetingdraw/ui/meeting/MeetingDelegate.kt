@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.MeetingFragmentBinding
-import decoration.SpaceDecoration
+import app.ui.util.GridSpacingDecoration
 
 class MeetingDelegate : TitleBarListPage() {
 
@@ -29,8 +29,8 @@ class MeetingDelegate : TitleBarListPage() {
         binding.rvMeeting.layoutManager = LinearLayoutManager(context)
         context
         val space = resources.getDimensionPixelSize(R.dimen.dp_20)
-        // SpaceDecoration(0, space, false) puts dp_20 between rows with no horizontal spacing.
-        SpaceDecoration(0, space, false).attachTo(binding.rvMeeting)
+        // GridSpacingDecoration(0, space, false) puts dp_20 between rows with no horizontal spacing.
+        GridSpacingDecoration(0, space, false).attachTo(binding.rvMeeting)
         val adapter = MeetingListAdapter(context)
         binding.rvMeeting.adapter = adapter
         adapter
@@ -38,8 +38,8 @@ class MeetingDelegate : TitleBarListPage() {
 
     override fun getLayoutId() = R.layout.meeting_fragment
 
-    override fun setupStyle() {
-        super.setupStyle()
+    override fun initViews() {
+        setupStyle()
         setTitle(R.string.main_tab_meeting)
         // INVISIBLE rather than GONE keeps the left slot's width so the title stays centred.
         leftView.visibility = View.INVISIBLE

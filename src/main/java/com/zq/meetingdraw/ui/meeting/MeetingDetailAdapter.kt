@@ -19,7 +19,7 @@ import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 import app.ui.util.AppLog
 
-class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter(activity, null, R.layout.meeting_detail_item) {
+class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity, null, R.layout.meeting_detail_item) {
 
     companion object {
         //解析发送时间的格式
@@ -29,7 +29,7 @@ class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter(activity, nu
     //图片显示的基准宽度，固定
     private val thumbWidth = context.resources.getDimensionPixelSize(R.dimen.dp_120)
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         //取出对应的纪要详情数据，绑定它到ViewBinding上显示到界面
         (holder as BindingViewHolder).apply {
             val meetingDetail = getItem(position) as MeetingDetail

@@ -8,7 +8,7 @@ import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.MeetingDetailActivityBinding
 import photo.PhotoView
-import widget.SpaceItemDecoration
+import app.ui.util.GridSpacingDecoration
 
 class MeetingDetailDelegate : TitleBarListPage() {
 
@@ -16,19 +16,18 @@ class MeetingDetailDelegate : TitleBarListPage() {
     val viewBinding: MeetingDetailActivityBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = bindingCache as MeetingDetailActivityBinding?
+        var cached = cachedBinding as MeetingDetailActivityBinding?
         if (cached == null) {
             cached = MeetingDetailActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MeetingDetailActivityBinding
-            bindingCache = cached
+                .invoke(null, contentView.getChildAt(0)) as MeetingDetailActivityBinding
+            cachedBinding = cached
         }
         cached
     }
-    override fun setupStyle(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
-        lineView.setVisibility(View.VISIBLE)
-        viewBinding.smartRefreshLayout.V = true
-        viewBinding.smartRefreshLayout.C = false
+        bottomLine.visibility = View.VISIBLE
+        viewBinding.smartRefreshLayout.setEnableLoadMore(false)
     }
 
     /**
@@ -38,7 +37,7 @@ class MeetingDetailDelegate : TitleBarListPage() {
     val meetingDetailAdapter by lazy {
         viewBinding.rvDetail.layoutManager = LinearLayoutManager(context)
         val dimen = resources.getDimensionPixelSize(R.dimen.dp_20)
-        SpaceItemDecoration(0, dimen, true).attachTo(viewBinding.rvDetail)
+        GridSpacingDecoration(0, dimen, true).attachTo(viewBinding.rvDetail)
         val adapter = MeetingDetailAdapter(context)
         viewBinding.rvDetail.adapter = adapter
         adapter

@@ -21,7 +21,7 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
      * refreshList in onPageCreated.
      */
     private val pageWrapper by lazy {
-        delegate.bindPagingList(delegate.getMeetingAdapter(), delegate.viewBinding.refreshLayout) { start, len ->
+        delegate.bindPageLoader(delegate.meetingAdapter, delegate.viewBinding.refreshLayout) { start, len ->
             meetingVM.getMeetingList(start, len)
         }
     }
@@ -35,24 +35,22 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
 
     override fun onPageCreated() {
         super.onPageCreated()
-        observeData(meetingVM.meetingListData, s2_2(6, this))
-        observeData(meetingVM.joinMeetingData, e0(12, this))
-        observeData(meetingVM.deleteMeetingData, j0(8, this))
-        observeData(meetingVM.exitMeetingData, DispatchObserver(6, this))
+        observeView(meetingVM.meetingListData, s2_2(6, this))
+        observeView(meetingVM.joinMeetingData, e0(12, this))
+        observeView(meetingVM.deleteMeetingData, j0(8, this))
+        observeView(meetingVM.exitMeetingData, DispatchObserver(6, this))
         // Shared across instances; CreateMeetingActivity posts to it after a meeting is created so
         // this list can react.
-        observeData(MeetingVM.emptyTrigger, s0_2(9, this))
-        delegate.setOnClickListener(DispatchClickListener(5, this), R.id.llCreateMeeting)
-        delegate.setOnClickListener(PermissionActionClickListener(4, this), R.id.llJoinMeeting)
+        observeView(MeetingVM.emptyTrigger, s0_2(9, this))
+        delegate.setClickListener(DispatchClickListener(5, this), R.id.llCreateMeeting)
+        delegate.setClickListener(PermissionActionClickListener(4, this), R.id.llJoinMeeting)
         delegate.viewBinding.recyclerView.addOnItemTouchListener(MeetingListClickAdapter(this))
-        // Resets the refresh layout and loads the first page; load(true) restarts paging from the
-        // beginning.
+        // Loads the first page; refresh() restarts paging from the beginning.
         refreshList()
     }
 
     fun refreshList() {
-        delegate.refreshLayout()
-        pageWrapper.load(true)
+        pageWrapper.refresh()
     }
 
 }

@@ -8,9 +8,9 @@ import com.zq.meetingdraw.vm.bean.Meeting
 import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 
-class MeetingListAdapter(activity: Activity) : BaseBindingAdapter(activity, null, R.layout.meeting_list_item) {
+class MeetingListAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity, null, R.layout.meeting_list_item) {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         //取出对应的会议数据，绑定它到ViewBinding上显示到界面
         (holder as BindingViewHolder).apply {
             val meeting = getItem(position) as Meeting

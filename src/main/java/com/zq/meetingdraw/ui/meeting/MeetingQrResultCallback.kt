@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.zq.meetingdraw.R
-import paging.OnPageLoadListener
+import paging.DataSource
 
-class MeetingQrResultCallback(private val fragment: MeetingFragment) : OnPageLoadListener, ActivityResultCallback<ActivityResult> {
+class MeetingQrResultCallback(private val fragment: MeetingFragment) : DataSource, ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         //扫描二维码返回
@@ -21,12 +21,12 @@ class MeetingQrResultCallback(private val fragment: MeetingFragment) : OnPageLoa
                     if (code.isNotEmpty()) {
                         redirect = true
                         //根据会议码加入会议
-                        fragment.delegate.showLoading(null)
+                        fragment.delegate.showLoading()
                         fragment.meetingVM.joinMeeting(code)
                     }
                 }
                 if (!redirect) {
-                    fragment.delegate.showMessage(fragment.getString(R.string.meeting_qrcode_error))
+                    fragment.delegate.showToast(fragment.getString(R.string.meeting_qrcode_error))
                 }
             }
         }

@@ -2,11 +2,11 @@ package com.zq.meetingdraw.ui.meeting;
 
 import android.content.Intent;
 
-import callback.ScanLauncher;
+import permission.PermissionCallback;
 
 import com.zq.meetingdraw.ui.scan.QRCodeActivity;
 
-public final class MeetingScanActions implements ScanLauncher {
+public final class MeetingScanActions implements PermissionCallback {
     public final MeetingFragment fragment;
 
     public MeetingScanActions(MeetingFragment fragment) {
@@ -14,7 +14,7 @@ public final class MeetingScanActions implements ScanLauncher {
     }
 
     @Override
-    public final void onScanClick() {
+    public final void onGranted() {
         // Routes the scan through the fragment's registered launcher so the scanned text comes
         // back as an activity result.
         fragment.launcher.a(new Intent(com.zq.meetingdraw.R(), QRCodeActivity.class));
@@ -24,7 +24,7 @@ public final class MeetingScanActions implements ScanLauncher {
      * Nothing to release on dismiss.
      */
     @Override
-    public final void onDismiss() {
+    public final void onDenied() {
     }
 
 }

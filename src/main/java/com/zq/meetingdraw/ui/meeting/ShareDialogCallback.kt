@@ -1,10 +1,10 @@
 package com.zq.meetingdraw.ui.meeting
 
 import com.zq.meetingdraw.vm.bean.Meeting
-import permission.ScanLauncher
+import permission.PermissionCallback
 
 class ShareDialogCallback(private val fragment: MeetingFragment, private val position: Int) :
-    ScanLauncher {
+    PermissionCallback {
 
     override fun onGranted() {
         //获取到存储权限时，显示二维码进行会议分享

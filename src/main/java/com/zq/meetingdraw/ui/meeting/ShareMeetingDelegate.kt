@@ -11,12 +11,12 @@ class ShareMeetingDelegate : NoTitleListPage() {
     private val viewBinding : MeetingShareDialogBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = bindingCache as MeetingShareDialogBinding?
+        var cached = cachedBinding as MeetingShareDialogBinding?
         if (cached == null) {
-            // Needs the first child of rootView to be the root of meeting_share_dialog.
+            // Needs the first child of contentView to be the root of meeting_share_dialog.
             cached = MeetingShareDialogBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MeetingShareDialogBinding
-            bindingCache = cached
+                .invoke(null, contentView.getChildAt(0)) as MeetingShareDialogBinding
+            cachedBinding = cached
         }
         cached
     }

@@ -19,8 +19,8 @@ class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
         super.onFragmentReady()
         // Full width with a fixed size of 80 for the second argument.
         setDialogSize(1.0f, 80)
-        titleBar.setOnClickListener(PermissionActionClickListener(5, this), R.id.llShareWx)
-        titleBar.setOnClickListener(ActionClickListener(4, this), R.id.llShareAlbum)
+        delegate.setClickListener(PermissionActionClickListener(5, this), R.id.llShareWx)
+        delegate.setClickListener(ActionClickListener(4, this), R.id.llShareAlbum)
     }
 
     override fun delegateClass(): Class<ShareMeetingDelegate> = ShareMeetingDelegate::class.java
@@ -35,7 +35,7 @@ class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
             val b = Bundle()
             b.putString("meetingCode", meetingCode)
             dialog.W(b)
-            dialog.g0(manager, "ShareMeetingDialog")
+            dialog.show(manager, "ShareMeetingDialog")
         }
     }
 

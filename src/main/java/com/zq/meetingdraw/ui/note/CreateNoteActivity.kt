@@ -6,6 +6,7 @@ import androidx.camera.camera2.internal.s0_2
 import androidx.camera.camera2.internal.t0_2
 import androidx.core.view.q_2
 import app.ui.callback.ResultDispatcher
+import app.ui.common.BaseDelegate
 import app.ui.listener.BasePageActivity
 import app.ui.listener.SizedDialogFragment
 import com.baidu.speech.EventManagerFactory
@@ -26,29 +27,29 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
 
     private val speechListener = SpeechEventListener(this)
     override fun onPageCreated() {
-        initStatusBar()
+        BaseDelegate.updateStatusBar(this)
 
-        observe(noteVM.result, ResultDispatcher(7, this))
+        observeResult(noteVM.result, ResultDispatcher(7, this))
 
-        observe(noteVM.loadResult, s0_2(10, this))
+        observeResult(noteVM.loadResult, s0_2(10, this))
 
-        observe(noteVM.updateResult, t0_2(10, this))
+        observeResult(noteVM.updateResult, t0_2(10, this))
 
         loadNote()
         q_2.a = EventManagerFactory.create(this, "")
         q_2.a?.registerListener(speechListener)
-        delegate.setClickListeners(
+        delegate.setClickListener(
             AsrClickListener(this),
             R.id.llUseASR, R.id.vAsring
         )
-        delegate.setClickListeners(
+        delegate.setClickListener(
             ActionClickListener(this, 0),
             R.id.btnSave
         )
 
         BackHandler.register(this, backPressedCallback)
 
-        delegate.setClickListeners(
+        delegate.setClickListener(
             com.zq.meetingdraw.ui.draw.board.ActionClickListener(5, this),
             R.id.vBack
         )
@@ -76,17 +77,17 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
                 message = this@CreateNoteActivity.getString(R.string.note_save_tip_message)
                 listener = object : ConfirmDialogFragment.ConfirmDialogListener {
 
-                    override fun onCancel(f: SizedDialogFragment?) {
+                    override fun onCancel(f: SizedDialogFragment<*>?) {
                         f?.dismiss()
                         stopSpeech()
                     }
 
-                    override fun onConfirm(f: SizedDialogFragment?) {
+                    override fun onConfirm(f: SizedDialogFragment<*>?) {
                         f?.dismiss()
                         saveNote()
                     }
 
-                    override fun onClose(f: SizedDialogFragment?) {
+                    override fun onClose(f: SizedDialogFragment<*>?) {
                         f?.dismiss()
                     }
                 }

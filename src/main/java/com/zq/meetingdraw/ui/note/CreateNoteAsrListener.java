@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.view.q_2;
 
-import callback.ScanLauncher;
+import permission.PermissionCallback;
 
 import com.baidu.speech.EventManager;
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import java.io.StringWriter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class CreateNoteAsrListener implements ScanLauncher {
+public final class CreateNoteAsrListener implements PermissionCallback {
     private static final String APP_ID = "YOUR_APP_ID";
     private static final String API_KEY = "YOUR_API_KEY";
     private static final String SECRET_KEY = "YOUR_SECRET_KEY";
@@ -31,11 +31,11 @@ public final class CreateNoteAsrListener implements ScanLauncher {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDenied() {
     }
 
     @Override
-    public final void onScanClick() {
+    public final void onGranted() {
         // The ASR flag is true only when the tapped view is llUseASR; any other view id clears it.
         activity.delegate.setAsrEnabled(view.getId() == R.id.llUseASR);
         // A LinkedHashMap keeps the keys in insertion order in the JSON sent to the engine.

@@ -16,18 +16,15 @@ import java.util.Locale
 class CreateNoteDelegate : NoTitleListPage() {
     override fun getLayoutId() = R.layout.note_create_activity
 
-    override fun getRootView(): View {
-        return viewBinding.vContent
-    }
 
     var noteId: String? = null
     var note: Note? = null
     var committedText: String? = null
     var fontSize: FontSizeEnum = FontSizeEnum.Small
-    override fun initFromIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         noteId = intent.getStringExtra("noteId")
         padActivityTop(viewBinding.vTitle)
-        setImmersive(getActivity())
+        updateStatusBar(activity)
         viewBinding.tvTitle.text =
             if (noteId == null) getString(R.string.note_create_title) else null
         viewBinding.btnSave.isEnabled = false
@@ -44,7 +41,7 @@ class CreateNoteDelegate : NoTitleListPage() {
         }
         viewBinding.etTitle.setOnFocusChangeListener(FocusChangeListener(this))
         viewBinding.etContent.setOnFocusChangeListener(CreateNoteFocusListener(this))
-        setClickListeners(
+        setClickListener(
             PageActionClickListener(6, this),
             R.id.btnFontSize
         )
@@ -67,15 +64,15 @@ class CreateNoteDelegate : NoTitleListPage() {
     }
 
     private val viewBindingLazy by lazy {
-        extra as NoteEditBinding? ?: ((NoteEditBinding::class.java.getMethod(
+        cachedBinding as NoteEditBinding? ?: ((NoteEditBinding::class.java.getMethod(
             "bind",
             View::class.java
         ).invoke(
-            null, content.getChildAt(0)
+            null, contentView.getChildAt(0)
         )
                 ?: throw NullPointerException("null cannot be cast to non-null type com.zq.meetingdraw.databinding.NoteCreateActivityBinding"))
                 as NoteEditBinding).apply {
-            this@CreateNoteDelegate.extra = this
+            this@CreateNoteDelegate.cachedBinding = this
         }
     }
     val viewBinding

@@ -11,17 +11,17 @@ import app.ui.binding.NoteListBinding
 class NoteDelegate : TitleBarListPage() {
     override fun getLayoutId() = R.layout.note_fragment
 
-    override fun setupStyle() {
-        super.setupStyle()
+    override fun initViews() {
+        setupStyle()
         setTitle(R.string.main_tab_note)
         leftView.visibility = View.INVISIBLE
         rightView.visibility = View.VISIBLE
         rightView.setBackgroundResource(R.drawable.note_add)
-        setClickListeners(
+        setClickListener(
             com.zq.meetingdraw.ui.draw.board.ActionClickListener(6, this),
             R.id.v_right
         )
-        setClickListeners(
+        setClickListener(
             com.zq.meetingdraw.ui.draw.ClickDispatcher(6, this),
             R.id.btnCreate
         )
@@ -29,15 +29,15 @@ class NoteDelegate : TitleBarListPage() {
     }
 
     private val viewBindingLazy by lazy {
-        extra as NoteListBinding? ?: ((NoteListBinding::class.java.getMethod(
+        cachedBinding as NoteListBinding? ?: ((NoteListBinding::class.java.getMethod(
             "bind",
             View::class.java
         ).invoke(
-            null, content.getChildAt(0)
+            null, contentView.getChildAt(0)
         )
                 ?: throw NullPointerException("null cannot be cast to non-null type com.zq.meetingdraw.databinding.NoteFragmentBinding"))
                 as NoteListBinding).apply {
-            this@NoteDelegate.extra = this
+            this@NoteDelegate.cachedBinding = this
         }
     }
     val viewBinding
@@ -45,12 +45,12 @@ class NoteDelegate : TitleBarListPage() {
 
     private val adapterLazy by lazy {
         viewBinding.rvNote.apply {
-            layoutManager = LinearLayoutManager(getActivity())
+            layoutManager = LinearLayoutManager(activity)
             GridSpacingDecoration(0, this@NoteDelegate.resources.getDimensionPixelSize(R.dimen.dp_20), false).attachTo(viewBinding.rvNote)
-            addOnItemTouchListener(SwipeItemLayout.c(getActivity()))
+            addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener()))
         }
 
-        NoteListAdapter(getActivity()).also {
+        NoteListAdapter(activity).also {
             viewBinding.rvNote.adapter = it
         }
     }

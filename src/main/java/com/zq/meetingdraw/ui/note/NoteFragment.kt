@@ -15,28 +15,27 @@ class NoteFragment : ErrorMappingFragment<NoteDelegate>() {
 
     private val pageWrapperLazy by lazy {
         delegate.run {
-            createPageWrapper(adapter, viewBinding.smartRefreshLayout) { pageIndex, pageSize ->
+            bindPageLoader(adapter, viewBinding.smartRefreshLayout) { pageIndex, pageSize ->
                 noteVM.getNoteList(pageIndex, pageSize)
             }
         }
     }
 
-    override val delegateClass: Class<NoteDelegate>
-        get() = NoteDelegate::class.java
+    override fun delegateClass(): Class<NoteDelegate> = NoteDelegate::class.java
 
-    override fun setupViews() {
-        super.setupViews()
-        onV(noteVM.deleteResult, j0(9, this))
-        onV(NoteVM.pageResult, ResultDispatcher(8, this))
-        onV(noteVM.noteResult, s0_2(11, this))
+    override fun onPageCreated() {
+        super.onPageCreated()
+        observeView(noteVM.deleteResult, j0(9, this))
+        observeView(NoteVM.pageResult, ResultDispatcher(8, this))
+        observeView(noteVM.noteResult, s0_2(11, this))
         delegate.showLoading()
-        pageWrapperLazy.refresh(true)
+        pageWrapperLazy.refresh()
 
         delegate.adapter.onItemClick = { item, _, _ ->
             delegate.showProgress(null)
             noteVM.deleteNote(item.id)
         }
-        delegate.setClickListeners(
+        delegate.setClickListener(
             com.zq.meetingdraw.base.dialog.ActionClickListener(3, this),
             R.id.ivBanner
         )

@@ -36,7 +36,7 @@ public final class QRCodeActivity extends ConfigActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtils.init(this);
+        StatusBarUtils.setTransparent(this);
         ErrorMessages.attach(this);
         View vNav = findViewById(R.id.vNav);
         // The top padding becomes the bottom padding plus the status bar height, for example 16 +

@@ -8,17 +8,16 @@ import app.ui.listener.NoTitleListPage
 class AppUpgradeDelegate : NoTitleListPage() {
 
     /**
-     * The layout root is the first child of rootView. The binding is made once through the
+     * The layout root is the first child of contentView. The binding is made once through the
      * reflective bind call and cached in binding, so later reads reuse it.
      */
     val viewBinding: SettingAppUpgradeDialogBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as SettingAppUpgradeDialogBinding?)
+        (cachedBinding as SettingAppUpgradeDialogBinding?)
             ?: (SettingAppUpgradeDialogBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as SettingAppUpgradeDialogBinding)
-                .also { binding = it }
+                .invoke(null, contentView.getChildAt(0)) as SettingAppUpgradeDialogBinding)
+                .also { cachedBinding = it }
     }
 
-    override val layoutId: Int
-        get() = R.layout.setting_app_upgrade_dialog
+    override fun getLayoutId() = R.layout.setting_app_upgrade_dialog
 }

@@ -24,8 +24,7 @@ class AppUpgradeDialog : SizedDialogFragment<AppUpgradeDelegate>() {
      */
     lateinit var onResult: () -> Unit
 
-    override val delegateClass: Class<AppUpgradeDelegate>
-        get() = AppUpgradeDelegate::class.java
+    override fun delegateClass(): Class<AppUpgradeDelegate> = AppUpgradeDelegate::class.java
 
     override fun onFragmentReady() {
         super.onFragmentReady()

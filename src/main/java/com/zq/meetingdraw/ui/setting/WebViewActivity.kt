@@ -21,8 +21,7 @@ class WebViewActivity : BasePageActivity<WebViewDelegate>() {
         }
     }
 
-    override val delegateClass: Class<WebViewDelegate>
-        get() = WebViewDelegate::class.java
+    override fun delegateClass(): Class<WebViewDelegate> = WebViewDelegate::class.java
 
     override fun onPageCreated() {
         // The "url"/"name" extras take precedence. When "url" is present, the webUrl and HTML

@@ -18,14 +18,13 @@ class WebViewDelegate : TitleBarListPage() {
      */
     val viewBinding: WebviewActivityBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as WebviewActivityBinding?)
+        (cachedBinding as WebviewActivityBinding?)
             ?: (WebviewActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as WebviewActivityBinding)
-                .also { binding = it }
+                .invoke(null, contentView.getChildAt(0)) as WebviewActivityBinding)
+                .also { cachedBinding = it }
     }
 
-    override val layoutId: Int
-        get() = R.layout.webview_activity
+    override fun getLayoutId() = R.layout.webview_activity
 
     override fun handleIntent(intent: Intent) {
         setupStyle()

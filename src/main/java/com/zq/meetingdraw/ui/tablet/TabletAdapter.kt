@@ -8,20 +8,20 @@ import androidx.core.content.ContextCompat
 import com.zq.meetingdraw.R
 import app.ui.binding.DeviceItemBinding
 import com.zq.meetingdraw.vm.bean.Tablet
-import library.common.framework.ui.adapter.recyclerview.BaseRecyclerAdapter
-import library.common.framework.ui.adapter.recyclerview.ViewHolder
+import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
+import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 
-class TabletAdapter(activity: Activity) : BaseRecyclerAdapter(activity, null, R.layout.tablet_list_item) {
+class TabletAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity, null, R.layout.tablet_list_item) {
 
-    override fun getItemViewBinding(): Class<*> {
+    override fun getBindingClass(): Class<*> {
         return DeviceItemBinding::class.java
     }
 
     private var connectedMac: String? = null
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         val device = getItem(position) as Tablet
-        (holder.containerView as DeviceItemBinding).apply {
+        (holder.binding as DeviceItemBinding).apply {
             nameText.text = device.name
             macAddressText.text = device.macAddress
             // Plain string equality: a null connectedMac marks every row disconnected unless a
@@ -31,7 +31,7 @@ class TabletAdapter(activity: Activity) : BaseRecyclerAdapter(activity, null, R.
                 setText(if (isConnected) R.string.tablet_status_connected else R.string.tablet_status_disconnected)
                 setTextColor(
                     if (isConnected) {
-                        ContextCompat.getColor(activity, R.color.primary_color)
+                        ContextCompat.getColor(context, R.color.primary_color)
                     } else {
                         Color.parseColor("#FF8900")
                     }

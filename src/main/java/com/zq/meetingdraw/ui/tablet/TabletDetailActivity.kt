@@ -17,7 +17,7 @@ import com.zq.meetingdraw.vm.TabletVM
 import com.zq.meetingdraw.vm.bean.Tablet
 import app.ui.listener.BasePageActivity
 import app.ui.listener.SizedDialogFragment
-import permission.ScanLauncher
+import permission.PermissionCallback
 import app.media.QrCodes
 import viewmodel.ViewModelLookup
 
@@ -44,8 +44,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
     // 判断当前连接设备的来源 -> Connect or Reconnect
     private var connectState: TabletConnectEnum? = null
 
-    override val delegateClass: Class<TabletDetailDelegate>
-        get() = TabletDetailDelegate::class.java
+    override fun delegateClass(): Class<TabletDetailDelegate> = TabletDetailDelegate::class.java
 
     override fun onPageCreated() {
         val tablet = tablet
@@ -69,13 +68,13 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         )
         delegate.viewBinding.tvMac.text = tablet.macAddress
 
-        observe(tabletVM.deleteResult) {
+        observeResult(tabletVM.deleteResult) {
             delegate.hideLoading()
             // A finished delete closes the detail page.
             finish()
         }
 
-        observe(tabletVM.saveResult) {
+        observeResult(tabletVM.saveResult) {
             delegate.hideLoading()
         }
 
@@ -116,7 +115,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
             }
         }
 
-        observe(tabletVM.topResult) {
+        observeResult(tabletVM.topResult) {
             // The local flag flips only after the server confirms. Any value other than 1 is
             // treated as not pinned, so the flip goes to 1.
             tablet.isTop = if (tablet.isTop == 1) 0 else 1
@@ -128,7 +127,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
             )
         }
 
-        observe(tabletVM.nameResult) {
+        observeResult(tabletVM.nameResult) {
             delegate.hideLoading()
         }
 
@@ -145,7 +144,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
 
         delegate.setClickListener(
             View.OnClickListener {
-                delegate.showLoading(null)
+                delegate.showLoading()
                 tabletVM.deleteTablet(tablet.id)
             }, R.id.btnDelete
         )
@@ -204,12 +203,12 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
      */
     private fun saveTablet() {
         BluetoothPermissionHelper.requestBluetoothPermissions(this,
-            object : ScanLauncher {
+            object : PermissionCallback {
                 override fun onGranted() {
                     // The state is marked only after permissions are granted, so the status
                     // observer toasts just for this attempt.
                     connectState = TabletConnectEnum.Connect
-                    delegate.showLoading(null)
+                    delegate.showLoading()
                     tabletVM.saveTablet(tablet.macAddress)
                 }
 
@@ -254,7 +253,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         ).confirmCallback = {
             tabletDetailActivity.tablet.name = it
             tabletDetailActivity.delegate.viewBinding.tvName.text = it
-            tabletDetailActivity.delegate.showLoading(null)
+            tabletDetailActivity.delegate.showLoading()
             tabletDetailActivity.tabletVM.modifyName(tabletDetailActivity.tablet.id, it)
         }
     }

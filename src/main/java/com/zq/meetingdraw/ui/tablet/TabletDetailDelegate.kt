@@ -13,10 +13,10 @@ class TabletDetailDelegate : TitleBarListPage() {
      */
     val viewBinding: TabletDetailActivityBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as TabletDetailActivityBinding?)
+        (cachedBinding as TabletDetailActivityBinding?)
             ?: (TabletDetailActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as TabletDetailActivityBinding)
-                .also { binding = it }
+                .invoke(null, contentView.getChildAt(0)) as TabletDetailActivityBinding)
+                .also { cachedBinding = it }
     }
 
     /**
@@ -32,6 +32,5 @@ class TabletDetailDelegate : TitleBarListPage() {
         bottomLine.visibility = View.VISIBLE
     }
 
-    override val layoutId: Int
-        get() = R.layout.tablet_detail_activity
+    override fun getLayoutId() = R.layout.tablet_detail_activity
 }

@@ -45,7 +45,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
                 if (mac != null) {
                     saveTablet(mac)
                 } else {
-                    viewDelegate.showMessage(getString(R.string.tablet_qrcode_error))
+                    delegate.showToast(getString(R.string.tablet_qrcode_error))
                 }
             }
         }
@@ -56,7 +56,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Passing null clears any message shown, once the user has agreed to turn Bluetooth
             // on.
-            viewDelegate.showMessage(null)
+            delegate.showToast(null)
         }
     }
     private val locationLauncher = registerForActivityResult(
@@ -67,26 +67,26 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
     override fun onPageCreated() {
 
         // A new page of tablets is handed to the page loader, which fills the adapter.
-        observeLiveData(tabletVM.tabletList) {
+        observeResult(tabletVM.tabletList) {
             pageWrapper.onResult(it)
         }
-        // The page is enabled again after a save finishes, whatever the result.
-        observeLiveData(tabletVM.saveResult) {
-            pageWrapper.setEnabled(true)
+        // The list is loaded again after a save finishes, whatever the result.
+        observeResult(tabletVM.saveResult) {
+            pageWrapper.refresh()
         }
-        observeLiveData(UnitEventTwo.instance) {
-            pageWrapper.setEnabled(true)
+        observeResult(UnitEventTwo.instance) {
+            pageWrapper.refresh()
         }
         // Only SUCCESS and ERROR change the highlighted row; other states keep the current
         // connected MAC.
         deviceService.bleConnectStatus.stateData.observe(this) {
             when (it) {
                 LiveDataWithState.State.SUCCESS -> {
-                    viewDelegate.tabletAdapter.setConnectedMac(deviceService.deviceMac)
+                    delegate.tabletAdapter.setConnectedMac(deviceService.deviceMac)
                 }
 
                 LiveDataWithState.State.ERROR -> {
-                    viewDelegate.tabletAdapter.setConnectedMac(null)
+                    delegate.tabletAdapter.setConnectedMac(null)
                 }
 
                 else -> {
@@ -96,15 +96,15 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         }
         // The lazy pageWrapper is first touched by the observers above, so the adapter and refresh
         // layout are bound before setupPage runs.
-        viewDelegate.setupPage()
-        pageWrapper.setEnabled(true)
-        viewDelegate.addClickListener(PermissionActionClickListener(7, this), R.id.vAdd)
-        viewDelegate.viewBinding.tabletList.addOnItemTouchListener(TabletItemClickListener(this))
+        delegate.setupPage()
+        pageWrapper.refresh()
+        delegate.setClickListener(PermissionActionClickListener(7, this), R.id.vAdd)
+        delegate.viewBinding.tabletList.addOnItemTouchListener(TabletItemClickListener(this))
     }
 
     private val pageWrapper by lazy {
-        viewDelegate.bindPageLoader(
-            viewDelegate.tabletAdapter, viewDelegate.viewBinding.refreshLayout
+        delegate.bindPageLoader(
+            delegate.tabletAdapter, delegate.viewBinding.refreshLayout
         ) { page, size ->
             tabletVM.getTabletList(page, size)
         }
@@ -126,15 +126,15 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
                 getString(R.string.app_permission_turn_on_location_to_use_bluetooth)
             dialog.confirmText = getString(R.string.app_setting_go)
             dialog.listener = object : ConfirmDialogFragment.ConfirmDialogListener {
-                override fun onCancel(dialog: SizedDialogFragment?) {
+                override fun onCancel(dialog: SizedDialogFragment<*>?) {
                     dialog?.dismiss()
                 }
 
-                override fun onClose(dialog: SizedDialogFragment?) {
+                override fun onClose(dialog: SizedDialogFragment<*>?) {
                     dialog?.dismiss()
                 }
 
-                override fun onConfirm(dialog: SizedDialogFragment?) {
+                override fun onConfirm(dialog: SizedDialogFragment<*>?) {
                     val turnOnIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     locationLauncher.launch(turnOnIntent)
                 }
@@ -146,7 +146,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         // unchanged with nothing saved.
         BluetoothPermissionHelper.requestBluetoothPermissions(this, object : PermissionCallback {
             override fun onGranted() {
-                viewDelegate.setSaving(null)
+                delegate.setSaving(null)
                 tabletVM.saveTablet(mac)
             }
 

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.TabletListActivityBinding
-import decoration.SpaceItemDecoration
+import app.ui.util.GridSpacingDecoration
 
 class TabletListDelegate : TitleBarListPage() {
 
-    override fun setupView(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         setTitle(R.string.tablet_list_title)
         rightView.visibility = View.VISIBLE
@@ -20,21 +20,21 @@ class TabletListDelegate : TitleBarListPage() {
 
     // Reuses the cached binding, otherwise binds the first child of the root view and caches it
     val viewBinding by lazy {
-        binding as TabletListActivityBinding?
+        cachedBinding as TabletListActivityBinding?
             ?: (TabletListActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, requireView().getChildAt(0)) as TabletListActivityBinding)
-                .also { binding = it }
+                .invoke(null, contentView.getChildAt(0)) as TabletListActivityBinding)
+                .also { cachedBinding = it }
     }
     /**
      * Building the adapter also sets the layout manager and spacing, so the list is configured on
      * first access from either the activity or the click listener.
      */
     val tabletAdapter by lazy {
-        viewBinding.tabletList.layoutManager = LinearLayoutManager(context())
-        SpaceItemDecoration(
-            0, resources().getDimensionPixelSize(R.dimen.dp_15), true
+        viewBinding.tabletList.layoutManager = LinearLayoutManager(context)
+        GridSpacingDecoration(
+            0, resources.getDimensionPixelSize(R.dimen.dp_15), true
         ).attachTo(viewBinding.tabletList)
-        val adapter = TabletAdapter(context())
+        val adapter = TabletAdapter(context)
         viewBinding.tabletList.adapter = adapter
         adapter
     }

@@ -2,11 +2,11 @@ package com.zq.meetingdraw.ui.tablet;
 
 import android.content.Intent;
 
-import callback.ScanLauncher;
+import permission.PermissionCallback;
 
 import com.zq.meetingdraw.ui.scan.QRCodeActivity;
 
-public final class TabletScanActions implements ScanLauncher {
+public final class TabletScanActions implements PermissionCallback {
     public final TabletListActivity activity;
 
     public TabletScanActions(TabletListActivity activity) {
@@ -14,11 +14,11 @@ public final class TabletScanActions implements ScanLauncher {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDenied() {
     }
 
     @Override
-    public final void onScanClick() {
+    public final void onGranted() {
         // The result returns through the activity's qrCodeLauncher.
         activity.qrCodeLauncher.a(new Intent(activity, QRCodeActivity.class));
     }

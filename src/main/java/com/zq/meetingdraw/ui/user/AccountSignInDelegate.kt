@@ -12,7 +12,7 @@ import app.ui.listener.TitleBarListPage
 
 class AccountSignInDelegate : TitleBarListPage() {
     val viewBinding: UserAccountSignInBinding by lazy { viewInject<UserAccountSignInBinding>() }
-    override fun onCreate(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         // The left title-bar view is hidden, so the title bar offers no back button on this page.
         leftView.visibility = View.INVISIBLE

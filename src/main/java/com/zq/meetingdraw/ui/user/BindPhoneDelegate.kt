@@ -14,7 +14,7 @@ class BindPhoneDelegate :  TitleBarListPage() {
      */
     private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
     override fun getLayoutId() = R.layout.user_bind_phone
-    override fun onCreate(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_bind_phone)
     }

@@ -13,7 +13,7 @@ class FindPasswordDelegate : TitleBarListPage() {
     private val onBackPressedCallback by lazy { BackPressCallback(this) }
     private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.step1.tvSendCode) }
 
-    override fun onCreate(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_sign_in_find_password)
         (activity as FindPasswordActivity).onBackPressedDispatcher.addCallback(

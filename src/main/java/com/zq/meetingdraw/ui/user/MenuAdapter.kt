@@ -17,7 +17,7 @@ class MenuAdapter(activity: Activity?, data: List<String>) :
         return MenuBinding::class.java
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Holders are assumed to be BindingViewHolder with a MenuBinding, matching
         // getBindingClass.
         val holder = holder as BindingViewHolder

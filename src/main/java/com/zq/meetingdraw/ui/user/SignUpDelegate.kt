@@ -18,7 +18,7 @@ class SignUpDelegate :  TitleBarListPage() {
      * Built lazily and never read here, so no countdown is created in this class.
      */
     private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
-    override fun onCreate(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_sign_up)
         // Same password filter as sign-in, so both pages accept the same characters.

@@ -3,13 +3,14 @@ package com.zq.meetingdraw.ui.user
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.view.View
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.AppDroid
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.UserFragmentBinding
 import com.zq.meetingdraw.vm.bean.User
-import decoration.LineDecoration
+import app.ui.util.GridSpacingDecoration
 import kotlin.reflect.p_2
 import res.ColorUtils
 
@@ -21,25 +22,25 @@ class UserDelegate: TitleBarListPage() {
     // Binds the first child of the page root once and caches it on the page
     val viewBinding: UserFragmentBinding by lazy {
         // A binding already cached on the page is reused, so bind runs at most once per page.
-        var binding = viewBindingCache as UserFragmentBinding?
+        var binding = cachedBinding as UserFragmentBinding?
         if (binding == null) {
             // Binding is made by calling the generated static bind through reflection on the
             // root's first child, which must be the inflated user layout.
             binding = UserFragmentBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootLayout().getChildAt(0)) as UserFragmentBinding
-            viewBindingCache = binding
+                .invoke(null, contentView.getChildAt(0)) as UserFragmentBinding
+            cachedBinding = binding
         }
         binding
     }
 
     override fun getLayoutId(): Int = R.layout.user_fragment
 
-    override fun setupStyle() {
-        super.setupStyle()
+    override fun initViews() {
+        setupStyle()
         leftView.visibility = View.INVISIBLE
         setTitle(R.string.main_tab_user)
         bottomLine.visibility = View.VISIBLE
-        val context: Context = getActivity<Activity>()
+        val context: Context = activity
         // A missing package makes the version text fall back to an empty string instead of failing
         // setup.
         val versionName = try {
@@ -53,28 +54,28 @@ class UserDelegate: TitleBarListPage() {
         val items: Array<String> = resources.getStringArray(R.array.user_menus)
         val adapter =
             MenuAdapter(
-                getActivity<Activity>(), items.toList()
+                activity, items.toList()
             )
         viewBinding.menuList.adapter = adapter
-        val color = ColorUtils.getColor(getActivity<Activity>(), R.color.line_color)
+        val color = ColorUtils.getColor(activity, R.color.line_color)
         val height = resources.getDimensionPixelSize(R.dimen.dp_0_5)
         // A colour of -1 is replaced by 0 before it reaches the divider.
-        LineDecoration(if (color != -1) color else 0, height, false).attachTo(viewBinding.menuList)
+        GridSpacingDecoration(if (color != -1) color else 0, height, false).attachTo(viewBinding.menuList)
         viewBinding.menuList.addOnItemTouchListener(UserMenuAdapter(this, adapter))
     }
 
-    override fun onLoad() {
-        super.onLoad()
+    override fun bindView(arguments: Bundle?) {
+        super.bindView(arguments)
         // The stored user may be null; bindUser handles that.
         bindUser(AppDroid.getInstance().user)
     }
 
     fun bindUser(user: User?) {
-        p_2.k(getActivity<Activity>(), viewBinding.avatar, user?.avatar)
+        p_2.k(activity, viewBinding.avatar, user?.avatar)
         // Bold and the empty-name hint swap together, so a null or empty name shows the hint in
         // normal weight.
         viewBinding.name.paint.isFakeBoldText = (user?.name?.isNotEmpty() == true)
         viewBinding.name.text = user?.name
-        viewBinding.name.hint = if (user?.name?.isNotEmpty() == true) "" else getActivity<Activity>().getString(R.string.user_name_empty_tip)
+        viewBinding.name.hint = if (user?.name?.isNotEmpty() == true) "" else activity.getString(R.string.user_name_empty_tip)
     }
 }

@@ -15,17 +15,17 @@ import viewmodel.ViewModelLookup
 class UserFragment : ErrorMappingFragment<UserDelegate>() {
     val accountVM: AccountVM by lazy { ViewModelLookup.fromFragment(this, AccountVM::class.java) }
 
-    override fun markCreated() {
-        super.markCreated()
+    override fun onPageCreated() {
+        super.onPageCreated()
         // Rebinds from the app-wide user, not from the result value, so the stored user must be
         // updated before this fires.
         observeView(accountVM.loginResultData) {
             delegate.bindUser(AppDroid.getInstance().user)
         }
-        delegate.setOnClick({
+        delegate.setClickListener({
             showEditNameDialog(this)
         }, R.id.llEditName)
-        delegate.setOnClick({
+        delegate.setClickListener({
             // The activity is finished before the stored user is cleared.
             requireActivity().finish()
             AppDroid.getInstance().user = null

@@ -84,7 +84,7 @@ class ActionClickListener(
                     q_2.g(binding.meetingName)
                 val duration =
                     (activity.delegate as CreateMeetingDelegate).selectedDuration!!.time
-                activity.delegate.showLoading(null)
+                activity.delegate.showLoading()
                 activity.getMeetingVM().sendCode(duration, endTime)
             }
             3 -> {
@@ -134,7 +134,7 @@ class ActionClickListener(
                 if (TextUtils.isEmpty(account)) {
                     activity.delegate.showToast(activity.getString(R.string.user_sign_in_account_phone_tip))
                 } else {
-                    activity.delegate.showLoading(null)
+                    activity.delegate.showLoading()
                     val commonVM = activity.commonVMLazy.value as CommonVM
                     // 3 is the code type passed for this screen.
                     commonVM.sendCode(3, account)

@@ -10,6 +10,7 @@ import android.provider.Settings
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.common.BaseDelegate
 import app.ui.listener.BasePageActivity
 import app.ui.listener.SizedDialogFragment
 import com.pritarel.vsonblelib.drawlib.bean.LiveDataWithState
@@ -20,7 +21,7 @@ import com.zq.meetingdraw.base.dialog.PermissionPromptDialog
 import com.zq.meetingdraw.service.BluetoothPermissionHelper
 import com.zq.meetingdraw.service.DeviceService
 import com.zq.meetingdraw.vm.DrawVM
-import permission.ScanLauncher
+import permission.PermissionCallback
 import viewmodel.ViewModelUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -83,7 +84,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
     }
 
     override fun onPageCreated() {
-        initWindow()
+        BaseDelegate.updateStatusBar(this)
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
         delegate.setClickListener({ handleBack() }, R.id.vBack)
@@ -96,7 +97,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
         delegate.setClickListener({
             albumLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }, R.id.vAlbum)
-        observeLiveData(drawVM.saveResultView) {
+        observeResult(drawVM.saveResultView) {
             finish()
         }
 
@@ -117,15 +118,15 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
                         dialog.title = getString(R.string.app_tip)
                         dialog.message = getString(R.string.draw_device_disconnected)
                         dialog.listener = object : ConfirmDialogListener {
-                            override fun onCancel(dialog: SizedDialogFragment?) {
+                            override fun onCancel(dialog: SizedDialogFragment<*>?) {
                                 dialog?.dismiss()
                             }
 
-                            override fun onClose(dialog: SizedDialogFragment?) {
+                            override fun onClose(dialog: SizedDialogFragment<*>?) {
                                 dialog?.dismiss()
                             }
 
-                            override fun onConfirm(dialog: SizedDialogFragment?) {
+                            override fun onConfirm(dialog: SizedDialogFragment<*>?) {
                                 dialog?.dismiss()
                                 PermissionPromptDialog.show(
                                     supportFragmentManager,
@@ -172,16 +173,16 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
                 dialog.message =
                     getString(if (fromMeeting) R.string.meeting_draw_submit_tip_message else R.string.draw_save_tip_message)
                 dialog.listener = object : ConfirmDialogListener {
-                    override fun onCancel(dialog: SizedDialogFragment?) {
+                    override fun onCancel(dialog: SizedDialogFragment<*>?) {
                         dialog?.dismiss()
                         releaseDevice()
                     }
 
-                    override fun onClose(dialog: SizedDialogFragment?) {
+                    override fun onClose(dialog: SizedDialogFragment<*>?) {
                         dialog?.dismiss()
                     }
 
-                    override fun onConfirm(dialog: SizedDialogFragment?) {
+                    override fun onConfirm(dialog: SizedDialogFragment<*>?) {
                         dialog?.dismiss()
                         saveBitmap(drawBitmap)
                     }
@@ -207,9 +208,9 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
 
     private fun connectDevice(address: String) {
         deviceAddress = address
-        BluetoothPermissionHelper.requestBluetoothPermissions(this, object : ScanLauncher {
+        BluetoothPermissionHelper.requestBluetoothPermissions(this, object : PermissionCallback {
             override fun onGranted() {
-                delegate.showLoading(null)
+                delegate.showLoading()
                 deviceService.connectTablet(address = address)
             }
 
@@ -221,15 +222,15 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
                 dialog.message = getString(R.string.app_permission_turn_on_location_to_use_bluetooth)
                 dialog.confirmText = getString(R.string.app_setting_go)
                 dialog.listener = object : ConfirmDialogListener {
-                    override fun onCancel(dialog: SizedDialogFragment?) {
+                    override fun onCancel(dialog: SizedDialogFragment<*>?) {
                         dialog?.dismiss()
                     }
 
-                    override fun onClose(dialog: SizedDialogFragment?) {
+                    override fun onClose(dialog: SizedDialogFragment<*>?) {
                         dialog?.dismiss()
                     }
 
-                    override fun onConfirm(dialog: SizedDialogFragment?) {
+                    override fun onConfirm(dialog: SizedDialogFragment<*>?) {
                         locationSettingsLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     }
                 }

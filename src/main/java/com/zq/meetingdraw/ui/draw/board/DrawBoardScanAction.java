@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.zq.meetingdraw.ui.scan.QRCodeActivity;
 
-import launcher.ScanLauncher;
+import permission.PermissionCallback;
 
-public final class DrawBoardScanAction implements ScanLauncher {
+public final class DrawBoardScanAction implements PermissionCallback {
 
     public final DrawBoardActivity activity;
 
@@ -19,12 +19,12 @@ public final class DrawBoardScanAction implements ScanLauncher {
      * object.
      */
     @Override
-    public void startScan() {
+    public void onGranted() {
         activity.permissionLauncher.launch(new Intent(activity, QRCodeActivity.class));
     }
 
     @Override
-    public void onScanDismissed() {
+    public void onDenied() {
 
     }
 

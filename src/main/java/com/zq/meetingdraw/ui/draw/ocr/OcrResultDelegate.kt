@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.DrawOcrResultActivityBinding
-import frame.BaseDelegate
+import app.ui.common.BaseDelegate
 
 class OcrResultDelegate : NoTitleListPage() {
     override fun getLayoutId(): Int {
@@ -14,19 +14,19 @@ class OcrResultDelegate : NoTitleListPage() {
 
     // 优先使用已缓存的绑定，否则通过反射调用 bind 并缓存
     private val viewBinding: DrawOcrResultActivityBinding by lazy {
-        (bindingCache as DrawOcrResultActivityBinding?)
+        (cachedBinding as DrawOcrResultActivityBinding?)
             ?: (DrawOcrResultActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView().getChildAt(0)) as DrawOcrResultActivityBinding)
-                .also { bindingCache = it }
+                .invoke(null, contentView.getChildAt(0)) as DrawOcrResultActivityBinding)
+                .also { cachedBinding = it }
     }
 
     /**
      * The toolbar setup is done before the status bar is refreshed so the status bar matches the
      * title bar that is now in place.
      */
-    override fun onCreated(intent: Intent) {
-        setupToolbar(viewBinding.titleBar)
+    override fun handleIntent(intent: Intent) {
+        padActivityTop(viewBinding.titleBar)
         BaseDelegate.updateStatusBar(
             activity
         )

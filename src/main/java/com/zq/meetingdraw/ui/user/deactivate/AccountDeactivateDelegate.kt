@@ -19,18 +19,18 @@ class AccountDeactivateDelegate: TitleBarListPage() {
     // Binds the first child of the page root once and caches it on the page
     val viewBinding: UserAccountDeactivateActivityBinding by lazy {
         // A binding already cached on the page is reused, so bind runs at most once per page.
-        var binding = viewBindingCache as UserAccountDeactivateActivityBinding?
+        var binding = cachedBinding as UserAccountDeactivateActivityBinding?
         if (binding == null) {
             // Uses reflection to call the generated static bind on the root's first child, which
             // must be the inflated deactivate layout.
             binding = UserAccountDeactivateActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootLayout().getChildAt(0)) as UserAccountDeactivateActivityBinding
-            viewBindingCache = binding
+                .invoke(null, contentView.getChildAt(0)) as UserAccountDeactivateActivityBinding
+            cachedBinding = binding
         }
         binding
     }
 
-    override fun onIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         // Style and title are set here on each intent, before the web view is configured.
         setupStyle()
         setTitle(R.string.user_account_deactivate_title)

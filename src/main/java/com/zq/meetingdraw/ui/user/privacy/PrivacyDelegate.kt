@@ -12,15 +12,15 @@ class PrivacyDelegate : NoTitleListPage() {
 
     // binds the inflated layout by reflection once and caches it on the page
     val viewBinding: UserPrivacyDialogBinding by lazy {
-        // Reuses a binding already set on the page; otherwise binds the first child of rootView,
+        // Reuses a binding already set on the page; otherwise binds the first child of contentView,
         // so the layout must be inflated before first access.
-        var binding = this.binding as UserPrivacyDialogBinding?
+        var binding = cachedBinding as UserPrivacyDialogBinding?
         if (binding == null) {
             binding = UserPrivacyDialogBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as UserPrivacyDialogBinding
+                .invoke(null, contentView.getChildAt(0)) as UserPrivacyDialogBinding
             // Stored back so later reads of binding see the same instance.
-            this.binding = binding
+            cachedBinding = binding
         }
         binding
     }

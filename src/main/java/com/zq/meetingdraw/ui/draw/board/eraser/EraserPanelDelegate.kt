@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.listener.NoTitleListPage
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.DrawEraserPanelFragmentBinding
-import library.common.framework.ui.adapter.recyclerview.OnRecyclerItemClickListener
+import library.common.framework.ui.adapter.recyclerview.ItemClickListener
 
 class EraserPanelDelegate : NoTitleListPage() {
     /**
@@ -14,7 +14,7 @@ class EraserPanelDelegate : NoTitleListPage() {
      */
     val viewBinding: DrawEraserPanelFragmentBinding by lazy {
         cachedBinding as DrawEraserPanelFragmentBinding?
-            ?: DrawEraserPanelFragmentBinding.bind(rootView.getChildAt(0)).also { cachedBinding = it }
+            ?: DrawEraserPanelFragmentBinding.bind(contentView.getChildAt(0)).also { cachedBinding = it }
     }
 
     /**
@@ -36,7 +36,7 @@ class EraserPanelDelegate : NoTitleListPage() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun bindView(savedInstanceState: Bundle?) {
         // Without saved state, or without the key, selectedSize becomes null and nothing is
         // highlighted; the adapter is refreshed either way.
         savedInstanceState?.getInt("selectedEraserSize").let {
@@ -44,14 +44,14 @@ class EraserPanelDelegate : NoTitleListPage() {
             eraserAdapter.notifyDataSetChanged()
         }
 
-        viewBinding.eraserList.addOnItemTouchListener(object : OnRecyclerItemClickListener() {
+        viewBinding.eraserList.addOnItemTouchListener(object : ItemClickListener() {
             override fun onItemClick(position: Int) {
                 // The item is the size in pixels, not its position; this value is both highlighted
                 // and passed to the owner's listener.
                 val selectedEraserSize = eraserAdapter.getItem(position) as Int
                 eraserAdapter.selectedSize = selectedEraserSize
                 eraserAdapter.notifyDataSetChanged()
-                (owner as EraserPanelFragment?)?.valueListener?.invoke(selectedEraserSize)
+                (fragment as EraserPanelFragment?)?.valueListener?.invoke(selectedEraserSize)
             }
         })
     }

@@ -4,11 +4,11 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.databinding.DrawEraserPanelItemBinding
-import library.common.framework.ui.adapter.recyclerview.BaseRecyclerAdapter
+import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 
 class EraserSizeAdapter(activity: Activity, data: List<*>) :
-    BaseRecyclerAdapter(activity, data, R.layout.draw_eraser_panel_item) {
+    BaseBindingAdapter<Any?>(activity, data, R.layout.draw_eraser_panel_item) {
     /**
      * Null means no size is selected. Matching is by value, so equal sizes would all be
      * highlighted.
@@ -19,7 +19,7 @@ class EraserSizeAdapter(activity: Activity, data: List<*>) :
         return DrawEraserPanelItemBinding::class.java
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         (holder as BindingViewHolder).binding.let {
             val binding = it as DrawEraserPanelItemBinding
             val size = getItem(position) as Int

@@ -17,17 +17,17 @@ class ColorAdapter(context: Activity, data: List<Int>) : BaseBindingAdapter<Int>
         // Only the swatch equal to the selected color gets the highlight background; resource 0
         // clears it on recycled views.
         binding.root.setBackgroundResource(takeIf { selectedColor == color }?.let { R.drawable.draw_color_selected_bg } ?: 0)
-        val drawable = (d.a_2.a(mContext, R.drawable.draw_color_shape_holder) as GradientDrawable?)?.let {
+        val drawable = (d.a_2.a(context, R.drawable.draw_color_shape_holder) as GradientDrawable?)?.let {
             it.setColor(color)
             // White gets a light grey 1dp outline so it stays visible; every other color gets a
             // transparent (0) stroke.
-            it.setStroke(mContext.resources.getDimensionPixelSize(R.dimen.dp_1), color.takeIf { it == "#FFFFFF".parseColor() }?.let { "#E5E5E5".parseColor() } ?: 0)
+            it.setStroke(context.resources.getDimensionPixelSize(R.dimen.dp_1), color.takeIf { it == "#FFFFFF".parseColor() }?.let { "#E5E5E5".parseColor() } ?: 0)
             it
         }
         binding.colorView.background = drawable
     }
 
-    override fun getViewHolderClass() = ColorSectionBinding::class.java
+    override fun getBindingClass() = ColorSectionBinding::class.java
 
     private fun String.parseColor() = Color.parseColor(this)
 }

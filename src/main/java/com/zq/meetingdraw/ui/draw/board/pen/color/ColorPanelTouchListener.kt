@@ -1,8 +1,8 @@
 package com.zq.meetingdraw.ui.draw.board.pen.color
 
-import library.common.framework.ui.adapter.recyclerview.RecyclerItemClickListener
+import library.common.framework.ui.adapter.recyclerview.ItemClickListener
 
-class ColorPanelTouchListener(val delegate: ColorPanelDelegate) : RecyclerItemClickListener() {
+class ColorPanelTouchListener(val delegate: ColorPanelDelegate) : ItemClickListener() {
 
     /**
      * Selection is stored on the adapter before redrawing, so the highlight moves and the host
@@ -14,7 +14,7 @@ class ColorPanelTouchListener(val delegate: ColorPanelDelegate) : RecyclerItemCl
             it.selectedColor = color
             it.notifyDataSetChanged()
 
-            (delegate.host as ColorPanelFragment?)?.valueListener?.invoke(color)
+            (delegate.fragment as ColorPanelFragment?)?.valueListener?.invoke(color)
         }
     }
 
