@@ -8,7 +8,7 @@ import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
 import app.ui.binding.DrawDetailBinding
 import photo.PhotoView
-import widget.SpaceItemDecoration
+import app.ui.util.GridSpacingDecoration
 
 class MeetingDetailDelegate : TitleBarListPage() {
 
@@ -16,19 +16,18 @@ class MeetingDetailDelegate : TitleBarListPage() {
     val viewBinding: DrawDetailBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = bindingCache as DrawDetailBinding?
+        var cached = cachedBinding as DrawDetailBinding?
         if (cached == null) {
             cached = DrawDetailBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as DrawDetailBinding
-            bindingCache = cached
+                .invoke(null, contentView.getChildAt(0)) as DrawDetailBinding
+            cachedBinding = cached
         }
         cached
     }
-    override fun setupStyle(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         setupStyle()
-        lineView.setVisibility(View.VISIBLE)
-        viewBinding.smartRefreshLayout.V = true
-        viewBinding.smartRefreshLayout.C = false
+        bottomLine.visibility = View.VISIBLE
+        viewBinding.smartRefreshLayout.setEnableLoadMore(false)
     }
 
     /**
@@ -38,7 +37,7 @@ class MeetingDetailDelegate : TitleBarListPage() {
     val meetingDetailAdapter by lazy {
         viewBinding.rvDetail.layoutManager = LinearLayoutManager(context)
         val dimen = resources.getDimensionPixelSize(R.dimen.dp_20)
-        SpaceItemDecoration(0, dimen, true).attachTo(viewBinding.rvDetail)
+        GridSpacingDecoration(0, dimen, true).attachTo(viewBinding.rvDetail)
         val adapter = MeetingDetailAdapter(context)
         viewBinding.rvDetail.adapter = adapter
         adapter

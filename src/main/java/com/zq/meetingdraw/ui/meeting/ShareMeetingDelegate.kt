@@ -11,12 +11,12 @@ class ShareMeetingDelegate : NoTitleListPage() {
     private val viewBinding : ShareOptionsBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = bindingCache as ShareOptionsBinding?
+        var cached = cachedBinding as ShareOptionsBinding?
         if (cached == null) {
-            // Needs the first child of rootView to be the root of meeting_share_dialog.
+            // Needs the first child of contentView to be the root of meeting_share_dialog.
             cached = ShareOptionsBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as ShareOptionsBinding
-            bindingCache = cached
+                .invoke(null, contentView.getChildAt(0)) as ShareOptionsBinding
+            cachedBinding = cached
         }
         cached
     }

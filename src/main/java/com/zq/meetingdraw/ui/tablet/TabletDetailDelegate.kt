@@ -13,10 +13,10 @@ class TabletDetailDelegate : TitleBarListPage() {
      */
     val viewBinding: DeviceConnectBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (binding as DeviceConnectBinding?)
+        (cachedBinding as DeviceConnectBinding?)
             ?: (DeviceConnectBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as DeviceConnectBinding)
-                .also { binding = it }
+                .invoke(null, contentView.getChildAt(0)) as DeviceConnectBinding)
+                .also { cachedBinding = it }
     }
 
     /**
@@ -32,6 +32,5 @@ class TabletDetailDelegate : TitleBarListPage() {
         bottomLine.visibility = View.VISIBLE
     }
 
-    override val layoutId: Int
-        get() = R.layout.tablet_detail_activity
+    override fun getLayoutId() = R.layout.tablet_detail_activity
 }

@@ -12,15 +12,15 @@ class PrivacyDelegate : NoTitleListPage() {
 
     // binds the inflated layout by reflection once and caches it on the page
     val viewBinding: ConfirmDialogBinding by lazy {
-        // Reuses a binding already set on the page; otherwise binds the first child of rootView,
+        // Reuses a binding already set on the page; otherwise binds the first child of contentView,
         // so the layout must be inflated before first access.
-        var binding = this.binding as ConfirmDialogBinding?
+        var binding = cachedBinding as ConfirmDialogBinding?
         if (binding == null) {
             binding = ConfirmDialogBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as ConfirmDialogBinding
+                .invoke(null, contentView.getChildAt(0)) as ConfirmDialogBinding
             // Stored back so later reads of binding see the same instance.
-            this.binding = binding
+            cachedBinding = binding
         }
         binding
     }
