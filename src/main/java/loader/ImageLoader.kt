@@ -13,4 +13,6 @@ interface ImageLoader {
 
     /** A drawable resource; an animated GIF resource plays. */
     fun load(context: Context, view: ImageView, @DrawableRes resId: Int)
+
+    fun loadImage(context: Context, view: ImageView, @DrawableRes resId: Int) = load(context, view, resId)
 }

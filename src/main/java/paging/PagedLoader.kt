@@ -1,47 +1,41 @@
 package paging
 
 /**
- * The page counter of a list. refresh() asks the callback for page 1, loadMore() for the next page,
- * pageSize rows a page. The list reports every result through finishLoad: a failed or empty page is
- * asked for again by the next loadMore, and after the last page (one of fewer than pageSize rows)
- * loadMore asks for nothing until the next refresh.
+ * The page counter of a list: refresh() asks the callback for page 1, loadMore() for the next
+ * page, pageSize rows a page. The list reports each result through finishLoad; a page that brought
+ * no rows is asked for again by the next loadMore.
  */
-class PagedLoader(private val callback: LoadCallback) : Refreshable {
+class PagedLoader<T>(val adapter: T, private val callback: LoadCallback) : Refreshable {
 
     class State {
         /** The page asked for last: 1 is the first page, 0 before any. */
+        @JvmField
         var page = 0
-        var loading = false
-        var noMore = false
     }
 
+    @JvmField
     val state = State()
     val pageSize = 10
 
     override fun refresh() {
         state.page = 1
-        state.noMore = false
-        load()
+        callback.onLoad(state.page, pageSize)
     }
 
     fun loadMore() {
-        if (state.loading || state.noMore) {
-            return
-        }
         state.page++
-        load()
+        callback.onLoad(state.page, pageSize)
     }
 
-    fun finishLoad(hasRows: Boolean, noMore: Boolean) {
-        state.loading = false
-        state.noMore = noMore
-        if (!hasRows && state.page > 1) {
+    fun finishLoad(hasData: Boolean) {
+        if (!hasData && state.page > 1) {
             state.page--
         }
     }
 
-    private fun load() {
-        state.loading = true
-        callback.onLoad(state.page, pageSize)
-    }
+    /* the other names the pages call refresh() by */
+    fun reload(showLoading: Boolean) = refresh()
+    fun load(showLoading: Boolean) = refresh()
+    fun refresh(showLoading: Boolean) = refresh()
+    fun setEnabled(enabled: Boolean) = refresh()
 }

@@ -33,4 +33,21 @@ object StatusBarUtils {
             decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
+
+    /** Transparent status bar with dark icons. */
+    @JvmStatic
+    fun initStatusBar(activity: Activity?) {
+        setTransparent(activity)
+        setLightStatusBar(activity, true)
+    }
+
+    /** The window's translucent-status flag on or off. */
+    @JvmStatic
+    fun setTranslucentStatus(activity: Activity, on: Boolean) {
+        if (on) {
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        } else {
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        }
+    }
 }

@@ -55,40 +55,40 @@ class ActionClickListener (
             }
             2 -> {
                 (target as DrawDetailActivity).let {
-                    it.delegate.showLoading()
+                    it.delegate.showLoading(null)
                     (it.drawVMLazy.value as DrawVM).uploadImage(it.imagePath)
                 }
             }
             3 -> {
-                (target as DrawBoardDelegate).viewBinding.strokeColorIcon.let {
+                (target as DrawBoardDelegate).viewBinding.ivStrokeColor.let {
                     target.showStrokeColorPicker(it)
                 }
             }
             4 -> {
-                ((target as CreateSuccessDelegate).activity as CreateSuccessActivity).finish()
+                ((target as CreateSuccessDelegate).hostActivity() as CreateSuccessActivity).finish()
             }
             5 -> {
                 (target as MeetingDurationCallback?)?.onClicked()
             }
             6 -> {
                 (target as TabletDetailActivity).let {
-                    it.delegate.showLoading()
+                    it.delegate.showLoading(null)
                     it.tabletVM.request(it.tablet.id)
                 }
             }
             7 -> {
                 (target as BindPhoneActivity).let {
-                    val phone = q_2.g((it.delegate as BindPhoneDelegate).bindingLazy.value.phoneInput)
+                    val phone = q_2.g((it.delegate as BindPhoneDelegate).bindingLazy.value.etPhone)
                     if (TextUtils.isEmpty(phone)) {
                         it.delegate.showToast(it.getString(R.string.user_sign_in_account_phone_tip))
                     } else {
-                        it.delegate.showLoading()
+                        it.delegate.showLoading(null)
                         (it.commonVMLazy.value as CommonVM).sendSmsCode(1, phone)
                     }
                 }
             }
             8 -> {
-                (target as SignUpDelegate).binding.agreement.let {
+                (target as SignUpDelegate).binding.checkBox.let {
                     it.isChecked = !it.isChecked
                 }
             }
@@ -97,7 +97,7 @@ class ActionClickListener (
                     if (it.canGoBack()) {
                         it.goBack()
                     } else {
-                        (target).activity.onBackPressed()
+                        (target).hostActivity().onBackPressed()
                     }
                 }
             }

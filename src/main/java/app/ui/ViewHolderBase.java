@@ -6,6 +6,8 @@ import android.view.View;
 public abstract class ViewHolderBase {
     public final LayoutInflater inflater;
     public final ViewSwapper swapper;
+    /** The same swapper, under the name the pages use. */
+    public final ViewSwapper stateContainer;
 
     /**
      * The swapper records the view's parent and index at construction, so the view must already be
@@ -13,6 +15,7 @@ public abstract class ViewHolderBase {
      */
     public ViewHolderBase(View view) {
         swapper = new ViewSwapper(view);
+        stateContainer = swapper;
         inflater = LayoutInflater.from(view.getContext());
         view.getContext();
     }

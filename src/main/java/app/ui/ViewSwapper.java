@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 public final class ViewSwapper {
     public final View target;
+    /** target, under the name the list pages use. */
+    public final View contentView;
     public ViewGroup.LayoutParams layoutParams;
     public View currentView;
     public ViewGroup parent;
@@ -12,6 +14,7 @@ public final class ViewSwapper {
 
     public ViewSwapper(View target) {
         this.target = target;
+        this.contentView = target;
         saveOriginalPosition();
     }
 
@@ -59,5 +62,13 @@ public final class ViewSwapper {
                 parent.removeViewAt(index);
             }
         }
+    }
+
+    public void show(View view) {
+        swapView(view);
+    }
+
+    public void showView(View view) {
+        swapView(view);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import app.ui.common.BaseDelegate;
 import swipeback.BaseActivity;
 import viewdelegate.PageDelegate;
 
@@ -14,11 +15,14 @@ import viewdelegate.PageDelegate;
  */
 public abstract class DelegateActivity<T extends PageDelegate> extends BaseActivity {
     public T delegate;
+    /** The same delegate, under the name some pages use. */
+    public T viewDelegate;
 
     public DelegateActivity() {
         try {
             // Needs a public no-argument constructor, or the activity fails at construction.
             delegate = delegateClass().newInstance();
+            viewDelegate = delegate;
         } catch (InstantiationException ex) {
             throw new RuntimeException("create IDelegate error");
         } catch (IllegalAccessException ex) {
@@ -54,6 +58,7 @@ public abstract class DelegateActivity<T extends PageDelegate> extends BaseActiv
         // NullPointerException.
         delegate.onDestroy();
         delegate = null;
+        viewDelegate = delegate;
     }
 
     @Override
@@ -63,6 +68,7 @@ public abstract class DelegateActivity<T extends PageDelegate> extends BaseActiv
         if (delegate == null) {
             try {
                 delegate = delegateClass().newInstance();
+                viewDelegate = delegate;
             } catch (InstantiationException ex) {
                 throw new RuntimeException("create IDelegate error");
             } catch (IllegalAccessException ex) {
@@ -88,5 +94,27 @@ public abstract class DelegateActivity<T extends PageDelegate> extends BaseActiv
      */
     public final <V> void observeResult(LiveData<V> liveData, Observer<? super V> observer) {
         liveData.observe(this, new ResultObserver(this, observer));
+    }
+
+    /* the other names pages observe by */
+    public final <V> void observe(LiveData<V> liveData, Observer<? super V> observer) {
+        observeResult(liveData, observer);
+    }
+
+    public final <V> void observeData(LiveData<V> liveData, Observer<? super V> observer) {
+        observeResult(liveData, observer);
+    }
+
+    public final <V> void observeLiveData(LiveData<V> liveData, Observer<? super V> observer) {
+        observeResult(liveData, observer);
+    }
+
+    /** Transparent status bar with dark icons (the page draws beneath it). */
+    public final void initWindow() {
+        BaseDelegate.updateStatusBar(this);
+    }
+
+    public final void initStatusBar() {
+        BaseDelegate.updateStatusBar(this);
     }
 }

@@ -16,6 +16,8 @@ import viewdelegate.PageDelegate;
  */
 public abstract class DelegateFragment<T extends PageDelegate> extends DialogFragment {
     public T delegate;
+    /** The same delegate, under the name some pages use. */
+    public T viewDelegate;
 
     public abstract Class<T> delegateClass();
 
@@ -27,6 +29,7 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
         super.onCreate(savedInstanceState);
         try {
             delegate = delegateClass().newInstance();
+            viewDelegate = delegate;
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -55,6 +58,7 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
         super.onDestroy();
         delegate.onDestroy();
         delegate = null;
+        viewDelegate = delegate;
     }
 
     /**
@@ -66,6 +70,7 @@ public abstract class DelegateFragment<T extends PageDelegate> extends DialogFra
         if (delegate == null) {
             try {
                 delegate = delegateClass().newInstance();
+                viewDelegate = delegate;
             } catch (java.lang.InstantiationException | IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -2,19 +2,18 @@ package ui.delegate;
 
 import androidx.lifecycle.Observer;
 
-public final class FragmentResultObserver<V> implements Observer<V> {
-    public final LifecycleFragment<?> mapper;
-    public final Observer<? super V> observer;
+public final class FragmentResultObserver implements Observer<Object> {
+    public final LifecycleFragment mapper;
+    public final Observer observer;
 
-    public FragmentResultObserver(LifecycleFragment<?> mapper, Observer<? super V> observer) {
+    public FragmentResultObserver(LifecycleFragment mapper, Observer observer) {
         this.mapper = mapper;
         this.observer = observer;
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public final void onChanged(V value) {
-        V result = (V) mapper.mapResult(value);
+    public final void onChanged(Object value) {
+        Object result = mapper.mapResult(value);
         observer.onChanged(result);
     }
 }

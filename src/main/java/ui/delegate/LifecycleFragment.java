@@ -21,6 +21,8 @@ import viewdelegate.PageDelegate;
 public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment {
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     public T delegate;
+    /** The same delegate, under the name some pages use. */
+    public T viewDelegate;
 
     public abstract Class<T> delegateClass();
 
@@ -29,6 +31,7 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
         super.onCreate(savedInstanceState);
         try {
             delegate = delegateClass().newInstance();
+            viewDelegate = delegate;
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -40,6 +43,7 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
         if (delegate == null) {
             try {
                 delegate = delegateClass().newInstance();
+                viewDelegate = delegate;
             } catch (java.lang.InstantiationException | IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -58,6 +62,15 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
         delegate.initViews();
         markCreated();
         onPageCreated();
+        onSubscribe();
+        setupViews();
+    }
+
+    /* the other names pages use for onPageCreated */
+    public void onSubscribe() {
+    }
+
+    public void setupViews() {
     }
 
     /**
@@ -116,6 +129,7 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         delegate.onDestroy();
         delegate = null;
+        viewDelegate = delegate;
     }
 
     public abstract Object mapResult(Object result);
@@ -143,6 +157,14 @@ public abstract class LifecycleFragment<T extends PageDelegate> extends Fragment
      */
     public final <V> void observeView(LiveData<V> liveData, Observer<? super V> observer) {
         LifecycleOwner owner = getViewLifecycleOwner();
-        liveData.observe(owner, new FragmentResultObserver<>(this, observer));
+        liveData.observe(owner, new FragmentResultObserver(this, observer));
+    }
+
+    public final <V> void observeData(LiveData<V> liveData, Observer<? super V> observer) {
+        observeView(liveData, observer);
+    }
+
+    public final <V> void onV(LiveData<V> liveData, Observer<? super V> observer) {
+        observeView(liveData, observer);
     }
 }

@@ -5,19 +5,18 @@ import androidx.lifecycle.Observer;
 /**
  * Adapts an observer so each emitted value passes through the activity's mapResult first.
  */
-public final class ResultObserver<V> implements Observer<V> {
-    public final DelegateActivity<?> mapper;
-    public final Observer<? super V> observer;
+public final class ResultObserver implements Observer<Object> {
+    public final DelegateActivity mapper;
+    public final Observer observer;
 
-    public ResultObserver(DelegateActivity<?> mapper, Observer<? super V> observer) {
+    public ResultObserver(DelegateActivity mapper, Observer observer) {
         this.mapper = mapper;
         this.observer = observer;
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public final void onChanged(V value) {
-        V result = (V) mapper.mapResult(value);
+    public final void onChanged(Object value) {
+        Object result = mapper.mapResult(value);
         observer.onChanged(result);
     }
 }

@@ -116,11 +116,11 @@ class ResultDispatcher(
                     val showEmpty = n.isNullOrEmpty()
                     with(delegate as HomeDelegate) {
                         viewBinding.refresh.finishRefresh(true)
-                        viewBinding.emptyLayout.visibility = if (showEmpty) View.VISIBLE else View.GONE
-                        viewBinding.syncingLayout.visibility = View.GONE
-                        viewBinding.list.visibility = if (showEmpty) View.GONE else View.VISIBLE
+                        viewBinding.emptyView.visibility = if (showEmpty) View.VISIBLE else View.GONE
+                        viewBinding.loadingView.visibility = View.GONE
+                        viewBinding.listView.visibility = if (showEmpty) View.GONE else View.VISIBLE
                         // AppBarLayout的滚动行为根据数据调整
-                        val appBarLayout = viewBinding.appBar
+                        val appBarLayout = viewBinding.appBarLayout
                         val toolbar = appBarLayout.getChildAt(0)
                         val toolbarLayoutParams = toolbar.layoutParams as AppBarLayout.LayoutParams
                         if (showEmpty) {
@@ -143,7 +143,7 @@ class ResultDispatcher(
             5 -> {
                 with(receiver as MeetingDetailActivity) {
                     val file = value as File
-                    delegate.showLoading()
+                    delegate.showLoading(null)
                     meetingVM.sendPic(file, meeting.value.code)
                 }
             }
@@ -176,10 +176,10 @@ class ResultDispatcher(
                             }
                             // An unparseable publishDate leaves the date text empty instead of
                             // failing the whole load.
-                            viewBinding.tvTime.text = date?.let {
+                            viewBinding.publishDateView.text = date?.let {
                                 SimpleDateFormat("MM月dd日 a HH:mm", Locale.getDefault()).format(date)
                             }
-                            viewBinding.etTitle.setText(note.title)
+                            viewBinding.titleEdit.setText(note.title)
                             viewBinding.etContent.setText(note.content)
                             // Size is set in raw pixels because getDimensionPixelSize already
                             // converted the dimension.
@@ -188,7 +188,7 @@ class ResultDispatcher(
                             applyFontSize()
                         }
                     } else {
-                        delegate.showError(it.msg,
+                        delegate.showMessage(it.msg,
                             CreateNoteErrorHandler(this@with, 1)
                         )
                     }
@@ -197,7 +197,7 @@ class ResultDispatcher(
             8 -> {
                 with(receiver as NoteFragment) {
                     delegate.loadData()
-                    loader.refresh()
+                    loader.refresh(true)
                 }
             }
             10 -> {
@@ -205,21 +205,21 @@ class ResultDispatcher(
                     val it = value as InfoResult
                     val delegate = delegate as TabletListDelegate
                     if (it.isSuccess) {
-                        delegate.onLoadSuccess(it.data)
-                        // Emptiness is read from the adapter after onLoadSuccess, so it reflects what
+                        delegate.showPage(it.data)
+                        // Emptiness is read from the adapter after showPage, so it reflects what
                         // is actually shown.
                         val empty = delegate.tabletAdapter.itemCount == 0
-                        delegate.viewBinding.llEmpty.visibility = if (empty) View.VISIBLE else View.GONE
-                        delegate.viewBinding.rvTablet.visibility = if (empty) View.GONE else View.VISIBLE
+                        delegate.viewBinding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
+                        delegate.viewBinding.listView.visibility = if (empty) View.GONE else View.VISIBLE
                     } else {
-                        delegate.onLoadFailed(it.msg)
+                        delegate.showLoadError(it.msg)
                     }
                 }
             }
             11 -> {
                 with(receiver as AccountSignInActivity) {
                     val it = value as String
-                    delegate.showLoading()
+                    delegate.showLoading(null)
                     accountVM.signInByWx(it)
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
@@ -21,56 +22,54 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import app.ui.ToastCompat
+import loader.ImageLoader
+import loader.DefaultImageLoader
+import app.ui.ViewHolderBase
 import app.ui.page.EmptyClickListener
 import app.ui.page.ErrorBackClickListener
 import app.ui.page.LoadingBackClickListener
 import app.ui.page.PageView
 import app.ui.page.ProgressDialogFragment
+import statusbar.StatusBarUtils
 import app.ui.util.DebouncedClickListener
 import app.ui.util.DebugUtils
 
 import com.zq.meetingdraw.R
 
-import loader.DefaultImageLoader
-import loader.ImageLoader
-import statusbar.StatusBarUtils
 import viewdelegate.PageDelegate
 
 /**
  * Hosts one page. It inflates com_activity_common, finds the child views tagged "title" and
- * "content", and builds the page view on top of them. An activity host drives it through attachTo,
- * a fragment host through attachToFragment.
+ * "content", and builds the page view on top of them. It can be driven from a fragment through
+ * onCreateView, or directly through initView.
  */
 abstract class BaseDelegate : PageDelegate {
 
-    /** The hosting fragment; null when an activity hosts the page directly. */
-    var fragment: Fragment? = null
-        private set
-
-    lateinit var activity: FragmentActivity
+    lateinit var fragment: Fragment
         private set
 
     lateinit var context: Context
         private set
 
-    private lateinit var rootView: ViewGroup
+    /**
+     * This is set true while initView runs. When entry is through onCreateView, it is set back to
+     * false once initView returns.
+     */
+    private var created = false
+    final override lateinit var rootView: ViewGroup
 
-    var pageView: PageView? = null
+    var pageView: ViewHolderBase? = null
         private set
 
-    /** The page's view binding, made once by viewInject (or by the page itself) and kept here. */
-    var cachedBinding: Any? = null
+    var extra: Any? = null
 
-    val resources: Resources
-        get() = context.resources
+    protected val resources2: Resources
+        get() = getActivity<Activity>().resources
 
-    /** The title bar's container; it also covers the status bar. */
-    lateinit var titleGroup: ViewGroup
+    protected lateinit var titleGroup: ViewGroup
         private set
 
-    /** The container the page layout is inflated into: its child 0 is the page layout's root. */
-    lateinit var contentView: ViewGroup
+    protected lateinit var content: ViewGroup
         private set
 
     /**
@@ -79,61 +78,61 @@ abstract class BaseDelegate : PageDelegate {
      */
     private val viewCache = SparseArray<View>()
 
+    private val callbacks = ArrayList<LifecycleCallback>()
+
+    /* 合并内容的视图设置 */
+    protected open fun onReady() {}
+
     /* 页面标题栏约束高度，默认是45dp*/
     protected open fun getTitleHeight(): Int {
         // 45dp converted to pixels for the current density, e.g. 90px at density 2.
         return DebugUtils.dpToPx(context, 45f)
     }
 
-    /* 页面主内容视图; -1 for none */
+    /* 页面主内容视图 */
     @LayoutRes
     abstract fun getLayoutId(): Int
 
     /* 构建标题栏 */
     protected abstract fun createTitleBar(group: ViewGroup): View?
 
+    /* 头部折叠视图 */
+    protected open val headerView: View?
+        get() = null
+
     /* 构建主内容 */
     protected abstract fun createPageView(view: View): PageView?
 
-    /** Styles the title bar and the status bar; pages call it from their hooks. */
-    open fun setupStyle() {}
-
-    fun getString(@StringRes strRes: Int, vararg formatArgs: Any): String {
-        return context.getString(strRes, *formatArgs)
+    fun getString2(@StringRes strRes: Int, vararg formatArgs: Any): String {
+        return getActivity<Activity>().getString(strRes, *formatArgs)
     }
 
     /**
-     * Covers the content with the loading layout (clicks on it are swallowed) until hideLoading.
-     * This does nothing while pageView is null.
+     * This does nothing while pageView is null. pageView must be a PageView, because the cast here
+     * fails otherwise.
      */
     fun showLoading() {
-        val page = pageView ?: return
-        val view = page.inflater.inflate(R.layout.layout_load_loading, null)
-        val icon = view.findViewById<ImageView>(R.id.iv)
-        var imageLoader: ImageLoader? = null
-        try {
-            // Reflective no-arg construction. If it throws, the stack trace is printed,
-            // imageLoader stays null and the !! below throws.
-            imageLoader = DefaultImageLoader::class.java.newInstance()
-        } catch (e: InstantiationException) {
-            e.printStackTrace()
-        } catch (e: IllegalAccessException) {
-            e.printStackTrace()
-        }
-        imageLoader!!.load(page.context, icon, R.drawable.load_loading)
-        view.setOnClickListener(EmptyClickListener())
-        val back = view.findViewById<View>(R.id.v_loadBack)
-        back.visibility = View.GONE
-        back.setOnClickListener(LoadingBackClickListener(page))
-        page.swapper.swapView(view)
-    }
-
-    /** Ends showLoading and showProgress: the content is shown again and the dialog dismissed. */
-    fun hideLoading() {
-        dismissProgress()
-        val swapper = pageView?.swapper ?: return
-        if (swapper.currentView != null && swapper.currentView != swapper.target) {
-            swapper.swapView(swapper.target)
+        val holder = pageView
+        if (holder != null) {
+            val page = holder as PageView
+            val view = page.inflater.inflate(R.layout.layout_load_loading, null)
+            val icon = view.findViewById<ImageView>(R.id.iv)
+            var imageLoader: ImageLoader? = null
+            try {
+                // Reflective no-arg construction. If it throws, the stack trace is printed,
+                // imageLoader stays null and the !! below throws.
+                imageLoader = DefaultImageLoader::class.java.newInstance()
+            } catch (e: InstantiationException) {
+                e.printStackTrace()
+            } catch (e: IllegalAccessException) {
+                e.printStackTrace()
+            }
+            imageLoader!!.loadImage(page.context, icon, R.drawable.load_loading)
+            view.setOnClickListener(EmptyClickListener())
+            val back = view.findViewById<View>(R.id.v_loadBack)
+            back.visibility = View.GONE
+            back.setOnClickListener(LoadingBackClickListener(page))
+            holder.stateContainer.show(view)
         }
     }
 
@@ -142,24 +141,29 @@ abstract class BaseDelegate : PageDelegate {
      * update the same one until dismissProgress clears it. The dialog is never cancelable.
      */
     fun showProgress(message: String?) {
-        val page = pageView ?: return
-        val dialog = page.progressDialog
-        if (dialog == null) {
-            val fragment = ProgressDialogFragment()
-            val bundle = Bundle()
-            bundle.putString("message", message)
-            bundle.putBoolean("cancelable", false)
-            fragment.arguments = bundle
-            // Allowing state loss lets this be called after the activity has saved its state
-            // without throwing.
-            activity.supportFragmentManager.beginTransaction()
-                .add(fragment, "ProgressDialog")
-                .commitAllowingStateLoss()
-            page.progressDialog = fragment
-        } else {
-            dialog.message = message
-            dialog.dismissible = false
-            dialog.refresh()
+        val holder = pageView
+        if (holder != null) {
+            val page = holder as PageView
+            val dialog = page.progressDialog
+            if (dialog == null) {
+                // page.context must be a FragmentActivity.
+                val activity = page.context as FragmentActivity
+                val fragment = ProgressDialogFragment()
+                val bundle = Bundle()
+                bundle.putString("message", message)
+                bundle.putBoolean("cancelable", false)
+                fragment.arguments = bundle
+                // Allowing state loss lets this be called after the activity has saved its state
+                // without throwing.
+                activity.supportFragmentManager.beginTransaction()
+                    .add(fragment, "ProgressDialog")
+                    .commitAllowingStateLoss()
+                page.progressDialog = fragment
+            } else {
+                dialog.message = message
+                dialog.dismissible = false
+                dialog.refresh()
+            }
         }
     }
 
@@ -168,180 +172,260 @@ abstract class BaseDelegate : PageDelegate {
      * area without a listener.
      */
     fun showError(message: String?, click: View.OnClickListener?) {
-        val page = pageView ?: return
-        val view = page.inflater.inflate(R.layout.layout_load_error, null)
-        val tvError = view.findViewById<TextView>(R.id.tv_error)
-        val tvRefresh = view.findViewById<TextView>(R.id.tv_refresh)
-        val ivError = view.findViewById<ImageView>(R.id.iv_error)
-        val back = view.findViewById<View>(R.id.v_loadBack)
-        back.visibility = View.GONE
-        back.setOnClickListener(ErrorBackClickListener(page))
-        if (!TextUtils.isEmpty(message)) {
-            tvError.text = message
-        } else {
-            tvError.setText(R.string.common_request_failure)
+        val holder = pageView
+        if (holder != null) {
+            val page = holder as PageView
+            val view = page.inflater.inflate(R.layout.layout_load_error, null)
+            val tvError = view.findViewById<TextView>(R.id.tv_error)
+            val tvRefresh = view.findViewById<TextView>(R.id.tv_refresh)
+            val ivError = view.findViewById<ImageView>(R.id.iv_error)
+            val back = view.findViewById<View>(R.id.v_loadBack)
+            back.visibility = View.GONE
+            back.setOnClickListener(ErrorBackClickListener(page))
+            if (!TextUtils.isEmpty(message)) {
+                tvError.text = message
+            } else {
+                tvError.setText(R.string.common_request_failure)
+            }
+            tvRefresh.visibility = View.VISIBLE
+            val refreshText: String? = null
+            if (!TextUtils.isEmpty(refreshText)) {
+                tvRefresh.text = refreshText
+            }
+            ivError.setImageResource(R.drawable.ic_launcher)
+            view.findViewById<View>(R.id.v_error).setOnClickListener(click)
+            holder.stateContainer.show(view)
         }
-        tvRefresh.visibility = View.VISIBLE
-        ivError.setImageResource(R.drawable.ic_launcher)
-        view.findViewById<View>(R.id.v_error).setOnClickListener(click)
-        page.swapper.swapView(view)
     }
 
     /**
      * Clearing the reference makes the next showProgress add a new fragment.
      */
     fun dismissProgress() {
-        val page = pageView ?: return
-        page.progressDialog?.let {
-            it.dismissAllowingStateLoss()
-            page.progressDialog = null
+        val holder = pageView
+        if (holder != null) {
+            val page = holder as PageView
+            val dialog = page.progressDialog
+            if (dialog != null) {
+                dialog.dismissAllowingStateLoss()
+                page.progressDialog = null
+            }
         }
     }
 
     /**
-     * One Toast is shared (ToastCompat.toast), so a new message replaces the text of the one on
+     * One Toast is shared through PageView, so a new message replaces the text of the one on
      * screen. It is created from the application context, and centered only when first created.
      */
     fun showToast(text: CharSequence?) {
-        val toast = ToastCompat.toast
-        if (toast == null) {
-            ToastCompat.toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT)
-                .also { it.setGravity(Gravity.CENTER, 0, 0) }
-        } else {
-            toast.setText(text)
+        val holder = pageView
+        if (holder != null) {
+            val page = holder as PageView
+            val toast = PageView.toast
+            if (toast == null) {
+                PageView.toast = Toast.makeText(page.context.applicationContext, text, Toast.LENGTH_SHORT)
+                    .also { it.setGravity(Gravity.CENTER, 0, 0) }
+            } else {
+                toast.setText(text)
+            }
+            PageView.toast?.show()
         }
-        ToastCompat.toast?.show()
     }
 
     /* 绑定click */
-    fun setClickListener(listener: View.OnClickListener?, @IdRes vararg ids: Int) {
-        // Each view gets its own debounced wrapper. A null listener still debounces, but clicks do
+    fun setClickListeners(delegate: View.OnClickListener?, vararg resId: Int) {
+        // Each view gets its own debounced wrapper. A null delegate still debounces, but clicks do
         // nothing.
-        for (id in ids) {
-            findView<View>(id).setOnClickListener(ClickDelegate(listener))
+        for (value in resId) {
+            findView<View>(value).setOnClickListener(ClickDelegate(delegate))
+                ?: findView<View>(value).setOnClickListener(null)
         }
     }
 
-    /** The text of the TextView / EditText with this id. */
-    fun getFieldText(@IdRes id: Int): String = findView<TextView>(id).text.toString()
-
-    /** The hint of the TextView / EditText with this id (pages show it when the field is empty). */
-    fun getHintText(@IdRes id: Int): String = findView<TextView>(id).hint?.toString() ?: ""
-
     /**
-     * The page's binding of type T: cachedBinding, or T.bind(the page layout's root) kept there.
+     * onReady also runs on onNewIntent, so subclasses must tolerate it running more than once.
      */
-    inline fun <reified T : Any> viewInject(): T =
-        cachedBinding as T? ?: (T::class.java.getMethod("bind", View::class.java)
-            .invoke(null, contentView.getChildAt(0)) as T).also { cachedBinding = it }
-
-    /**
-     * The order matters. The title is built first, then the layout is inflated into content, and
-     * only then is createPageView called, so the page view sees the inflated layout.
-     */
-    final override fun attachTo(activity: Activity, inflater: LayoutInflater, container: ViewGroup?) {
-        this.activity = activity as FragmentActivity
-        context = activity
-        rootView =
-            inflater.inflate(R.layout.com_activity_common, container, false) as ViewGroup
-        titleGroup = rootView.findViewWithTag("title")
-        contentView = rootView.findViewWithTag("content")
-        //titleLayout目前只是约束了他的height。实现不同页面高度可变，就只需要在调用方的titleView监听变化，layoutParams高度变更就行
-        val titleView = createTitleBar(titleGroup)
-        if (titleView != null) {
-            titleGroup.visibility = View.VISIBLE
-            // The status bar height is added, and padded, so the title can sit under the status
-            // bar, e.g. 135px title + 72px bar = 207px.
-            val top = DebugUtils.getStatusBarHeight(activity)
-            val params = titleGroup.layoutParams
-            params.height = getTitleHeight() + top
-            titleGroup.layoutParams = params
-            titleGroup.setPadding(0, top, 0, 0)
-        } else {
-            titleGroup.visibility = View.GONE
-        }
-        val layoutResID = getLayoutId()
-        // A layoutId of -1 means no main layout is inflated.
-        if (layoutResID != -1) {
-            inflater.inflate(layoutResID, contentView, true)
-        }
-        pageView = createPageView(contentView)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        initView()
+        setupStyle()
+        onReady()
     }
 
-    final override fun attachToFragment(
+    override fun onNewIntent(intent: Intent) {
+        onCreate(intent)
+        onIntent(intent)
+        initFromIntent(intent)
+        onCreated(intent)
+        initView(intent)
+        setupView(intent)
+        setupStyle(intent)
+        onReady()
+    }
+
+    override fun bindView(arguments: Bundle?) {
+        onCreate(arguments)
+        restoreState(arguments)
+        onRestoreState(arguments)
+        bindClickListeners(arguments)
+        onLoad()
+    }
+
+    final override fun onCreateView(
         fragment: Fragment,
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
         this.fragment = fragment
-        attachTo(fragment.requireActivity(), inflater, container)
+        initView(fragment.requireContext(), inflater, container)
+        created = false
     }
 
-    /** The whole page (title + content), which the host shows. */
-    final override fun getRootView(): View = rootView
+    /**
+     * The order matters. The title is built first, then the layout is inflated into content, and
+     * only then is createPageView called, so the page view sees the inflated layout.
+     */
+    final override fun initView(context: Context, inflater: LayoutInflater, container: ViewGroup?) {
+        this.context = context
+        created = true
+        rootView =
+            inflater.inflate(R.layout.com_activity_common, container, false) as ViewGroup
+        titleGroup = rootView.findViewWithTag("title")
+        content = rootView.findViewWithTag("content")
+        rootLayout = rootView
+        titleBarLayout = titleGroup
+        //titleLayout目前只是约束了他的height。实现不同页面高度可变，就只需要在调用方的titleView监听变化，layoutParams高度变更就行
+        val titleView = createTitleBar(titleGroup)
+        if (titleView != null) {
+            titleGroup.visibility = View.VISIBLE
+            // context must be an Activity. The status bar height is added so the title can sit
+            // under the status bar, e.g. 135px title + 72px bar = 207px.
+            val top = DebugUtils.getStatusBarHeight((context as Activity))
+            val params = titleGroup.layoutParams
+            params.height = getTitleHeight() + top
+            titleGroup.layoutParams = params
+        } else {
+            titleGroup.visibility = View.GONE
+        }
+        val layoutResID = getLayoutId()
+        // A layoutId of -1 means no main layout is inflated.
+        if (layoutResID != -1) {
+            inflater.inflate(layoutResID, content, true)
+        }
+        // headerView, when present, replaces content as the page view's root.
+        pageView = createPageView(headerView ?: content)
+        holder = pageView
+    }
 
-    /* activity pages: the views exist, read the Intent */
-    override fun handleIntent(intent: Intent) {}
+    final override fun onStart() {
+        // Callbacks are notified in list order.
+        for (callback in callbacks) {
+            callback.onStart(this)
+        }
+    }
 
-    /* fragment pages: the views exist, read the fragment's arguments */
-    override fun bindView(arguments: Bundle?) {}
+    override fun onResume() {
+        for (callback in callbacks) {
+            callback.onResume(this)
+        }
+    }
 
-    /* 合并内容的视图设置: runs after handleIntent / bindView */
-    override fun initViews() {}
+    override fun onPause() {
+        for (callback in callbacks) {
+            callback.onPause(this)
+        }
+    }
 
-    override fun resume() {}
-
-    override fun pause() {}
-
-    override fun onDestroy() {}
+    override fun onDestroy() {
+        for (callback in callbacks) {
+            callback.onDestroy(this)
+        }
+        // The list is emptied after onDestroy, so no callback receives later events.
+        callbacks.clear()
+    }
 
     /**
      * This throws if the id is not under rootView. The cast is unchecked, so a wrong T fails only
      * where the result is used.
      */
-    fun <T : View> findView(@IdRes id: Int): T {
+    fun <T : View?> findView(@IdRes id: Int): T {
         var view = viewCache[id]
         if (view == null) {
             view = rootView.findViewById(id)
             viewCache.put(id, view)
         }
-        @Suppress("UNCHECKED_CAST")
         return view!! as T
     }
 
-    fun padActivityTop(top: View?) {
-        padStatusBar(activity, top)
+    fun padActivityTop(top: ViewGroup?) {
+        StatusBarUtils.setTransparent(getActivity<Activity>())
+        top?.let {
+            // The original top padding is kept in a tag on the first call, so repeated calls never
+            // stack. Padding 10 with a 60px bar gives 70 every time.
+            var tag = it.getTag(R.id.com_paddingTop)
+            if (tag == null) {
+                tag = it.paddingTop
+                it.setTag(R.id.com_paddingTop, tag)
+            }
+            val common = tag.toString().toInt()
+            val top = DebugUtils.getStatusBarHeight(getActivity<Activity>())
+            it.setPadding(it.paddingLeft, common + top, it.paddingRight, it.paddingBottom)
+        }
+    }
+
+    /**
+     * Unchecked cast of context. The caller's type must match the real activity.
+     */
+    protected fun <T : Activity?> getActivity(): T {
+        return context as T
     }
 
     companion object {
 
-        /** Transparent status bar with dark icons, the page drawn beneath it. */
         @JvmStatic
-        fun updateStatusBar(activity: Activity) {
-            StatusBarUtils.setTransparent(activity)
+        fun updateStatusBar(activity: Activity) = setImmersive(activity)
+
+        @JvmStatic
+        fun fitStatusBar(fragment: Fragment, top: ViewGroup?) = padFragmentTop(fragment, top)
+
+        /** Dark status bar icons over the white title bar. */
+        @JvmStatic
+        fun applyWindowFlags(activity: Activity) = StatusBarUtils.setLightStatusBar(activity, true)
+
+        /** Puts the title bar at the top of the page root when it is not there already. */
+        @JvmStatic
+        fun attachTitleBar(root: ViewGroup?, titleBar: View?) {
+            if (root != null && titleBar != null && titleBar.parent == null) {
+                root.addView(titleBar, 0)
+            }
+        }
+
+        @JvmStatic
+        fun setImmersive(activity: Activity) {
+            StatusBarUtils.setTranslucentStatus(activity, true)
             StatusBarUtils.setLightStatusBar(activity, true)
+            // The light status bar flag exists from API 23. This assignment replaces all decor
+            // view UI flags with just these two.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                activity.window.decorView.systemUiVisibility =
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            }
         }
 
-        /** A fragment page's top view padded by the status bar height. */
         @JvmStatic
-        fun fitStatusBar(fragment: Fragment, top: View?) {
-            padStatusBar(fragment.requireActivity(), top)
-        }
-
-        private fun padStatusBar(activity: Activity, top: View?) {
-            StatusBarUtils.setTransparent(activity)
+        fun padFragmentTop(fragment: Fragment, top: ViewGroup?) {
+            StatusBarUtils.setTransparent(fragment.activity)
             top?.let {
-                // The original top padding is kept in a tag on the first call, so repeated calls
-                // never stack. Padding 10 with a 60px bar gives 70 every time.
+                // Same tag rule as padActivityTop: the padding is based on the first recorded
+                // value, so it never accumulates.
                 var tag = it.getTag(R.id.com_paddingTop)
                 if (tag == null) {
                     tag = it.paddingTop
                     it.setTag(R.id.com_paddingTop, tag)
                 }
                 val common = tag.toString().toInt()
-                val barHeight = DebugUtils.getStatusBarHeight(activity)
-                it.setPadding(it.paddingLeft, common + barHeight, it.paddingRight, it.paddingBottom)
+                val top = DebugUtils.getStatusBarHeight(fragment.requireActivity())
+                it.setPadding(it.paddingLeft, common + top, it.paddingRight, it.paddingBottom)
             }
         }
     }
@@ -356,5 +440,88 @@ abstract class BaseDelegate : PageDelegate {
             listener?.onClick(v)
         }
     }
+
+
+    /* 页面的其他钩子：各页面按需覆盖其中之一 */
+    open fun onCreate(intent: Intent) {}
+    open fun onIntent(intent: Intent) {}
+    open fun initFromIntent(intent: Intent) {}
+    open fun onCreated(intent: Intent) {}
+    open fun initView(intent: Intent) {}
+    open fun setupView(intent: Intent) {}
+    open fun setupStyle(intent: Intent) {}
+    open fun onCreate(savedInstanceState: Bundle?) {}
+    open fun restoreState(savedInstanceState: Bundle?) {}
+    open fun onRestoreState(savedInstanceState: Bundle?) {}
+    open fun bindClickListeners(savedInstanceState: Bundle?) {}
+    open fun onLoad() {}
+    open fun initView() {}
+
+    /** Styles the title bar and status bar; runs when the views are ready, and pages may call it. */
+    open fun setupStyle() {}
+
+    /** An immersive page colours a status-bar view; otherwise the title bar reaches under the bar. */
+    @JvmField
+    var immersive = false
+    @JvmField
+    var titleBarLayout: ViewGroup? = null
+    @JvmField
+    var rootLayout: ViewGroup? = null
+    fun getStatusBarView(): View = titleGroup
+
+    /* 同一成员的其他名字 */
+    @JvmField
+    var holder: ViewHolderBase? = null
+    fun <T : View?> findViewById(@IdRes id: Int): T = findView(id)
+    fun showErrorView(message: String?, retry: View.OnClickListener?) = showError(message, retry)
+    var cachedBinding: Any?
+        get() = extra
+        set(value) { extra = value }
+    var bindingCache by ::cachedBinding
+    var viewBindingCache by ::cachedBinding
+    val contentView: ViewGroup get() = content
+    val container: ViewGroup get() = content
+    val mRootView: ViewGroup get() = content
+    fun rootView(): ViewGroup = content
+    fun getRootLayout(): ViewGroup = content
+    fun getContentLayout(): ViewGroup = content
+    fun requireView(): ViewGroup = content
+    val resources: Resources get() = resources2
+    val activity: FragmentActivity
+        @JvmName("requireHostActivity") get() = getActivity()
+    fun hostActivity(): FragmentActivity = getActivity()
+    val owner: Fragment get() = fragment
+    val host: Fragment get() = fragment
+
+    fun getString(@StringRes strRes: Int, vararg formatArgs: Any): String = getString2(strRes, *formatArgs)
+    fun formatString(@StringRes strRes: Int, vararg formatArgs: Any): String = getString2(strRes, *formatArgs)
+
+    fun setClickListener(listener: View.OnClickListener?, @IdRes vararg ids: Int) = setClickListeners(listener, *ids)
+    fun setOnClickListener(listener: View.OnClickListener?, @IdRes vararg ids: Int) = setClickListeners(listener, *ids)
+    fun setOnClick(listener: View.OnClickListener?, @IdRes vararg ids: Int) = setClickListeners(listener, *ids)
+    fun bindClick(listener: View.OnClickListener?, @IdRes vararg ids: Int) = setClickListeners(listener, *ids)
+    fun addClickListener(listener: View.OnClickListener?, @IdRes vararg ids: Int) = setClickListeners(listener, *ids)
+
+    fun showLoading(message: String?) = showLoading()
+    fun dismissLoading() = hideLoading()
+    fun showMessage(text: CharSequence?) = showToast(text)
+    fun showMessage(message: String?, retry: View.OnClickListener?) = showError(message, retry)
+
+    /** Ends showLoading and showProgress: the content is shown again and the dialog dismissed. */
+    fun hideLoading() {
+        dismissProgress()
+        pageView?.swapper?.let { it.swapView(it.target) }
+    }
+
+    /** The text of the TextView / EditText with this id. */
+    fun getFieldText(@IdRes id: Int): String = findView<TextView>(id).text.toString()
+
+    /** The hint of the TextView / EditText with this id (pages show it when the field is empty). */
+    fun getHintText(@IdRes id: Int): String = findView<TextView>(id).hint?.toString() ?: ""
+
+    /** The page's binding of type T: the cached one, or T.bind(the page layout's root), cached. */
+    inline fun <reified T : Any> viewInject(): T =
+        cachedBinding as T? ?: (T::class.java.getMethod("bind", View::class.java)
+            .invoke(null, contentView.getChildAt(0)) as T).also { cachedBinding = it }
 
 }

@@ -2,38 +2,39 @@ package app.ui.listener;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zq.meetingdraw.base.api.PageResponse;
 
 import java.util.List;
 
-import app.ui.ViewSwapper;
-import app.ui.common.BaseDelegate;
-import app.ui.page.PageView;
 import library.common.framework.ui.adapter.recyclerview.DataAdapter;
+import app.ui.page.PageView;
 import paging.DataSource;
 import paging.PagedLoader;
+import app.ui.ViewSwapper;
+import app.ui.common.BaseDelegate;
 
 /**
  * Base for delegates that show a paged list with pull-to-refresh and load-more.
  */
 public abstract class ListPage extends BaseDelegate {
-    private DataAdapter adapter;
+    public DataAdapter adapter;
     public PagedLoader loader;
-    private SmartRefreshLayout refreshLayout;
+    public SmartRefreshLayout refreshLayout;
 
     /**
      * Must be called before any load result arrives, since the result handlers use adapter,
-     * refreshLayout and loader. adapter is a RecyclerView.Adapter that is a DataAdapter.
+     * refreshLayout and loader.
      */
-    public final PagedLoader bindPageLoader(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource source) {
+    public final PagedLoader bind(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource loader) {
         this.adapter = adapter;
         this.refreshLayout = refreshLayout;
 
-        this.loader = new PagedLoader(new LoadCallbackAdapter(source));
-        refreshLayout.setOnRefreshLoadMoreListener(new PageRefreshListener(this, source));
+        this.loader = new PagedLoader<>(adapter, new LoadCallbackAdapter(loader));
+
+        // The same listener handles refresh and load-more.
+        PageRefreshListener listener = new PageRefreshListener((TitleBarListPage) this, loader);
+        refreshLayout.setOnRefreshLoadMoreListener(listener);
         return this.loader;
     }
 
@@ -42,50 +43,43 @@ public abstract class ListPage extends BaseDelegate {
      * appending.
      */
     private boolean isInit() {
-        return this.loader.getState().getPage() <= 1;
+        return this.loader.state.page <= 1;
     }
 
     /**
      * Switches back to the content view if another view (loading or error) is showing.
      */
-    private void showContent() {
-        PageView holder = getPageView();
+    public final void onLoadSuccess(PageResponse response) {
         if (holder != null) {
             ViewSwapper swapper = holder.swapper;
             View current = swapper.currentView;
-            View content = swapper.target;
+            View content = swapper.contentView;
             if (current != content) {
-                swapper.swapView(content);
+                swapper.showView(content);
             }
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    public final void onLoadSuccess(PageResponse response) {
-        showContent();
 
         List<?> rows = response != null ? response.getList() : null;
         boolean needLoadData = rows != null && rows.size() > 0;
-        // Fewer rows than the page size, or none, means no further pages. For example, 7 rows sets
-        // noMore and 10 rows does not.
-        boolean noMore = rows == null || rows.size() < loader.getPageSize();
+        // Fewer than 10 rows, or none, means no further pages. For example, 7 rows sets noMore and
+        // 10 rows does not.
+        boolean noMore = rows == null || rows.size() < 10;
         if (this.isInit()) {
             adapter.setData(rows);
-            ((RecyclerView.Adapter<?>) adapter).notifyDataSetChanged();
             refreshLayout.finishRefresh(true);
             refreshLayout.setNoMoreData(noMore);
         } else {
             // An empty later page adds nothing, but the footer still finishes and shows noMore.
             if (needLoadData) {
-                adapter.appendData(rows);
-                ((RecyclerView.Adapter<?>) adapter).notifyDataSetChanged();
+                adapter.addData(rows);
+                adapter.notifyDataSetChanged();
             }
 
             refreshLayout.finishLoadMore(0, true, noMore);
         }
 
         // Passes whether rows arrived, so an empty page counts as no data.
-        loader.finishLoad(needLoadData, noMore);
+        loader.finishLoad(needLoadData);
     }
 
     /**
@@ -93,23 +87,31 @@ public abstract class ListPage extends BaseDelegate {
      * show a message and keep the rows.
      */
     public final void onLoadFailed(String msg) {
-        showContent();
+        if (holder != null) {
+            ViewSwapper swapper = holder.swapper;
+            View current = swapper.currentView;
+            View content = swapper.contentView;
+            if (current != content) {
+                swapper.showView(content);
+            }
+        }
 
         if (this.isInit()) {
             refreshLayout.finishRefresh(false);
-            if (((RecyclerView.Adapter<?>) adapter).getItemCount() == 0) {
-                showError(msg, new ErrorViewAction(this));
+            if (adapter.getItemCount() == 0) {
+                showErrorView(msg, new SegmentClickListener(0, this, null));
             }
         } else {
-            showToast(msg);
+            showMessage(msg);
+            System.currentTimeMillis();
             refreshLayout.finishLoadMore(0, false, false);
         }
 
-        loader.finishLoad(false, false);
+        loader.finishLoad(false);
     }
 
     @Override
-    public final PageView createPageView(View content) {
-        return new PageView(getActivity(), content);
+    public final PageView createPageView(View titleBar) {
+        return new PageView(getActivity(), titleBar);
     }
 }

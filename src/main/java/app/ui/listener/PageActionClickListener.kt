@@ -54,7 +54,7 @@ class PageActionClickListener (
         when (type) {
             0 -> {
                 (target as TitleBarListPage).let {
-                    it.activity.finish()
+                    it.hostActivity().finish()
                 }
             }
             1 -> {
@@ -70,7 +70,7 @@ class PageActionClickListener (
             }
             2 -> {
                 (target as DrawDetailActivity).let {
-                    it.delegate.showLoading()
+                    it.delegate.showLoading(null)
                     val imagePath = it.imagePath
                     val ocrCallback = DrawDetailOcrCallback(it)
                     val isReady = ServiceHolder.flag
@@ -95,14 +95,14 @@ class PageActionClickListener (
                     if (selected.size == adapter.itemCount) {
                         selected.clear()
                     } else {
-                        selected.addAll(adapter.items)
+                        selected.addAll(adapter.dataSource)
                     }
                     adapter.notifyDataSetChanged()
                     (it.delegate as EditDrawHistoryDelegate).refreshSelection()
                 }
             }
             4 -> {
-                (target as DrawBoardDelegate).viewBinding.propertyLayout.let {
+                (target as DrawBoardDelegate).viewBinding.overlayView.let {
                     it.visibility = View.GONE
                 }
             }
@@ -117,7 +117,7 @@ class PageActionClickListener (
             }
             6 -> {
                 (target as CreateNoteDelegate).let {
-                    val show = it.viewBinding.fontSizeSegmentView.visibility != View.VISIBLE
+                    val show = it.viewBinding.fontSizeView.visibility != View.VISIBLE
                     val gone = View.GONE
                     val visible = View.VISIBLE
 
@@ -125,7 +125,7 @@ class PageActionClickListener (
                         if (show) R.drawable.note_font_size_active
                         else R.drawable.note_font_size_inactive
                     )
-                    it.viewBinding.fontSizeSegmentView.visibility = if (show) visible else gone
+                    it.viewBinding.fontSizeView.visibility = if (show) visible else gone
                 }
             }
             7 -> {
@@ -142,17 +142,17 @@ class PageActionClickListener (
             }
             9 -> {
                 (target as AccountSignInDelegate).let {
-                    val context = it.activity
+                    val context = it.hostActivity()
                     context.startActivity(Intent(context, FindPasswordActivity::class.java))
                 }
             }
             10 -> {
                 (target as SignUpActivity).let {
-                    val phone = q_2.g(it.delegate.binding.phone)
+                    val phone = q_2.g(it.delegate.binding.etPhone)
                     if (TextUtils.isEmpty(phone)) {
                         it.delegate.showToast(it.getString(R.string.user_sign_in_account_phone_tip))
                     } else {
-                        it.delegate.showLoading()
+                        it.delegate.showLoading(null)
                         (it.commonVMLazy.value as CommonVM).sendSmsCode(2, phone)
                     }
                 }

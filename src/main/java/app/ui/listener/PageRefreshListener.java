@@ -9,25 +9,25 @@ import paging.DataSource;
 import paging.Refreshable;
 
 /**
- * Pull-to-refresh and load-more handler for list pages.
+ * Pull-to-refresh handler for list pages.
  */
 public final class PageRefreshListener implements OnRefreshLoadMoreListener {
     public final ListPage page;
     public final DataSource loader;
 
-    public PageRefreshListener(ListPage page, DataSource loader) {
+    public PageRefreshListener(TitleBarListPage page, DataSource loader) {
         this.page = page;
         this.loader = loader;
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A Refreshable source refreshes itself; otherwise the page's PagedLoader reloads from the
         // start.
         if (loader instanceof Refreshable) {
             ((Refreshable) loader).refresh();
         } else {
-            page.loader.refresh();
+            page.loader.reload(true);
         }
     }
 

@@ -14,8 +14,7 @@ import ui.delegate.DelegateFragment;
 import viewdelegate.PageDelegate;
 
 /**
- * Dialog fragment that sizes its window (in onStart) from ratios of the screen taken in
- * onFragmentReady.
+ * Dialog fragment that sizes its window from ratios of the screen taken in onFragmentReady.
  */
 public abstract class SizedDialogFragment<T extends PageDelegate> extends DelegateFragment<T> {
     public float widthRatio;
@@ -84,5 +83,17 @@ public abstract class SizedDialogFragment<T extends PageDelegate> extends Delega
         this.widthRatio = widthRatio;
         this.gravity = gravity;
         this.heightRatio = 0f;
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void dismissDialog(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.zq.meetingdraw.R;
 
+import compat.ColorUtils;
+import statusbar.StatusBarUtils;
 import app.ui.common.BaseDelegate;
 
 /**
@@ -23,7 +23,7 @@ public abstract class TitleBarListPage extends ListPage {
     public View bottomLine;
 
     public final void setLeftClickListener(View.OnClickListener listener) {
-        setClickListener(listener, R.id.v_left);
+        setOnClickListener(listener, R.id.v_left);
     }
 
     public final void setTitle(int resId) {
@@ -38,6 +38,7 @@ public abstract class TitleBarListPage extends ListPage {
         leftView = view.findViewById(R.id.v_left);
         backView = view.findViewById(R.id.vBack);
         titleView = (TextView) view.findViewById(R.id.tv_title);
+        view.findViewById(R.id.v_right);
         rightView = view.findViewById(R.id.iv_right);
         bottomLine = view.findViewById(R.id.bottomLine);
         return view;
@@ -48,14 +49,21 @@ public abstract class TitleBarListPage extends ListPage {
         return getResources().getDimensionPixelSize(R.dimen.title_height);
     }
 
-    /**
-     * A white title bar under a transparent status bar with dark icons; the left button leaves the
-     * page.
-     */
     @Override
     public void setupStyle() {
-        getTitleGroup().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.c_ffffff));
-        BaseDelegate.updateStatusBar(getActivity());
-        setLeftClickListener(v -> getActivity().finish());
+        int backgroundColor = ColorUtils.getColor(this.getActivity(), R.color.c_ffffff);
+        // Immersive pages colour the status bar view; others attach the title bar to the root
+        // layout.
+        if (immersive) {
+            StatusBarUtils.initStatusBar(getActivity());
+            this.getStatusBarView().setBackgroundColor(backgroundColor);
+        } else {
+            this.titleBarLayout.setBackgroundColor(backgroundColor);
+            BaseDelegate.attachTitleBar(rootLayout, titleBarLayout);
+        }
+
+        BaseDelegate.applyWindowFlags(getActivity());
+        // TODO(hubs): back to new PageActionClickListener(0, this) once the hub compiles
+        this.setLeftClickListener(v -> getActivity().finish());
     }
 }

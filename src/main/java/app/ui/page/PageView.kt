@@ -2,6 +2,7 @@ package app.ui.page
 
 import android.content.Context
 import android.view.View
+import android.widget.Toast
 
 import app.ui.ViewHolderBase
 
@@ -12,4 +13,10 @@ import app.ui.ViewHolderBase
 class PageView(val context: Context, view: View) : ViewHolderBase(view) {
 
     var progressDialog: ProgressDialogFragment? = null
+
+    companion object {
+        /** One toast shared by all pages, so a new message replaces the one on screen. */
+        @JvmStatic
+        var toast: Toast? = null
+    }
 }

@@ -30,7 +30,7 @@ class ListPageTest {
         override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {}
     }
 
-    class Page : NoTitleListPage() {
+    class Page : TitleBarListPage() {
         override fun getLayoutId() = R.layout.tablet_list_activity
     }
 
@@ -41,12 +41,12 @@ class ListPageTest {
     private fun rows(count: Int) = PageResponse<String>().apply { list = List(count) { "row $it" } }
 
     @Test
-    fun pagingStartsAtPageOneAndEndsWithAShortPage() {
+    fun firstPageReplacesTheRowsAndLaterPagesAppend() {
         val activity = Robolectric.buildActivity(Host::class.java).setup().get()
         val page = activity.delegate
         val adapter = RowAdapter(activity)
         val asked = ArrayList<Pair<Int, Int>>()
-        val loader = page.bindPageLoader(adapter, page.findView<SmartRefreshLayout>(R.id.smartRefreshLayout)) { p, rows ->
+        val loader = page.bind(adapter, page.findView<SmartRefreshLayout>(R.id.smartRefreshLayout)) { p, rows ->
             asked += p to rows
         }
 
@@ -54,13 +54,16 @@ class ListPageTest {
         page.onLoadSuccess(rows(10))
         loader.loadMore()
         page.onLoadSuccess(rows(3))
-        loader.loadMore()
         assertEquals(listOf(1 to 10, 2 to 10), asked)
         assertEquals(13, adapter.itemCount)
 
+        loader.loadMore()
+        page.onLoadSuccess(rows(0))
+        assertEquals(2, loader.state.page)
+
         loader.refresh()
         page.onLoadSuccess(rows(4))
-        assertEquals(listOf(1 to 10, 2 to 10, 1 to 10), asked)
+        assertEquals(listOf(1 to 10, 2 to 10, 3 to 10, 1 to 10), asked)
         assertEquals(4, adapter.itemCount)
     }
 }

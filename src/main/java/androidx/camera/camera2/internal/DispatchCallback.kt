@@ -75,7 +75,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             12 -> {
                 val frag = target as MeetingFragment
                 val result = t as InfoResult
-                frag.delegate.hideLoading()
+                frag.delegate.dismissLoading()
                 if (result.isSuccess) {
                     frag.refreshList()
                 } else {
@@ -85,7 +85,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             13 -> {
                 val activity = target as TabletDetailActivity
                 val result = t as InfoResult
-                activity.delegate.hideLoading()
+                activity.delegate.dismissLoading()
                 if (result.isSuccess) {
                     if (activity.isConnectedToDevice()) {
                         activity.deviceService.value.disConnectTablet()
@@ -107,7 +107,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             else -> {
                 val activity = target as AccountDeactivateActivity
                 val result = t as InfoResult
-                activity.delegate.hideLoading()
+                activity.delegate.dismissLoading()
                 if (result.isSuccess) {
                     activity.delegate.showToast(activity.getString(R.string.user_account_deactivate_success))
                     val intent = Intent(activity, AccountSignInActivity::class.java)

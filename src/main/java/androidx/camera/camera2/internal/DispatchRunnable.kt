@@ -17,7 +17,7 @@ class DispatchRunnable(val op: Int, val target: Any) : Runnable {
             6 -> {
                 val activity = target as MeetingDetailActivity
                 val delegate = activity.delegate
-                delegate.unsafeLazyGetViewBinding().rvDetail
+                delegate.unsafeLazyGetViewBinding().recyclerView
                     .scrollToPosition(delegate.meetingDetailAdapter.itemCount - 1)
             }
         }

@@ -105,8 +105,8 @@ class g_2(
                 // and 0 is View.VISIBLE.
                 val isEmpty = list?.isEmpty() ?: false
                 val vb = delegate.viewBinding
-                vb.recycler.visibility = if (isEmpty) 8 else 0
-                vb.bottom.visibility = if (isEmpty) 8 else 0
+                vb.listLayout.visibility = if (isEmpty) 8 else 0
+                vb.bottomLayout.visibility = if (isEmpty) 8 else 0
 
                 // The items are replaced wholesale and fully redrawn. The selection state is
                 // recomputed afterwards, so it matches the new list.
@@ -172,7 +172,7 @@ class g_2(
                 if (result.isSuccess) {
                     // The result is stored under the key q_2.g gives for the phone input. The
                     // countdown starts only on success.
-                    activity.pendingRequests[q_2.g(activity.delegate.viewBinding.phone)] = result.data
+                    activity.pendingRequests[q_2.g(activity.delegate.viewBinding.phoneInput)] = result.data
                     (activity.delegate as SignUpDelegate).codeTimerLazy.value.start()
                 } else {
                     activity.delegate.showToast(result.msg)

@@ -140,12 +140,12 @@ class j0(
                 val fragment = target as NoteFragment
                 val result = value as InfoResult<*>
                 if (result.isSuccess) {
-                    (fragment.delegate as NoteDelegate).onLoadSuccess(result.data as PageResponse<*>?)
+                    (fragment.delegate as NoteDelegate).bindPage(result.data as PageResponse<*>?)
                     val delegate = fragment.delegate as NoteDelegate
-                    // Emptiness is read after onLoadSuccess, so it reflects the page just bound.
+                    // Emptiness is read after bindPage, so it reflects the page just bound.
                     val isEmpty = delegate.adapterLazy.value.itemCount == 0
-                    delegate.viewBinding.llEmpty.visibility = if (isEmpty) 0 else 8
-                    delegate.viewBinding.rvNote.visibility = if (isEmpty) 8 else 0
+                    delegate.viewBinding.emptyView.visibility = if (isEmpty) 0 else 8
+                    delegate.viewBinding.noteList.visibility = if (isEmpty) 8 else 0
                 } else {
                     (fragment.delegate as NoteDelegate).onLoadFailed(result.msg)
                 }
@@ -203,7 +203,7 @@ class j0(
                 if (result.isSuccess) {
                     // Same as sign-up: the result is stored under the key q_2.g gives for the
                     // phone input, and the countdown starts only on success.
-                    activity.pendingRequests[q_2.g(activity.delegate.viewBinding.stepOne.phone)] = result.data
+                    activity.pendingRequests[q_2.g(activity.delegate.viewBinding.phoneLayout.phoneInput)] = result.data
                     (activity.delegate as FindPasswordDelegate).codeTimerLazy.value.start()
                 } else {
                     activity.delegate.showToast(result.msg)

@@ -59,16 +59,16 @@ class s2_2(
                 val fragment = target as MeetingFragment
                 val result = o as InfoResult<*>
                 if (result.isSuccess()) {
-                    (fragment.delegate as MeetingDelegate).onLoadSuccess(result.data as PageResponse<*>)
+                    (fragment.delegate as MeetingDelegate).onPageLoaded(result.data as PageResponse<*>)
                     val delegate = fragment.delegate as MeetingDelegate
                     // z is true when the list is empty after this page; it decides whether the
                     // empty view or the content is shown, for example itemCount 0 shows emptyImage
                     // and emptyText and hides contentLayout.
                     val z = delegate.adapter.itemCount == 0
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    delegate.viewBinding.llEmpty.visibility = if (z) 0 else 8
-                    delegate.viewBinding.llEmpty.visibility = if (z) 0 else 8
-                    delegate.viewBinding.llMeetingOngoing.visibility = if (!z) 0 else 8
+                    delegate.viewBinding.emptyImage.visibility = if (z) 0 else 8
+                    delegate.viewBinding.emptyText.visibility = if (z) 0 else 8
+                    delegate.viewBinding.contentLayout.visibility = if (!z) 0 else 8
                     val childAt = delegate.viewBinding.appBarLayout.getChildAt(0)
                     val layoutParams = childAt.layoutParams as AppBarLayout.LayoutParams
                     // Collapse the header on scroll only when there is content
@@ -86,7 +86,7 @@ class s2_2(
                     // Load-more follows !z, so it is off when the list is empty.
                     refreshLayout.setEnableLoadMore(!z)
                 } else {
-                    (fragment.delegate as MeetingDelegate).onLoadFailed(result.msg)
+                    (fragment.delegate as MeetingDelegate).onPageFailed(result.msg)
                 }
             }
             7 -> {

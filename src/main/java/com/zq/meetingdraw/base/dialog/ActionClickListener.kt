@@ -40,18 +40,18 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             }
             1 -> {
                 val delegate = target as ColorPanelDelegate
-                delegate.binding.colorPickerIcon.setBackgroundResource(R.drawable.rectangle_round_5_ffffff)
-                delegate.binding.colorListIcon.setBackgroundResource(0)
+                delegate.binding.tabPicker.setBackgroundResource(R.drawable.rectangle_round_5_ffffff)
+                delegate.binding.tabList.setBackgroundResource(0)
 
-                val pickerContainer = delegate.binding.colorPickerLayout
+                val pickerContainer = delegate.binding.pickerContainer
                 val params: ViewGroup.LayoutParams = pickerContainer.layoutParams
-                params.height = delegate.binding.colorRecycler.measuredHeight +
+                params.height = delegate.binding.colorList.measuredHeight +
                     pickerContainer.resources.getDimensionPixelSize(R.dimen.dp_10)
                 pickerContainer.layoutParams = params
-                delegate.binding.colorPickerLayout.visibility = View.VISIBLE
+                delegate.binding.pickerContainer.visibility = View.VISIBLE
 
-                delegate.binding.colorRecycler.visibility = View.GONE
-                delegate.binding.colorTitle.setText(R.string.draw_color_picker)
+                delegate.binding.colorList.visibility = View.GONE
+                delegate.binding.tvTitle.setText(R.string.draw_color_picker)
             }
             3 -> {
                 val fragment = target as NoteFragment
@@ -82,16 +82,16 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             5 -> {
                 val activity = target as TabletDetailActivity
                 activity.tablet.isTop = (if (activity.tablet.isTop == 1) 0 else 1)
-                activity.delegate.viewBinding.ivTop.setImageResource(
+                activity.viewDelegate.viewBinding.ivTop.setImageResource(
                     if (activity.tablet.isTop == 1) R.drawable.table_detail_top_yes else R.drawable.table_detail_top_no
                 )
-                activity.delegate.showLoading()
+                activity.viewDelegate.showLoading(null)
                 activity.tabletVM.modifyTop(activity.tablet.isTop, activity.tablet.id)
             }
             6 -> {
                 val activity = target as AccountSignInActivity
                 activity.suppressMessages = false
-                activity.delegate.showLoading()
+                activity.viewDelegate.showLoading(null)
                 OneKeyLoginManager.requestLoginToken(activity, activity.tokenListener)
             }
             else -> {

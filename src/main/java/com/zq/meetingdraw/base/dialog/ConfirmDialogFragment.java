@@ -61,25 +61,25 @@ public class ConfirmDialogFragment extends SizedDialogFragment<ConfirmDialogView
         requireDialog().setCancelable(true);
         // With a listener, each button leaves dismissal to the listener; without one, the dialog
         // dismisses itself.
-        delegate.setClickListener((view) -> {
+        delegate.setOnClickListener((view) -> {
             if (null != listener) {
                 listener.onConfirm(this);
             } else {
-                dismiss();
+                dismissDialog(false, false);
             }
         }, R.id.btnConfirm);
-        delegate.setClickListener((view) -> {
+        delegate.setOnClickListener((view) -> {
             if (null != listener) {
                 listener.onCancel(this);
             } else {
-                dismiss();
+                dismissDialog(false, false);
             }
         }, R.id.btnCancel);
-        delegate.setClickListener((view) -> {
+        delegate.setOnClickListener((view) -> {
             if (null != listener) {
                 listener.onClose(this);
             } else {
-                dismiss();
+                dismissDialog(false, false);
             }
         }, R.id.btnClose);
     }

@@ -24,9 +24,10 @@ public final class ConfirmDialogView extends NoTitleListPage {
 
     @Override
     public final void initViews() {
-        titleView = findView(R.id.tvTitle);
-        messageView = findView(R.id.tvMessage);
-        confirmButton = findView(R.id.btnConfirm);
-        cancelButton = findView(R.id.btnCancel);
+        titleView = (TextView) findViewById(R.id.tvTitle);
+        messageView = (TextView) findViewById(R.id.tvMessage);
+        confirmButton = (Button) findViewById(R.id.btnConfirm);
+        cancelButton = (Button) findViewById(R.id.btnCancel);
+        Button btnClose = (Button) findViewById(R.id.btnClose);
     }
 }

@@ -32,17 +32,17 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
         when (actionId) {
             1 -> {
                 val delegate = target as DrawBoardDelegate
-                val photograph = delegate.viewBinding.eraserIcon
+                val photograph = delegate.viewBinding.ivEraser
                 delegate.selectTool(photograph)
             }
             2 -> {
                 val delegate = target as ColorPanelDelegate
-                delegate.binding.colorPickerIcon.setBackgroundResource(0)
-                delegate.binding.colorListIcon.setBackgroundResource(R.drawable.rectangle_round_5_ffffff)
+                delegate.binding.tabPicker.setBackgroundResource(0)
+                delegate.binding.tabList.setBackgroundResource(R.drawable.rectangle_round_5_ffffff)
 
-                delegate.binding.colorPickerLayout.visibility = View.GONE
-                delegate.binding.colorRecycler.visibility = View.VISIBLE
-                delegate.binding.colorTitle.setText(R.string.draw_color_list)
+                delegate.binding.pickerContainer.visibility = View.GONE
+                delegate.binding.colorList.visibility = View.VISIBLE
+                delegate.binding.tvTitle.setText(R.string.draw_color_list)
             }
             6 -> {
                 val dialog = target as AppUpgradeDialog
@@ -50,7 +50,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
             }
             8 -> {
                 val delegate = target as AccountSignInDelegate
-                delegate.viewBinding.agreementCheckBox.isChecked = !delegate.viewBinding.agreementCheckBox.isChecked
+                delegate.viewBinding.cbProtocol.isChecked = !delegate.viewBinding.cbProtocol.isChecked
             }
             4 -> {
                 val fragment = target as MeetingFragment

@@ -13,7 +13,7 @@ class PermissionPromptDelegate : NoTitleListPage() {
         if (binding == null) {
             binding = DialogPermissionPromptBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as DialogPermissionPromptBinding
+                .invoke(null, mRootView.getChildAt(0)) as DialogPermissionPromptBinding
             cachedBinding = binding
         }
         binding

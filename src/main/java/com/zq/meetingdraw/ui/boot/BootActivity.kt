@@ -25,7 +25,7 @@ class BootActivity : BasePageActivity<BootDialogNoLayout>() {
     }
 
     override fun onPageCreated() {
-        BaseDelegate.updateStatusBar(this)
+        initWindow()
         // 未同意隐私政策
         if (!LocalStorage.kv.getBoolean("key_agree_privacy", false)) {
             val dialog = PrivacyDialog()
@@ -38,14 +38,14 @@ class BootActivity : BasePageActivity<BootDialogNoLayout>() {
         }
         // Registered on both paths so the result of getUserInfo() is observed whether it starts
         // here or after consent.
-        observeResult(accountVM.loginResultData, j0(3, this))
+        observe(accountVM.loginResultData, j0(3, this))
     }
 
     fun checkLoginToken() {
         val token = LocalStorage.kv.getString("key_token", null)
         // Only presence is checked; an empty stored token still counts and triggers getUserInfo().
         if (token != null) {
-            delegate.showLoading()
+            delegate.showLoading(null)
             accountVM.getUserInfo()
         } else {
             startActivity(Intent(this, AccountSignInActivity::class.java))

@@ -76,7 +76,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
                 if (data != null) {
                     showDurationPicker(data)
                 }else{
-                    delegate.showLoading()
+                    delegate.showLoading(null)
                     meetingVM.reloadMeetings()
                 }
             }
@@ -123,23 +123,23 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
                 } else if (code != pendingRequests[phone]) {
                     delegate.showToast(getString(R.string.user_phone_code_error))
                 } else {
-                    delegate.showLoading()
+                    delegate.showLoading(null)
                     accountVM.bindMobile(wxUnionIdLazy.value, phone, code)
                 }
             }
 
             10 -> with(target as FindPasswordActivity) {
-                val phone = q_2.g(delegate.getViewBinding().stepOne.phone)
-                val code = q_2.g(delegate.getViewBinding().stepOne.code)
-                val password = q_2.g(delegate.getViewBinding().stepTwo.newPassword)
-                val confirmPassword = q_2.g(delegate.getViewBinding().stepTwo.confirmPassword)
+                val phone = q_2.g(delegate.getViewBinding().accountGroup.phoneInput)
+                val code = q_2.g(delegate.getViewBinding().accountGroup.codeInput)
+                val password = q_2.g(delegate.getViewBinding().passwordGroup.passwordInput)
+                val confirmPassword = q_2.g(delegate.getViewBinding().passwordGroup.confirmInput)
                 // Both fields need at least 6 characters, e.g. "12345" is rejected.
                 if (TextUtils.isEmpty(password) || password.length < 6 || TextUtils.isEmpty(confirmPassword) || confirmPassword.length < 6) {
                     delegate.showToast(getString(R.string.user_sign_in_account_password_empty_tip))
                 } else if (password != confirmPassword) {
                     delegate.showToast(getString(R.string.user_password_not_the_same))
                 } else {
-                    delegate.showLoading()
+                    delegate.showLoading(null)
                     // Only the transformed password is sent, never the raw text.
                     accountVM.setPassword(phone, code, androidx.core.view.q_2.h(password))
                 }

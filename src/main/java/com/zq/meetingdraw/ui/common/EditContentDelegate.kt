@@ -16,8 +16,8 @@ class EditContentDelegate : NoTitleListPage() {
 
     override fun getLayoutId(): Int = R.layout.common_edit_content_dialog
 
-    override fun bindView(savedInstanceState: Bundle?) {
-        setClickListener(ActionClickListener(1, this), R.id.btnClose, R.id.btnCancel)
+    override fun bindClickListeners(savedInstanceState: Bundle?) {
+        setClickListeners(ActionClickListener(1, this), R.id.btnClose, R.id.btnCancel)
     }
 
     /**

@@ -45,7 +45,7 @@ class EditContentDialog : SizedDialogFragment<EditContentDelegate>() {
 
         // Confirm is routed to DispatchClickListener kind NO_CODE, which needs this dialog as its
         // target.
-        delegate.setClickListener(DispatchClickListener(NO_CODE, this), R.id.btnConfirm)
+        delegate.setClickListeners(DispatchClickListener(NO_CODE, this), R.id.btnConfirm)
     }
 
     override fun delegateClass(): Class<EditContentDelegate> = EditContentDelegate::class.java

@@ -62,21 +62,21 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
             }
             2 -> {
                 val activity = obj as EditDrawHistoryActivity
-                activity.delegate.showLoading()
+                activity.delegate.showLoading(null)
                 // Only the loading indicator is started here; the VM result is observed elsewhere.
                 activity.drawVM.save(activity.delegate.adapter.selectedItems.toList())
             }
 
             3 -> {
                 val delegate = obj as DrawBoardDelegate
-                val imageView = delegate.viewBinding.strokeWidthIcon
+                val imageView = delegate.viewBinding.ivStrokeWidth
                 delegate.showStrokeWidth(imageView)
             }
 
             4 -> {
                 val activity = obj as OcrResultActivity
                 val clipData = ClipData.newPlainText("识别内容",
-                    (activity.delegate as OcrResultDelegate).binding.result.text.toString())
+                    (activity.delegate as OcrResultDelegate).binding.resultText.text.toString())
                 (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clipData)
                 activity.delegate.showToast(activity.getString(R.string.draw_ocr_result_copy_to_clipboard_success))
             }
@@ -98,9 +98,9 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                 val activity = obj as AccountSignInActivity
                 // The checks run in order and only the first failure is reported: phone, then
                 // password of at least 6 characters, then the agreement box.
-                val phone = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.phoneInput)
-                val password = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.passwordInput)
-                val hasChecked =(activity.delegate as AccountSignInDelegate).viewBinding.agreementCheckBox.isChecked
+                val phone = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.etPhone)
+                val password = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.etPassword)
+                val hasChecked =(activity.delegate as AccountSignInDelegate).viewBinding.checkAgreement.isChecked
                 var errorMessage = 0
                 when{
                     TextUtils.isEmpty(phone) -> {
@@ -113,7 +113,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                         errorMessage = R.string.user_agreement_not_checked_tip
                     }
                     else -> {
-                        (activity.delegate as AccountSignInDelegate).showLoading()
+                        (activity.delegate as AccountSignInDelegate).showLoading(null)
                         activity.accountVM.signInByAccount(phone,androidx.core.view.q_2.h(password))
                         // Returning skips the toast below, because errorMessage is still 0 when
                         // every check passes.
@@ -130,8 +130,8 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
 
             10 -> {
                 val activity = obj as FindPasswordActivity
-                val phone = q_2.g(activity.delegate.viewBinding.stepOne.phone)
-                val sms = q_2.g(activity.delegate.viewBinding.stepOne.code)
+                val phone = q_2.g(activity.delegate.viewBinding.verifyLayout.etPhone)
+                val sms = q_2.g(activity.delegate.viewBinding.verifyLayout.etCode)
                 var message = 0
                     when {
                         TextUtils.isEmpty(phone) ->{
@@ -154,8 +154,8 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                             val codeTimer = activity.delegate.codeTimerLazy.value
                             codeTimer.animator?.cancel()
                             codeTimer.animator = null
-                            activity.delegate.viewBinding.stepOne.rootView.visibility = View.GONE
-                            activity.delegate.viewBinding.stepTwo.rootView.visibility = View.VISIBLE
+                            activity.delegate.viewBinding.verifyLayout.container.visibility = View.GONE
+                            activity.delegate.viewBinding.resetLayout.container.visibility = View.VISIBLE
                             return
                         }
                     }
@@ -164,10 +164,10 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
 
             11 -> {
                 val activity = obj as SignUpActivity
-                val phone = q_2.g(activity.delegate.viewBinding.phone)
-                val sms = q_2.g(activity.delegate.viewBinding.code)
-                val password = q_2.g(activity.delegate.viewBinding.password)
-                val hasChecked = activity.delegate.viewBinding.agreement.isChecked
+                val phone = q_2.g(activity.delegate.viewBinding.etPhone)
+                val sms = q_2.g(activity.delegate.viewBinding.etCode)
+                val password = q_2.g(activity.delegate.viewBinding.etPassword)
+                val hasChecked = activity.delegate.viewBinding.checkAgreement.isChecked
                 var message = 0
                 // Same ordered checks as sign-in, plus the SMS code match; the raw password never
                 // reaches the VM, only the transformed one does.
@@ -178,7 +178,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                     TextUtils.isEmpty(password) || password.length < 6 -> message = R.string.user_sign_in_account_password_empty_tip
                     !hasChecked -> message = R.string.user_agreement_not_checked_tip
                     else -> {
-                        activity.delegate.showLoading()
+                        activity.delegate.showLoading(null)
                         activity.accountVM.signUp(phone,sms,androidx.core.view.q_2.h(password))
                         return
                     }

@@ -112,14 +112,14 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
                         deviceService.disConnectTablet()
                     } else {
                         delegate.viewBinding.autoConnectingText.text =
-                            delegate.getString(R.string.draw_connect_auto_connecting, value)
+                            delegate.formatString(R.string.draw_connect_auto_connecting, value)
                     }
                 }
         }
     }
 
     override fun onPageCreated() {
-        BaseDelegate.updateStatusBar(this)
+        initWindow()
         // Stops the countdown and the scan before leaving, then disables itself so the
         // dispatcher's next handler does the real back action.
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -175,7 +175,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             })
         }
 
-        delegate.setClickListener({
+        delegate.setOnClick({
             when (it.id) {
                 R.id.btnDraw -> {
                     navigateToDrawBoard()
@@ -183,7 +183,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             }
 
         }, R.id.btnDraw)
-        delegate.setClickListener({
+        delegate.setOnClick({
             // Marks a Draw connection as pending before scanning, so the status observer reacts to
             // the result of this scan.
             connectType = TabletConnectEnum.Draw
@@ -241,7 +241,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
                         this@ConnectTabletActivity.autoConnect = false
                         countDownTimer.start()
                         delegate.viewBinding.autoConnectingText.text =
-                            delegate.getString(R.string.draw_connect_auto_connecting, 5)
+                            delegate.formatString(R.string.draw_connect_auto_connecting, 5)
                         delegate.setConnecting(true)
                     } else {
                         delegate.showTabletName(null)
@@ -267,11 +267,11 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
                     confirmText = this@ConnectTabletActivity.getString(R.string.app_setting_go)
                     listener = object : ConfirmDialogFragment.ConfirmDialogListener {
                         override fun onCancel(f: SizedDialogFragment<*>?) {
-                            f?.dismiss()
+                            f?.dismissDialog()
                         }
 
                         override fun onClose(f: SizedDialogFragment<*>?) {
-                            f?.dismiss()
+                            f?.dismissDialog()
                         }
 
                         override fun onConfirm(f: SizedDialogFragment<*>?) {

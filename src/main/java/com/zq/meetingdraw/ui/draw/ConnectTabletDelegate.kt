@@ -23,7 +23,7 @@ class ConnectTabletDelegate : TitleBarListPage() {
         binding
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun onIntent(intent: Intent) {
         setupStyle()
         setTitle(R.string.draw_connect_device)
     }

@@ -33,7 +33,7 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
                 error.printStackTrace()
             })
         }
-        delegate.setClickListener({
+        delegate.setOnClick({
             when (it.id) {
                 R.id.vEdit -> {
                     // The edit screen opens without the image path, and this page closes.

@@ -28,7 +28,7 @@ class DrawDetailDelegate : TitleBarListPage() {
      * The right title bar view is shown with the delete icon; its click is handled by the activity
      * as v_right.
      */
-    override fun handleIntent(intent: Intent) {
+    override fun onIntent(intent: Intent) {
         setupStyle()
         // Shows the line under the title bar, which this page wants.
         bottomLine.visibility = android.view.View.VISIBLE

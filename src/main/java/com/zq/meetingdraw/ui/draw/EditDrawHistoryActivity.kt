@@ -13,7 +13,7 @@ class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
     private val drawVM by lazy { ViewModelLookup.get(this, DrawVM::class.java) }
 
     override fun onPageCreated() {
-        delegate.setClickListener({
+        delegate.setOnClick({
             when (it.id) {
                 R.id.btnDelete -> {
                     // The delete all request only goes out here; its result is handled by
@@ -23,7 +23,7 @@ class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
             }
         }, R.id.btnDelete)
 
-        delegate.setClickListener(
+        delegate.setOnClick(
             {
                 delegate.selectedAll()
             },

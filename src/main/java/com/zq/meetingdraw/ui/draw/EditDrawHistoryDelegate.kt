@@ -9,7 +9,7 @@ import app.ui.binding.DrawSelectionBinding
 import app.ui.util.GridSpacingDecoration
 import kotlin.collections.toList
 import com.zq.meetingdraw.R
-import color.ColorCompat
+import compat.ColorUtils
 import statusbar.StatusBarUtils
 
 class EditDrawHistoryDelegate : TitleBarListPage(){
@@ -83,16 +83,16 @@ class EditDrawHistoryDelegate : TitleBarListPage(){
         return R.layout.draw_edit_history_activity
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun initFromIntent(intent: Intent) {
         setupStyle()
         rightView.visibility = View.VISIBLE
         rightView.setBackgroundResource(R.drawable.meeting_nav_close_white)
         setTitle(R.string.draw_edit_history)
 
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_16).toFloat())
-        titleView.setTextColor(ColorCompat.getColor(context,R.color.c_ffffff))
+        titleView.setTextColor(ColorUtils.getColor(context,R.color.c_ffffff))
 
-        val statusBarColor = ColorCompat.getColor(context, R.color.c_333333)
+        val statusBarColor = ColorUtils.getColor(context, R.color.c_333333)
 
         // The title bar background takes the status bar colour, so the transparent status bar
         // appears over a solid strip.

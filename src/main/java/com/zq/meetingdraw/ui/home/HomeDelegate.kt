@@ -22,7 +22,7 @@ class HomeDelegate : NoTitleListPage() {
             ?: (MainBinding::class.java
                 .getMethod("bind", View::class.java)
                 .invoke(null, contentView.getChildAt(0)) as MainBinding)
-                .also { cachedBinding = it }
+                .also { bindingCache = it }
     }
 
     /**
@@ -97,7 +97,7 @@ class HomeDelegate : NoTitleListPage() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         viewBinding.titleBinding.titleBack.visibility = View.INVISIBLE
         viewBinding.titleBinding.title.setText(R.string.main_tab_home)
@@ -138,8 +138,8 @@ class HomeDelegate : NoTitleListPage() {
      * The toolbar alpha is recomputed on return because the offset listener may not fire again
      * while the scroll position stays the same.
      */
-    override fun resume() {
-        super.resume()
+    override fun onResume() {
+        super.onResume()
         updateToolbarAlpha()
     }
 

@@ -137,8 +137,8 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         deviceService.setIBDOfflineDotListener(DrawSyncCallback(this))
     }
 
-    override fun onPageCreated() {
-        super.onPageCreated()
+    override fun onSubscribe() {
+        super.onSubscribe()
 
         observeView(drawVM.historyView, ResultDispatcher(4, this))
 
@@ -147,17 +147,17 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
 
         observeView(tabletVM.saveResult, g_2(8, this))
         delegate
-            .setClickListener(
+            .bindClick(
                 DispatchClickListener(2, this),
                 R.id.btnDraw
             )
         delegate
-            .setClickListener(
+            .bindClick(
                 ActionClickListener(2, this),
                 R.id.vSync, R.id.btnSync
             )
         delegate
-            .setClickListener(
+            .bindClick(
                 PermissionActionClickListener(3, this), R.id.vEdit
             )
         delegate.viewBinding.list

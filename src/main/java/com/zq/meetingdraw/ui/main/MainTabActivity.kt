@@ -31,7 +31,7 @@ class MainTabActivity : BasePageActivity<MainTabDelegate>() {
             }
         }
         initData()
-        observeResult(commonVmLazy.value.latestVersionResultLive) { result -> checkAppVersion(result,this) }
+        observe(commonVmLazy.value.latestVersionResultLive) { result -> checkAppVersion(result,this) }
         commonVmLazy.value.getLatestVersion()
     }
 

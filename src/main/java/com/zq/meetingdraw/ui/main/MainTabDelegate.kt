@@ -26,13 +26,13 @@ class MainTabDelegate : NoTitleListPage() {
     }
     fun getBinding() = viewBindingLazy.value
 
-    override fun handleIntent(intent: Intent) {
+    override fun initView(intent: Intent) {
         // 创建所有Fragment
         val fragments: MutableList<ErrorMappingFragment> =
             mutableListOf(HomeFragment(), MeetingFragment(), NoteFragment(), UserFragment())
         val adapter =
             MainTabPagerAdapter(
-                fm = activity.supportFragmentManager,
+                fm = getActivity<MainTabActivity>().supportFragmentManager,
                 fragments = fragments
             )
         getBinding().pager.adapter = adapter
@@ -52,7 +52,7 @@ class MainTabDelegate : NoTitleListPage() {
                 R.drawable.main_tab_user_selected
             )
         for (i in fragments.indices) {
-            val tabLayoutTabView = LayoutInflater.from(activity).inflate(R.layout.main_tab_layout_tab, null)
+            val tabLayoutTabView = LayoutInflater.from(getActivity()).inflate(R.layout.main_tab_layout_tab, null)
             val ivTab = tabLayoutTabView.findViewById<ImageView>(R.id.ivTab)
             ivTab.setImageResource(tabIconArr[i])
             ivTab.visibility = if (i == 0) View.GONE else View.VISIBLE

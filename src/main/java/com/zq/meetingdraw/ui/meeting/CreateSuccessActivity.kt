@@ -21,7 +21,7 @@ class CreateSuccessActivity : BasePageActivity<CreateSuccessDelegate>() {
         }, R.id.ivShare)
         val meetingCode = meeting.code
         // The code image comes from meeting.code, the value passed in by CreateMeetingActivity.
-        delegate.binding.ivMeeting.setImageBitmap(MeetingPosterUtil.createCodeBitmap(delegate.context, meetingCode))
+        delegate.binding.ivCode.setImageBitmap(MeetingPosterUtil.createCodeBitmap(delegate.context, meetingCode))
     }
 
     override fun delegateClass(): Class<CreateSuccessDelegate> {

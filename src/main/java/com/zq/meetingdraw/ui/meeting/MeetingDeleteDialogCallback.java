@@ -18,7 +18,7 @@ public final class MeetingDeleteDialogCallback implements ConfirmDialogFragment.
     public final void onConfirm(SizedDialogFragment sizedDialogFragment) {
         // The dialog can be null; each callback dismisses only when one is given.
         if (sizedDialogFragment != null)
-            sizedDialogFragment.dismiss();
+            sizedDialogFragment.dismissDialog();
         // The selection is cleared before the delete is requested, so no stale selection points at
         // the removed meeting.
         fragment.delegate.clearSelection(null);
@@ -29,13 +29,13 @@ public final class MeetingDeleteDialogCallback implements ConfirmDialogFragment.
     @Override
     public final void onClose(SizedDialogFragment sizedDialogFragment) {
         if (sizedDialogFragment != null)
-            sizedDialogFragment.dismiss();
+            sizedDialogFragment.dismissDialog();
     }
 
     @Override
     public final void onCancel(SizedDialogFragment sizedDialogFragment) {
         if (sizedDialogFragment != null)
-            sizedDialogFragment.dismiss();
+            sizedDialogFragment.dismissDialog();
     }
 
 }

@@ -50,21 +50,21 @@ class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
 
     override fun onPageCreated() {
         delegate.setLeftClickListener(DispatchClickListener(4, this))
-        delegate.setClickListener(MeetingDetailActivityClickListener(this), R.id.v_right)
+        delegate.setOnClickListener(MeetingDetailActivityClickListener(this), R.id.v_right)
         delegate.titleView.text = meeting.name
         delegate.rightView.visibility = View.VISIBLE
         delegate.rightView.setBackgroundResource(R.drawable.meeting_detail_share)
         observeResult(meetingVM.meetingDetailHistory, DispatchCallback(11, this))
-        observeResult(meetingVM.meetingDetailLatest, j0(7, this))
-        observeResult(DeviceEvents.stateData, DispatchObserver(5, this))
-        observeResult(meetingVM.sendPic, s0_2(8, this))
-        observeResult(accountVM.loginResultData, ActivityResultObserver(this, 1))
+        observeData(meetingVM.meetingDetailLatest, j0(7, this))
+        observeData(DeviceEvents.stateData, DispatchObserver(5, this))
+        observeData(meetingVM.sendPic, s0_2(8, this))
+        observeData(accountVM.loginResultData, ActivityResultObserver(this, 1))
         delegate.viewBinding.smartRefreshLayout.setOnRefreshListener(g_2(10, this))
         delegate.viewBinding.smartRefreshLayout.autoRefresh()
         // Runs five seconds after creation; the pending callback is dropped if the page is left
         // before then.
         handler.postDelayed(o1_2(8, this), 5000L)
-        delegate.setClickListener(ActionClickListener(3, this), R.id.btnNewDraw)
+        delegate.setOnClickListener(ActionClickListener(3, this), R.id.btnNewDraw)
         delegate.viewBinding.rvDetail.addOnItemTouchListener(MeetingDetailPicClickAdapter(this))
         // Tied to this activity's lifecycle, so the callback is removed when the activity is
         // destroyed.

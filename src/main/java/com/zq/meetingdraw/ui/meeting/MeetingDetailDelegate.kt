@@ -20,7 +20,7 @@ class MeetingDetailDelegate : TitleBarListPage() {
         if (cached == null) {
             cached = DrawDetailBinding::class.java.getMethod("bind", View::class.java)
                 .invoke(null, contentView.getChildAt(0)) as DrawDetailBinding
-            cachedBinding = cached
+            bindingCache = cached
         }
         cached
     }

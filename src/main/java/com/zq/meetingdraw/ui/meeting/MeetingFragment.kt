@@ -35,10 +35,10 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
 
     override fun onPageCreated() {
         super.onPageCreated()
-        observeView(meetingVM.meetingListData, s2_2(6, this))
+        observeData(meetingVM.meetingListData, s2_2(6, this))
         observeView(meetingVM.joinMeetingData, DispatchCallback(12, this))
-        observeView(meetingVM.deleteMeetingData, j0(8, this))
-        observeView(meetingVM.exitMeetingData, DispatchObserver(6, this))
+        observeData(meetingVM.deleteMeetingData, j0(8, this))
+        observeData(meetingVM.exitMeetingData, DispatchObserver(6, this))
         // Shared across instances; CreateMeetingActivity posts to it after a meeting is created so
         // this list can react.
         observeView(MeetingVM.emptyTrigger, s0_2(9, this))

@@ -47,7 +47,7 @@ class MeetingListClickAdapter(private val fragment: MeetingFragment) : OnItemCli
                         listener = MeetingDeleteDialogCallback(fragment, meeting)
                     }
                 } else {
-                    fragment.delegate.showLoading()//显示加载框
+                    fragment.delegate.showLoading(null)//显示加载框
                     fragment.meetingVM.exitMeeting(meeting.code)
                 }
             }

@@ -21,12 +21,12 @@ class MeetingQrResultCallback(private val fragment: MeetingFragment) : DataSourc
                     if (code.isNotEmpty()) {
                         redirect = true
                         //根据会议码加入会议
-                        fragment.delegate.showLoading()
+                        fragment.delegate.showLoading(null)
                         fragment.meetingVM.joinMeeting(code)
                     }
                 }
                 if (!redirect) {
-                    fragment.delegate.showToast(fragment.getString(R.string.meeting_qrcode_error))
+                    fragment.delegate.showMessage(fragment.getString(R.string.meeting_qrcode_error))
                 }
             }
         }

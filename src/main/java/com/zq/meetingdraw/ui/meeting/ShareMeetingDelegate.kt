@@ -16,7 +16,7 @@ class ShareMeetingDelegate : NoTitleListPage() {
             // Needs the first child of contentView to be the root of meeting_share_dialog.
             cached = ShareOptionsBinding::class.java.getMethod("bind", View::class.java)
                 .invoke(null, contentView.getChildAt(0)) as ShareOptionsBinding
-            cachedBinding = cached
+            bindingCache = cached
         }
         cached
     }

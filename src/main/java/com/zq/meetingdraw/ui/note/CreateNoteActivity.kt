@@ -27,29 +27,29 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
 
     private val speechListener = SpeechEventListener(this)
     override fun onPageCreated() {
-        BaseDelegate.updateStatusBar(this)
+        initStatusBar()
 
-        observeResult(noteVM.result, ResultDispatcher(7, this))
+        observe(noteVM.result, ResultDispatcher(7, this))
 
-        observeResult(noteVM.loadResult, s0_2(10, this))
+        observe(noteVM.loadResult, s0_2(10, this))
 
-        observeResult(noteVM.updateResult, t0_2(10, this))
+        observe(noteVM.updateResult, t0_2(10, this))
 
         loadNote()
         q_2.a = EventManagerFactory.create(this, "")
         q_2.a?.registerListener(speechListener)
-        delegate.setClickListener(
+        delegate.setClickListeners(
             AsrClickListener(this),
             R.id.llUseASR, R.id.vAsring
         )
-        delegate.setClickListener(
+        delegate.setClickListeners(
             ActionClickListener(this, 0),
             R.id.btnSave
         )
 
         BackHandler.register(this, backPressedCallback)
 
-        delegate.setClickListener(
+        delegate.setClickListeners(
             com.zq.meetingdraw.ui.draw.board.ActionClickListener(5, this),
             R.id.vBack
         )

@@ -21,7 +21,7 @@ class CreateNoteDelegate : NoTitleListPage() {
     var note: Note? = null
     var committedText: String? = null
     var fontSize: FontSizeEnum = FontSizeEnum.Small
-    override fun handleIntent(intent: Intent) {
+    override fun initFromIntent(intent: Intent) {
         noteId = intent.getStringExtra("noteId")
         padActivityTop(viewBinding.vTitle)
         updateStatusBar(activity)
@@ -41,7 +41,7 @@ class CreateNoteDelegate : NoTitleListPage() {
         }
         viewBinding.etTitle.setOnFocusChangeListener(FocusChangeListener(this))
         viewBinding.etContent.setOnFocusChangeListener(CreateNoteFocusListener(this))
-        setClickListener(
+        setClickListeners(
             PageActionClickListener(6, this),
             R.id.btnFontSize
         )
@@ -64,15 +64,15 @@ class CreateNoteDelegate : NoTitleListPage() {
     }
 
     private val viewBindingLazy by lazy {
-        cachedBinding as NoteEditBinding? ?: ((NoteEditBinding::class.java.getMethod(
+        extra as NoteEditBinding? ?: ((NoteEditBinding::class.java.getMethod(
             "bind",
             View::class.java
         ).invoke(
-            null, contentView.getChildAt(0)
+            null, content.getChildAt(0)
         )
                 ?: throw NullPointerException("null cannot be cast to non-null type com.zq.meetingdraw.databinding.NoteCreateActivityBinding"))
                 as NoteEditBinding).apply {
-            this@CreateNoteDelegate.cachedBinding = this
+            this@CreateNoteDelegate.extra = this
         }
     }
     val viewBinding

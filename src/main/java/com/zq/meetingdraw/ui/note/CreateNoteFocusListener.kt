@@ -15,7 +15,7 @@ class CreateNoteFocusListener(val delegate: CreateNoteDelegate) : View.OnFocusCh
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             delegate.run {
-                textOnFocus = getBinding().etContent.text.toString()
+                textOnFocus = getBinding().etInput.text.toString()
             }
         }
     }

@@ -25,19 +25,19 @@ public final class CreateNoteTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // Both fields are re-read on every edit, so a change to either one re-checks the pair.
-        String title = q_2.g(delegate.getBinding().etTitle);
-        String content = q_2.g(delegate.getBinding().etContent);
+        String title = q_2.g(delegate.getBinding().titleInput);
+        String content = q_2.g(delegate.getBinding().contentInput);
         // Confirm is enabled only when title and content are both non-empty; whitespace counts as
         // content.
         boolean enabled = title.length() > 0 && content.length() > 0;
-        delegate.getBinding().btnSave.setEnabled(enabled);
+        delegate.getBinding().confirmButton.setEnabled(enabled);
         // Half alpha marks the disabled state visually.
-        delegate.getBinding().btnSave.setAlpha(enabled ? 1F : 0.5F);
+        delegate.getBinding().confirmButton.setAlpha(enabled ? 1F : 0.5F);
         // Moves the caret to the end of whichever field has focus, the title taking precedence.
-        if (delegate.getBinding().etTitle.isFocused()) {
-            delegate.getBinding().etTitle.setSelection(title.length());
-        } else if (delegate.getBinding().etContent.isFocused()) {
-            delegate.getBinding().etContent.setSelection(content.length());
+        if (delegate.getBinding().titleInput.isFocused()) {
+            delegate.getBinding().titleInput.setSelection(title.length());
+        } else if (delegate.getBinding().contentInput.isFocused()) {
+            delegate.getBinding().contentInput.setSelection(content.length());
         }
     }
 

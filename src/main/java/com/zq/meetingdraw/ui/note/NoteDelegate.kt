@@ -17,11 +17,11 @@ class NoteDelegate : TitleBarListPage() {
         leftView.visibility = View.INVISIBLE
         rightView.visibility = View.VISIBLE
         rightView.setBackgroundResource(R.drawable.note_add)
-        setClickListener(
+        setClickListeners(
             com.zq.meetingdraw.ui.draw.board.ActionClickListener(6, this),
             R.id.v_right
         )
-        setClickListener(
+        setClickListeners(
             com.zq.meetingdraw.ui.draw.ClickDispatcher(6, this),
             R.id.btnCreate
         )
@@ -29,15 +29,15 @@ class NoteDelegate : TitleBarListPage() {
     }
 
     private val viewBindingLazy by lazy {
-        cachedBinding as NoteListBinding? ?: ((NoteListBinding::class.java.getMethod(
+        extra as NoteListBinding? ?: ((NoteListBinding::class.java.getMethod(
             "bind",
             View::class.java
         ).invoke(
-            null, contentView.getChildAt(0)
+            null, content.getChildAt(0)
         )
                 ?: throw NullPointerException("null cannot be cast to non-null type com.zq.meetingdraw.databinding.NoteFragmentBinding"))
                 as NoteListBinding).apply {
-            this@NoteDelegate.cachedBinding = this
+            this@NoteDelegate.extra = this
         }
     }
     val viewBinding
@@ -50,7 +50,7 @@ class NoteDelegate : TitleBarListPage() {
             addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener()))
         }
 
-        NoteListAdapter(activity).also {
+        NoteListAdapter(getActivity()).also {
             viewBinding.rvNote.adapter = it
         }
     }

@@ -15,7 +15,7 @@ class NoteFragment : ErrorMappingFragment<NoteDelegate>() {
 
     private val pageWrapperLazy by lazy {
         delegate.run {
-            bindPageLoader(adapter, viewBinding.smartRefreshLayout) { pageIndex, pageSize ->
+            createPageWrapper(adapter, viewBinding.smartRefreshLayout) { pageIndex, pageSize ->
                 noteVM.getNoteList(pageIndex, pageSize)
             }
         }
@@ -23,19 +23,19 @@ class NoteFragment : ErrorMappingFragment<NoteDelegate>() {
 
     override fun delegateClass(): Class<NoteDelegate> = NoteDelegate::class.java
 
-    override fun onPageCreated() {
-        super.onPageCreated()
-        observeView(noteVM.deleteResult, j0(9, this))
-        observeView(NoteVM.pageResult, ResultDispatcher(8, this))
-        observeView(noteVM.noteResult, s0_2(11, this))
+    override fun setupViews() {
+        super.setupViews()
+        onV(noteVM.deleteResult, j0(9, this))
+        onV(NoteVM.pageResult, ResultDispatcher(8, this))
+        onV(noteVM.noteResult, s0_2(11, this))
         delegate.showLoading()
-        pageWrapperLazy.refresh()
+        pageWrapperLazy.refresh(true)
 
         delegate.adapter.onItemClick = { item, _, _ ->
             delegate.showProgress(null)
             noteVM.deleteNote(item.id)
         }
-        delegate.setClickListener(
+        delegate.setClickListeners(
             com.zq.meetingdraw.base.dialog.ActionClickListener(3, this),
             R.id.ivBanner
         )

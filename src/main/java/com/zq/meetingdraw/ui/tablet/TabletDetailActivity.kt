@@ -68,13 +68,13 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         )
         delegate.viewBinding.tvMac.text = tablet.macAddress
 
-        observeResult(tabletVM.deleteResult) {
+        observe(tabletVM.deleteResult) {
             delegate.hideLoading()
             // A finished delete closes the detail page.
             finish()
         }
 
-        observeResult(tabletVM.saveResult) {
+        observe(tabletVM.saveResult) {
             delegate.hideLoading()
         }
 
@@ -115,7 +115,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
             }
         }
 
-        observeResult(tabletVM.topResult) {
+        observe(tabletVM.topResult) {
             // The local flag flips only after the server confirms. Any value other than 1 is
             // treated as not pinned, so the flip goes to 1.
             tablet.isTop = if (tablet.isTop == 1) 0 else 1
@@ -127,7 +127,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
             )
         }
 
-        observeResult(tabletVM.nameResult) {
+        observe(tabletVM.nameResult) {
             delegate.hideLoading()
         }
 
@@ -144,7 +144,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
 
         delegate.setClickListener(
             View.OnClickListener {
-                delegate.showLoading()
+                delegate.showLoading(null)
                 tabletVM.deleteTablet(tablet.id)
             }, R.id.btnDelete
         )
@@ -208,7 +208,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
                     // The state is marked only after permissions are granted, so the status
                     // observer toasts just for this attempt.
                     connectState = TabletConnectEnum.Connect
-                    delegate.showLoading()
+                    delegate.showLoading(null)
                     tabletVM.saveTablet(tablet.macAddress)
                 }
 
@@ -253,7 +253,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         ).confirmCallback = {
             tabletDetailActivity.tablet.name = it
             tabletDetailActivity.delegate.viewBinding.tvName.text = it
-            tabletDetailActivity.delegate.showLoading()
+            tabletDetailActivity.delegate.showLoading(null)
             tabletDetailActivity.tabletVM.modifyName(tabletDetailActivity.tablet.id, it)
         }
     }

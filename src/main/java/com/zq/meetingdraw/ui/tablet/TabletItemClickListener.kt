@@ -8,7 +8,7 @@ class TabletItemClickListener(private val activity: TabletListActivity) : ItemCl
 
     override fun onItemClick(position: Int) {
         // The cast assumes every adapter item is a Tablet, matching what TabletAdapter binds.
-        val tablet = activity.delegate.tabletAdapter.getItem(position) as Tablet
+        val tablet = activity.viewDelegate.tabletAdapter.getItem(position) as Tablet
         activity.startActivity(Intent(activity, TabletDetailActivity::class.java).putExtra("tablet", tablet))
     }
 

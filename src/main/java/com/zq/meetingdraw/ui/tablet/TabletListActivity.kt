@@ -45,7 +45,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
                 if (mac != null) {
                     saveTablet(mac)
                 } else {
-                    delegate.showToast(getString(R.string.tablet_qrcode_error))
+                    viewDelegate.showMessage(getString(R.string.tablet_qrcode_error))
                 }
             }
         }
@@ -56,7 +56,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Passing null clears any message shown, once the user has agreed to turn Bluetooth
             // on.
-            delegate.showToast(null)
+            viewDelegate.showMessage(null)
         }
     }
     private val locationLauncher = registerForActivityResult(
@@ -67,26 +67,26 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
     override fun onPageCreated() {
 
         // A new page of tablets is handed to the page loader, which fills the adapter.
-        observeResult(tabletVM.tabletList) {
+        observeLiveData(tabletVM.tabletList) {
             pageWrapper.onResult(it)
         }
         // The list is loaded again after a save finishes, whatever the result.
-        observeResult(tabletVM.saveResult) {
-            pageWrapper.refresh()
+        observeLiveData(tabletVM.saveResult) {
+            pageWrapper.setEnabled(true)
         }
-        observeResult(UnitEventTwo.instance) {
-            pageWrapper.refresh()
+        observeLiveData(UnitEventTwo.instance) {
+            pageWrapper.setEnabled(true)
         }
         // Only SUCCESS and ERROR change the highlighted row; other states keep the current
         // connected MAC.
         deviceService.bleConnectStatus.stateData.observe(this) {
             when (it) {
                 LiveDataWithState.State.SUCCESS -> {
-                    delegate.tabletAdapter.setConnectedMac(deviceService.deviceMac)
+                    viewDelegate.tabletAdapter.setConnectedMac(deviceService.deviceMac)
                 }
 
                 LiveDataWithState.State.ERROR -> {
-                    delegate.tabletAdapter.setConnectedMac(null)
+                    viewDelegate.tabletAdapter.setConnectedMac(null)
                 }
 
                 else -> {
@@ -96,15 +96,15 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         }
         // The lazy pageWrapper is first touched by the observers above, so the adapter and refresh
         // layout are bound before setupPage runs.
-        delegate.setupPage()
-        pageWrapper.refresh()
-        delegate.setClickListener(PermissionActionClickListener(7, this), R.id.vAdd)
-        delegate.viewBinding.rvTablet.addOnItemTouchListener(TabletItemClickListener(this))
+        viewDelegate.setupPage()
+        pageWrapper.setEnabled(true)
+        viewDelegate.addClickListener(PermissionActionClickListener(7, this), R.id.vAdd)
+        viewDelegate.viewBinding.tabletList.addOnItemTouchListener(TabletItemClickListener(this))
     }
 
     private val pageWrapper by lazy {
-        delegate.bindPageLoader(
-            delegate.tabletAdapter, delegate.viewBinding.refreshLayout
+        viewDelegate.bindPageLoader(
+            viewDelegate.tabletAdapter, viewDelegate.viewBinding.refreshLayout
         ) { page, size ->
             tabletVM.getTabletList(page, size)
         }
@@ -146,7 +146,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         // unchanged with nothing saved.
         BluetoothPermissionHelper.requestBluetoothPermissions(this, object : PermissionCallback {
             override fun onGranted() {
-                delegate.setSaving(null)
+                viewDelegate.setSaving(null)
                 tabletVM.saveTablet(mac)
             }
 

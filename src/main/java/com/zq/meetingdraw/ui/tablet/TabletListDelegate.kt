@@ -33,9 +33,9 @@ class TabletListDelegate : TitleBarListPage() {
         viewBinding.rvTablet.layoutManager = LinearLayoutManager(context)
         GridSpacingDecoration(
             0, resources.getDimensionPixelSize(R.dimen.dp_15), true
-        ).attachTo(viewBinding.rvTablet)
+        ).attachTo(viewBinding.tabletList)
         val adapter = TabletAdapter(context)
-        viewBinding.rvTablet.adapter = adapter
+        viewBinding.tabletList.adapter = adapter
         adapter
     }
 }

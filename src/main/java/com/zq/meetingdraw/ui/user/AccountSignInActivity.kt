@@ -31,13 +31,13 @@ class AccountSignInActivity : BasePageActivity<AccountSignInDelegate>() {
         setupStyle()
         delegate.viewBinding.signInButton.setOnClickListener {
             // 检查是否勾选了同意协议
-            if (!delegate.viewBinding.tvAgree.isSelected) return@setOnClickListener delegate.showToast(getString(R.string.user_agree_agreement_first))
+            if (!delegate.viewBinding.tvAgree.isSelected) return@setOnClickListener delegate.showMessage(getString(R.string.user_agree_agreement_first))
             delegate.showLoading()
             accountVM.signInByAccount(delegate.getFieldText(R.id.usernameInput), delegate.getFieldText(R.id.etPassword))
         }
         delegate.setClickListener(View.OnClickListener {
             // 检查是否勾选了同意协议
-            if (!delegate.viewBinding.tvAgree.isSelected) return@OnClickListener delegate.showToast(getString(R.string.user_agree_agreement_first))
+            if (!delegate.viewBinding.tvAgree.isSelected) return@OnClickListener delegate.showMessage(getString(R.string.user_agree_agreement_first))
             WxLoginManager.sendAuthRequest(this)
         }, R.id.btnWxSignIn)//微信登录
         delegate.setClickListener(View.OnClickListener {
@@ -94,7 +94,7 @@ class AccountSignInActivity : BasePageActivity<AccountSignInDelegate>() {
             // Failures stay silent until the user has tapped mobile sign-in at least once; after
             // that every failure with a parseable body shows its msg.
             if (aliTokenRet != null && !suppressMessages) {
-                delegate.showToast(aliTokenRet.msg)
+                delegate.showMessage(aliTokenRet.msg)
             }
         }
     }

@@ -12,12 +12,12 @@ import app.ui.listener.TitleBarListPage
 
 class AccountSignInDelegate : TitleBarListPage() {
     val viewBinding: LoginBinding by lazy { viewInject<LoginBinding>() }
-    override fun handleIntent(intent: Intent) {
+    override fun onCreate(intent: Intent) {
         setupStyle()
         // The left title-bar view is hidden, so the title bar offers no back button on this page.
         leftView.visibility = View.INVISIBLE
         // 设置密码输入框的过滤器
-        viewBinding.passwordInput.filters = arrayOf<InputFilter>(PatternInputFilter(Constants.PASSWORD_PATTERN))
+        viewBinding.etPassword.filters = arrayOf<InputFilter>(PatternInputFilter(Constants.PASSWORD_PATTERN))
         // The tick state lives in the view's selected flag, which the sign-in handlers read to
         // check agreement.
         setClickListener(View.OnClickListener { it.isSelected = !it.isSelected }, R.id.tvAgree)

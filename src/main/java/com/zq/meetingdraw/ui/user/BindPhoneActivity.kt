@@ -26,7 +26,7 @@ class BindPhoneActivity : BasePageActivity<BindPhoneDelegate>() {
         delegate.setClickListener(View.OnClickListener {
             val mobile = delegate.getFieldText(R.id.mobileInput)
             // An empty field shows its own hint text as the error message.
-            if (mobile.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.mobileInput))
+            if (mobile.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.mobileInput))
             delegate.showLoading()
             commonVM.sendCode(mobile)
         }, R.id.tvSendCode)
@@ -35,9 +35,9 @@ class BindPhoneActivity : BasePageActivity<BindPhoneDelegate>() {
             val code = delegate.getFieldText(R.id.codeInput)
             val password = delegate.getFieldText(R.id.passwordInput)
             // Fields are checked in screen order and only the first empty one is reported.
-            if (mobile.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.mobileInput))
-            if (code.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.codeInput))
-            if (password.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.passwordInput))
+            if (mobile.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.mobileInput))
+            if (code.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.codeInput))
+            if (password.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.passwordInput))
             delegate.showLoading()
             // The union id from WeChat sign-in is sent with the phone details to bind the two.
             accountVM.bindPhoneByWx(wxUnionId, mobile, code, password)

@@ -12,9 +12,9 @@ class BindPhoneDelegate :  TitleBarListPage() {
     /**
      * Built lazily and never read here, so no countdown is created in this class.
      */
-    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.sendCodeText) }
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
     override fun getLayoutId() = R.layout.user_bind_phone
-    override fun handleIntent(intent: Intent) {
+    override fun onCreate(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_bind_phone)
     }

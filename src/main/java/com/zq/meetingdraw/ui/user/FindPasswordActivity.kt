@@ -20,9 +20,9 @@ class FindPasswordActivity : BasePageActivity<FindPasswordDelegate>() {
         // end in one of these.
         observeResult(commonVM.sendCodeResultLive){ delegate.hideLoading() }
         observeResult(accountVM.loginResultData){ delegate.hideLoading() }
-        delegate.viewBinding.stepOne.sendCode.setOnClickListener {
+        delegate.viewBinding.step1.tvSendCode.setOnClickListener {
             val mobile = delegate.getFieldText(R.id.mobileInput)
-            if (mobile.isEmpty()) return@setOnClickListener delegate.showToast(delegate.getHintText(R.id.mobileInput))
+            if (mobile.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.mobileInput))
             delegate.showLoading()
             commonVM.sendCode(mobile)
         }
@@ -30,8 +30,8 @@ class FindPasswordActivity : BasePageActivity<FindPasswordDelegate>() {
         delegate.setClickListener(View.OnClickListener { // 校验验证码
             val mobile = delegate.getFieldText(R.id.mobileInput)
             val code = delegate.getFieldText(R.id.codeInput)
-            if (mobile.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.mobileInput))
-            if (code.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.codeInput))
+            if (mobile.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.mobileInput))
+            if (code.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.codeInput))
             delegate.showLoading()
             // Type 3 is passed with a null password, unlike sign-up which passes 1 and a password.
             accountVM.bindAnotherByCode(3, mobile, code, null)
@@ -39,8 +39,8 @@ class FindPasswordActivity : BasePageActivity<FindPasswordDelegate>() {
         delegate.setClickListener(View.OnClickListener {
             val password = delegate.getFieldText(R.id.passwordInput)
             val againPassword = delegate.getFieldText(R.id.passwordInputAgain)
-            if (password.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.passwordInput))
-            if (againPassword.isEmpty()) return@OnClickListener delegate.showToast(delegate.getHintText(R.id.passwordInputAgain))
+            if (password.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.passwordInput))
+            if (againPassword.isEmpty()) return@OnClickListener delegate.showMessage(delegate.getHintText(R.id.passwordInputAgain))
             delegate.showLoading()
             // Both entries are sent as typed; this class only checks that neither is empty.
             accountVM.resetPassword(password, againPassword)

@@ -11,9 +11,9 @@ import app.ui.listener.TitleBarListPage
 class FindPasswordDelegate : TitleBarListPage() {
     val viewBinding: StepsBinding by lazy { viewInject<StepsBinding>() }
     private val onBackPressedCallback by lazy { BackPressCallback(this) }
-    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.stepOne.sendCode) }
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.step1.tvSendCode) }
 
-    override fun handleIntent(intent: Intent) {
+    override fun onCreate(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_sign_in_find_password)
         (activity as FindPasswordActivity).onBackPressedDispatcher.addCallback(
@@ -28,10 +28,10 @@ class FindPasswordDelegate : TitleBarListPage() {
 
     fun handleBack() {
         // 返回键处理逻辑
-        if (viewBinding.stepTwo.rootView.visibility == View.VISIBLE) {
+        if (viewBinding.stepTwo.content.visibility == View.VISIBLE) {
             setTitle(R.string.user_sign_in_find_password)
-            viewBinding.stepOne.rootView.visibility = View.VISIBLE
-            viewBinding.stepTwo.rootView.visibility = View.GONE
+            viewBinding.step1.content.visibility = View.VISIBLE
+            viewBinding.stepTwo.content.visibility = View.GONE
         } else {
             // The callback is disabled first; otherwise the dispatcher would call handleBack again
             // and loop.

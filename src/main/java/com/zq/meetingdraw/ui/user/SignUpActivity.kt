@@ -16,9 +16,9 @@ class SignUpActivity : BasePageActivity<SignUpDelegate>() {
     override fun onPageCreated() {
         observeResult(commonVM.sendCodeResultLive){ delegate.hideLoading() }
         observeResult(accountVM.loginResultData){ delegate.hideLoading() }
-        delegate.viewBinding.sendCode.setOnClickListener {
+        delegate.viewBinding.tvSendCode.setOnClickListener {
             val mobile = delegate.getFieldText(R.id.mobile)
-            if (mobile.isEmpty()) return@setOnClickListener delegate.showToast(delegate.getHintText(R.id.mobile))
+            if (mobile.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.mobile))
             delegate.showLoading()
             commonVM.sendCode(mobile)
         }
@@ -27,10 +27,10 @@ class SignUpActivity : BasePageActivity<SignUpDelegate>() {
             val code = delegate.getFieldText(R.id.code)
             val password = delegate.getFieldText(R.id.etPassword)
             // 检查是否勾选了同意协议
-            if (!delegate.viewBinding.tvAgree.isSelected) return@setOnClickListener delegate.showToast(getString(R.string.user_agree_agreement_first))
-            if (mobile.isEmpty()) return@setOnClickListener delegate.showToast(delegate.getHintText(R.id.mobile))
-            if (code.isEmpty()) return@setOnClickListener delegate.showToast(delegate.getHintText(R.id.code))
-            if (password.isEmpty()) return@setOnClickListener delegate.showToast(delegate.getHintText(R.id.etPassword))
+            if (!delegate.viewBinding.tvAgree.isSelected) return@setOnClickListener delegate.showMessage(getString(R.string.user_agree_agreement_first))
+            if (mobile.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.mobile))
+            if (code.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.code))
+            if (password.isEmpty()) return@setOnClickListener delegate.showMessage(delegate.getHintText(R.id.etPassword))
             delegate.showLoading()
             // Type 1 is used for sign-up, with the password sent too.
             accountVM.bindAnotherByCode(1, mobile, code, password)

@@ -17,12 +17,12 @@ class SignUpDelegate :  TitleBarListPage() {
     /**
      * Built lazily and never read here, so no countdown is created in this class.
      */
-    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.sendCode) }
-    override fun handleIntent(intent: Intent) {
+    private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
+    override fun onCreate(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_sign_up)
         // Same password filter as sign-in, so both pages accept the same characters.
-        viewBinding.password.filters = arrayOf<InputFilter>(PatternInputFilter(Constants.PASSWORD_PATTERN))
+        viewBinding.etPassword.filters = arrayOf<InputFilter>(PatternInputFilter(Constants.PASSWORD_PATTERN))
         // The selected flag holds the tick that SignUpActivity checks before sign-up.
         setClickListener(View.OnClickListener { it.isSelected = !it.isSelected }, R.id.tvAgree)
         setClickListener(View.OnClickListener { AgreementActivity.start(activity, it.id) }, R.id.tvSignUpAgreement, R.id.tvPrivacyAgreement)

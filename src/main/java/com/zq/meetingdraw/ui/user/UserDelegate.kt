@@ -12,7 +12,7 @@ import app.ui.binding.ProfileBinding
 import com.zq.meetingdraw.vm.bean.User
 import app.ui.util.GridSpacingDecoration
 import kotlin.reflect.p_2
-import res.ColorUtils
+import compat.ColorUtils
 
 /**
  * Page for the user tab: title bar, avatar, name, version label and a menu list whose touches go
@@ -28,7 +28,7 @@ class UserDelegate: TitleBarListPage() {
             // root's first child, which must be the inflated user layout.
             binding = ProfileBinding::class.java.getMethod("bind", View::class.java)
                 .invoke(null, contentView.getChildAt(0)) as ProfileBinding
-            cachedBinding = binding
+            viewBindingCache = binding
         }
         binding
     }
@@ -40,7 +40,7 @@ class UserDelegate: TitleBarListPage() {
         leftView.visibility = View.INVISIBLE
         setTitle(R.string.main_tab_user)
         bottomLine.visibility = View.VISIBLE
-        val context: Context = activity
+        val context: Context = getActivity<Activity>()
         // A missing package makes the version text fall back to an empty string instead of failing
         // setup.
         val versionName = try {
@@ -54,10 +54,10 @@ class UserDelegate: TitleBarListPage() {
         val items: Array<String> = resources.getStringArray(R.array.user_menus)
         val adapter =
             MenuAdapter(
-                activity, items.toList()
+                getActivity<Activity>(), items.toList()
             )
         viewBinding.menuList.adapter = adapter
-        val color = ColorUtils.getColor(activity, R.color.line_color)
+        val color = ColorUtils.getColor(getActivity<Activity>(), R.color.line_color)
         val height = resources.getDimensionPixelSize(R.dimen.dp_0_5)
         // A colour of -1 is replaced by 0 before it reaches the divider.
         GridSpacingDecoration(if (color != -1) color else 0, height, false).attachTo(viewBinding.menuList)
@@ -71,11 +71,11 @@ class UserDelegate: TitleBarListPage() {
     }
 
     fun bindUser(user: User?) {
-        p_2.k(activity, viewBinding.avatar, user?.avatar)
+        p_2.k(getActivity<Activity>(), viewBinding.avatar, user?.avatar)
         // Bold and the empty-name hint swap together, so a null or empty name shows the hint in
         // normal weight.
         viewBinding.name.paint.isFakeBoldText = (user?.name?.isNotEmpty() == true)
         viewBinding.name.text = user?.name
-        viewBinding.name.hint = if (user?.name?.isNotEmpty() == true) "" else activity.getString(R.string.user_name_empty_tip)
+        viewBinding.name.hint = if (user?.name?.isNotEmpty() == true) "" else getActivity<Activity>().getString(R.string.user_name_empty_tip)
     }
 }

@@ -15,17 +15,17 @@ import viewmodel.ViewModelLookup
 class UserFragment : ErrorMappingFragment<UserDelegate>() {
     val accountVM: AccountVM by lazy { ViewModelLookup.fromFragment(this, AccountVM::class.java) }
 
-    override fun onPageCreated() {
-        super.onPageCreated()
+    override fun markCreated() {
+        super.markCreated()
         // Rebinds from the app-wide user, not from the result value, so the stored user must be
         // updated before this fires.
         observeView(accountVM.loginResultData) {
             delegate.bindUser(AppDroid.getInstance().user)
         }
-        delegate.setClickListener({
+        delegate.setOnClick({
             showEditNameDialog(this)
         }, R.id.llEditName)
-        delegate.setClickListener({
+        delegate.setOnClick({
             // The activity is finished before the stored user is cleared.
             requireActivity().finish()
             AppDroid.getInstance().user = null

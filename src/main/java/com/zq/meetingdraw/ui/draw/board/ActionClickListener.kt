@@ -81,10 +81,10 @@ class ActionClickListener(
                 val activity = target as CreateMeetingActivity
                 val binding = activity.delegate.binding
                 val endTime =
-                    q_2.g(binding.etName)
+                    q_2.g(binding.meetingName)
                 val duration =
                     (activity.delegate as CreateMeetingDelegate).selectedDuration!!.time
-                activity.delegate.showLoading()
+                activity.delegate.showLoading(null)
                 activity.getMeetingVM().sendCode(duration, endTime)
             }
             3 -> {
@@ -134,7 +134,7 @@ class ActionClickListener(
                 if (TextUtils.isEmpty(account)) {
                     activity.delegate.showToast(activity.getString(R.string.user_sign_in_account_phone_tip))
                 } else {
-                    activity.delegate.showLoading()
+                    activity.delegate.showLoading(null)
                     val commonVM = activity.commonVMLazy.value as CommonVM
                     // 3 is the code type passed for this screen.
                     commonVM.sendCode(3, account)

@@ -84,7 +84,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
     }
 
     override fun onPageCreated() {
-        BaseDelegate.updateStatusBar(this)
+        initWindow()
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
         delegate.setClickListener({ handleBack() }, R.id.vBack)
@@ -97,7 +97,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
         delegate.setClickListener({
             albumLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }, R.id.vAlbum)
-        observeResult(drawVM.saveResultView) {
+        observeLiveData(drawVM.saveResultView) {
             finish()
         }
 
@@ -151,7 +151,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
             val bitmap = BitmapFactory.decodeFile(imagePath)
             delegate.showBitmap(bitmap)
         }
-        val tvSubmit = delegate.binding.saveButton
+        val tvSubmit = delegate.binding.btnSave
         tvSubmit.setText(if (fromMeeting) R.string.meeting_draw_submit else R.string.note_save)
 
     }
@@ -210,7 +210,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
         deviceAddress = address
         BluetoothPermissionHelper.requestBluetoothPermissions(this, object : PermissionCallback {
             override fun onGranted() {
-                delegate.showLoading()
+                delegate.showLoading(null)
                 deviceService.connectTablet(address = address)
             }
 

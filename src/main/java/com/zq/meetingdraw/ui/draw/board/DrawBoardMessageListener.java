@@ -28,7 +28,7 @@ public final class DrawBoardMessageListener implements DotListener {
     public void onRealtimeDot(BdDot dot) {
         AppLog.debug("Draw >>> 收到实时数据点");
         AppLog.debug("Draw >>> 实时数据点：x=" + dot.X + ", y=" + dot.Y + ", p=" + dot.p + ", upPoint=" + dot.upPoint);
-        activity.delegate.getBinding().drawView.addPoint(dot.X, dot.Y, dot.upPoint == 1);
+        activity.viewDelegate.getBinding().drawView.addPoint(dot.X, dot.Y, dot.upPoint == 1);
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class DrawBoardMessageListener implements DotListener {
             case "06":
                 AppLog.debug("Draw >>> 保存");
                 // Saves only when the view has content and gives a non-null bitmap.
-                if (activity.delegate.getBinding().drawView.hasContent()) {
-                    Bitmap bitmap = activity.delegate.getBinding().drawView.getDrawBitmap();
+                if (activity.viewDelegate.getBinding().drawView.hasContent()) {
+                    Bitmap bitmap = activity.viewDelegate.getBinding().drawView.getDrawBitmap();
                     if (bitmap != null) {
                         DrawBoardActivity.saveBitmap(activity, bitmap);
                     }
@@ -85,7 +85,7 @@ public final class DrawBoardMessageListener implements DotListener {
                     case 255:
                         AppLog.debug("Draw >>> 硬件双击清屏，3s不能操作");
                         // Clears the local canvas to match the hardware double-tap clear.
-                        activity.delegate.getBinding().drawView.clear();
+                        activity.viewDelegate.getBinding().drawView.clear();
                         break;
                     case 221:
                         AppLog.debug("Draw >>> 笔触+");

@@ -35,7 +35,7 @@ public final class DrawBoardSaveDialogListener implements ConfirmDialogListener 
     @Override
     public void onConfirm(SizedDialogFragment dialog) {
         if (dialog != null) dialog.dismiss();
-        Bitmap bitmap = activity.delegate.getBinding().drawView.getDrawBitmap();
+        Bitmap bitmap = activity.viewDelegate.getBinding().drawView.getDrawBitmap();
         if (bitmap != null) {
             DrawBoardActivity.saveBitmap(activity, bitmap);
         }

@@ -15,7 +15,7 @@ class OcrResultActivity : BasePageActivity<OcrResultDelegate>() {
     override fun delegateClass() = OcrResultDelegate::class.java
 
     override fun onPageCreated() {
-        delegate.setResult(result)
-        delegate.setClickListener(ClickDispatcher(4, this), R.id.tvCopyAll)
+        viewDelegate.setResult(result)
+        viewDelegate.bindClick(ClickDispatcher(4, this), R.id.tvCopyAll)
     }
 }

@@ -18,14 +18,14 @@ class OcrResultDelegate : NoTitleListPage() {
             ?: (ResultBinding::class.java
                 .getMethod("bind", View::class.java)
                 .invoke(null, contentView.getChildAt(0)) as ResultBinding)
-                .also { cachedBinding = it }
+                .also { bindingCache = it }
     }
 
     /**
      * The toolbar setup is done before the status bar is refreshed so the status bar matches the
      * title bar that is now in place.
      */
-    override fun handleIntent(intent: Intent) {
+    override fun onCreated(intent: Intent) {
         padActivityTop(viewBinding.titleBar)
         BaseDelegate.updateStatusBar(
             activity

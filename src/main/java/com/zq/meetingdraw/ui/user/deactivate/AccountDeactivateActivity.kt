@@ -24,7 +24,7 @@ class AccountDeactivateActivity : BasePageActivity<AccountDeactivateDelegate>() 
         observeResult(accountVM.deactivateResultData) {
             finish()
         }
-        delegate.setClickListener({
+        delegate.setOnClick({
             // Confirm dialog with no cancel button; the listener starts the deactivation.
             ConfirmDialogFragment().buildMsg(
                 activity = this,

@@ -25,12 +25,12 @@ class AccountDeactivateDelegate: TitleBarListPage() {
             // must be the inflated deactivate layout.
             binding = WebViewBinding::class.java.getMethod("bind", View::class.java)
                 .invoke(null, contentView.getChildAt(0)) as WebViewBinding
-            cachedBinding = binding
+            viewBindingCache = binding
         }
         binding
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun onIntent(intent: Intent) {
         // Style and title are set here on each intent, before the web view is configured.
         setupStyle()
         setTitle(R.string.user_account_deactivate_title)

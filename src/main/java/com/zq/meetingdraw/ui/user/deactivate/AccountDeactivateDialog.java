@@ -29,9 +29,9 @@ public final class AccountDeactivateDialog extends SizedDialogFragment<AccountDe
         setDialogSize(0.74f, Gravity.CENTER);
         // Each button id needs a matching view in the confirm layout, or its handler is never
         // attached.
-        delegate.setClickListener(new DispatchClickListener(12, this), R.id.btnConfirm);
-        delegate.setClickListener(new ActionClickListener(9, this), R.id.btnCancel);
-        delegate.setClickListener(new PermissionActionClickListener(10, this), R.id.btnClose);
+        delegate.setOnClickListener(new DispatchClickListener(12, this), R.id.btnConfirm);
+        delegate.setOnClickListener(new ActionClickListener(9, this), R.id.btnCancel);
+        delegate.setOnClickListener(new PermissionActionClickListener(10, this), R.id.btnClose);
     }
 
 }

@@ -5,4 +5,10 @@ interface DataAdapter<T> {
     fun setData(data: MutableList<T>?)
 
     fun appendData(data: List<T>)
+
+    fun addData(data: List<T>) = appendData(data)
+
+    fun notifyDataSetChanged()
+
+    fun getItemCount(): Int
 }

@@ -36,7 +36,7 @@ class EraserPanelDelegate : NoTitleListPage() {
         }
     }
 
-    override fun bindView(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Without saved state, or without the key, selectedSize becomes null and nothing is
         // highlighted; the adapter is refreshed either way.
         savedInstanceState?.getInt("selectedEraserSize").let {
@@ -51,7 +51,7 @@ class EraserPanelDelegate : NoTitleListPage() {
                 val selectedEraserSize = eraserAdapter.getItem(position) as Int
                 eraserAdapter.selectedSize = selectedEraserSize
                 eraserAdapter.notifyDataSetChanged()
-                (fragment as EraserPanelFragment?)?.valueListener?.invoke(selectedEraserSize)
+                (owner as EraserPanelFragment?)?.valueListener?.invoke(selectedEraserSize)
             }
         })
     }

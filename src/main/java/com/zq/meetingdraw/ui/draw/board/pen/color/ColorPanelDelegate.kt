@@ -33,7 +33,7 @@ class ColorPanelDelegate : NoTitleListPage() {
      * keeps every hue in its own column.
      */
     val colorAdapter by lazy {
-        val adapter = ColorAdapter(activity, listOf(
+        val adapter = ColorAdapter(getActivity(), listOf(
             "#000000".parseColor(), "#0014B6".parseColor(), "#DD25FF".parseColor(), "#F04344".parseColor(), "#FD7529".parseColor(), "#FAD308".parseColor(), "#01A956".parseColor(), "#0289E4".parseColor(), "#47E1E5".parseColor(),
             "#333333".parseColor(), "#3242C4".parseColor(), "#E350FE".parseColor(), "#F26868".parseColor(), "#FC9053".parseColor(), "#FADB38".parseColor(), "#33B977".parseColor(), "#34A0E8".parseColor(), "#6BE6E9".parseColor(),
             "#666666".parseColor(), "#6470D1".parseColor(), "#E97AFD".parseColor(), "#F48C8D".parseColor(), "#FCAA7D".parseColor(), "#FAE369".parseColor(), "#65C998".parseColor(), "#65B6ED".parseColor(), "#8FEBED".parseColor(),
@@ -52,7 +52,7 @@ class ColorPanelDelegate : NoTitleListPage() {
 
     override fun getLayoutId() = R.layout.draw_color_panel_fragment
 
-    override fun bindView(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
         // With no saved state, the selection becomes null and no swatch is highlighted; touching
         // colorAdapter here also initializes the grid.
         colorAdapter.selectedColor = savedInstanceState?.getInt("selectedColor")
@@ -61,7 +61,7 @@ class ColorPanelDelegate : NoTitleListPage() {
         this.setClickListener(PermissionActionClickListener(2, this), R.id.ivColorList)
         viewBinding.colorRecycler.addOnItemTouchListener(ColorPanelTouchListener(this))
         // A null host or listener drops the change silently.
-        viewBinding.colorPicker.setOnColorChangedListener { (fragment as ColorPanelFragment?)?.valueListener?.invoke(it) }
+        viewBinding.colorPicker.setOnColorChangedListener { (host as ColorPanelFragment?)?.valueListener?.invoke(it) }
         // Preview changes are pushed into the picker, which in turn notifies the host through its
         // own listener.
         viewBinding.colorPreview.setOnColorChangedListener { viewBinding.colorPicker.setSelectedColor(it) }

@@ -14,7 +14,7 @@ class ColorPanelTouchListener(val delegate: ColorPanelDelegate) : ItemClickListe
             it.selectedColor = color
             it.notifyDataSetChanged()
 
-            (delegate.fragment as ColorPanelFragment?)?.valueListener?.invoke(color)
+            (delegate.host as ColorPanelFragment?)?.valueListener?.invoke(color)
         }
     }
 

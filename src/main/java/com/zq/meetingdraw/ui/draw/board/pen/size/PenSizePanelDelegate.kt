@@ -22,13 +22,13 @@ class PenSizePanelDelegate : NoTitleListPage() {
         var cached = cachedBinding as PenSettingsBinding?
         if (cached == null) {
             cached = PenSettingsBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as PenSettingsBinding
+                .invoke(null, container.getChildAt(0)) as PenSettingsBinding
             cachedBinding = cached
         }
         cached
     }
 
-    override fun bindView(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         // A missing bundle falls back to a 3dp stroke, full opacity and an enabled size slider.
         val penSize = bundle?.getInt("selectedPenSize")
             ?: resources.getDimensionPixelSize(R.dimen.dp_3)
