@@ -1,0 +1,12 @@
+package androidx.camera.camera2.internal;
+
+import android.widget.EditText;
+
+/**
+ * App helper the minifier merged into this package: the text typed into an input field.
+ */
+public final class q_2 {
+  public static String g(EditText editText) {
+    return editText.getText().toString();
+  }
+}
