@@ -9,4 +9,8 @@ object ViewModelLookup {
     @JvmStatic
     operator fun <T : ViewModel> get(owner: ViewModelStoreOwner, modelClass: Class<T>): T =
         ViewModelProvider(owner)[modelClass]
+
+    /* the other names the note pages call get by */
+    fun <T : ViewModel> createActivityViewModel(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
+    fun <T : ViewModel> createFragmentViewModel(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
 }

@@ -32,7 +32,7 @@ public final class EmojiTransformationMethod implements TransformationMethod {
         }
         // Emoji processing only runs once the emoji data has loaded (load state 1)
         if (charSequence != null && EmojiCompat.get().getLoadState() == 1) {
-            charSequence = EmojiCompat.get().f(0, charSequence.length(), charSequence);
+            charSequence = EmojiCompat.get().process(charSequence, 0, charSequence.length());
         }
         return charSequence;
     }

@@ -19,4 +19,9 @@ public abstract class ViewHolderBase {
         inflater = LayoutInflater.from(view.getContext());
         view.getContext();
     }
+
+    /** Shows the page's content again in place of a loading or error view. */
+    public void switchView() {
+        swapper.swapView(swapper.target);
+    }
 }

@@ -56,6 +56,13 @@ public final class NoteEditBinding {
     this.vContent = vContent;
     this.vTitle = vTitle;
     this.vUseSR = vUseSR;
+    this.fontSizeView = fontSizeSegmentView;
+    this.publishDateView = tvTime;
+    this.titleEdit = etTitle;
+    this.titleInput = etTitle;
+    this.contentInput = etContent;
+    this.etInput = etContent;
+    this.confirmButton = btnSave;
   }
 
   /**
@@ -170,4 +177,19 @@ public final class NoteEditBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* the same views under the names the note editor's code uses */
+  public final FontSizeSegmentView fontSizeView;
+
+  public final TextView publishDateView;
+
+  public final EditText titleEdit;
+
+  public final EditText titleInput;
+
+  public final EditText contentInput;
+
+  public final EditText etInput;
+
+  public final Button confirmButton;
 }

@@ -26,6 +26,8 @@ public final class NoteListBinding {
     this.llEmpty = llEmpty;
     this.rvNote = rvNote;
     this.smartRefreshLayout = smartRefreshLayout;
+    this.emptyView = llEmpty;
+    this.noteList = rvNote;
   }
 
   /**
@@ -75,4 +77,9 @@ public final class NoteListBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* the same views under the names the note list's code uses */
+  public final LinearLayout emptyView;
+
+  public final RecyclerView noteList;
 }

@@ -160,11 +160,12 @@ class ResultDispatcher(
             }
             7 -> {
                 with(receiver as CreateNoteActivity) {
-                    val it = value as InfoResult
+                    val it = value as InfoResult<*>
                     if (it.isSuccess) {
                         with(delegate as CreateNoteDelegate) {
                             stateHolder?.switchView()
                             note = it.data as Note
+                            val note = this.note!!
                             // valueOf throws if fontSizeLevel names no FontSizeEnum constant.
                             fontSize = FontSizeEnum.valueOf(note.fontSizeLevel)
                             val date = try {

@@ -114,4 +114,13 @@ public abstract class ListPage extends BaseDelegate {
     public final PageView createPageView(View titleBar) {
         return new PageView(getActivity(), titleBar);
     }
+
+    /* the other names the note list calls bind / onLoadSuccess by */
+    public final PagedLoader createPageWrapper(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource loader) {
+        return bind(adapter, refreshLayout, loader);
+    }
+
+    public final void bindPage(PageResponse response) {
+        onLoadSuccess(response);
+    }
 }

@@ -35,4 +35,9 @@ public final class AppLog
     // level 8 marks messages meant for the log file
     Logger.log(8, "toFile", text, null);
   }
+
+  /* the other name pages call logException by */
+  public static void logError(Exception exception) {
+    logException(exception);
+  }
 }

@@ -143,7 +143,7 @@ class j0(
                     (fragment.delegate as NoteDelegate).bindPage(result.data as PageResponse<*>?)
                     val delegate = fragment.delegate as NoteDelegate
                     // Emptiness is read after bindPage, so it reflects the page just bound.
-                    val isEmpty = delegate.adapterLazy.value.itemCount == 0
+                    val isEmpty = delegate.adapter.itemCount == 0
                     delegate.viewBinding.emptyView.visibility = if (isEmpty) 0 else 8
                     delegate.viewBinding.noteList.visibility = if (isEmpty) 8 else 0
                 } else {

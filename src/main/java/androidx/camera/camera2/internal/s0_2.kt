@@ -76,7 +76,7 @@ class s0_2(val kind: Int, val target: Any) : ActivityResultCallback<Any?>, Obser
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
                     // The note list is told to reload before onNoteCreated runs.
-                    NoteVM.noteListChanged.j(Unit)
+                    NoteVM.noteListChanged.value = Unit
                     activity.onNoteCreated()
                 } else {
                     activity.delegate.showToast(result.msg)
@@ -87,7 +87,7 @@ class s0_2(val kind: Int, val target: Any) : ActivityResultCallback<Any?>, Obser
                 val result = o as InfoResult<*>
                 fragment.delegate.hideLoading()
                 if (result.isSuccess()) {
-                    fragment.delegate.showToast(fragment.r(R.string.draw_delete_success))
+                    fragment.delegate.showToast(fragment.getString(R.string.draw_delete_success))
                     fragment.delegate.loader.refresh()
                 } else {
                     fragment.delegate.showToast(result.msg)

@@ -193,10 +193,10 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
             }
             10 -> {
                 val activity = target as CreateNoteActivity
-                val result = value as InfoResult
+                val result = value as InfoResult<*>
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
-                    NoteVM.liveDataUpdateStatus.j(Unit)
+                    NoteVM.liveDataUpdateStatus.value = Unit
                     activity.onNoteCreated()
                 } else {
                     activity.delegate.showToast(result.msg)

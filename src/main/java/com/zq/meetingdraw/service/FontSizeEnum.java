@@ -38,4 +38,16 @@ public enum FontSizeEnum {
     // 静态持有者实例
     public static final FontSizeCompanion Companion = new FontSizeCompanion();
 
+    /**
+     * The size of the given level (a note's fontSizeLevel); throws if no size has that level.
+     */
+    public static FontSizeEnum valueOf(int level) {
+        for (FontSizeEnum size : values()) {
+            if (size.level == level) {
+                return size;
+            }
+        }
+        throw new IllegalArgumentException("No FontSizeEnum of level " + level);
+    }
+
 }

@@ -89,5 +89,21 @@ class NoteVM : AppModel() {
          */
         val signal = MutableLiveData<Unit>()
 
+        /* the names the note screens use for signal ("the note list changed") */
+        val noteListChanged: MutableLiveData<Unit> get() = signal
+        val liveDataUpdateStatus: MutableLiveData<Unit> get() = signal
+        val pageResult: MutableLiveData<Unit> get() = signal
+
     }
+
+    /* the names the note screens use (CreateNoteActivity, NoteFragment) */
+    val result: MutableLiveData<InfoResult<Note>> get() = noteDetail
+    val loadResult: MutableLiveData<InfoResult<*>> get() = createResult
+    val updateResult: MutableLiveData<InfoResult<*>> get() = modifyResult
+    val noteResult: MutableLiveData<InfoResult<*>> get() = deleteResult
+
+    fun loadNote(noteId: String?) = getNoteDetail(noteId)
+
+    fun updateNote(id: String?, title: String, content: String, fontSizeEnum: FontSizeEnum) =
+        modifyNote(id, title, content, fontSizeEnum)
 }

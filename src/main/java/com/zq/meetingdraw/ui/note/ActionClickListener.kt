@@ -12,3 +12,9 @@ class ActionClickListener(private val activity: CreateNoteActivity, private val 
         }
     }
 }
+
+/**
+ * The retry of a failed note load (ResultDispatcher kind 7): ActionClickListener(activity, 1),
+ * whose non-zero mode loads the note again.
+ */
+typealias CreateNoteErrorHandler = ActionClickListener

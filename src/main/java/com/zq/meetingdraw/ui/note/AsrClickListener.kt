@@ -17,6 +17,6 @@ class AsrClickListener(private val activity: CreateNoteActivity) : View.OnClickL
             return
         }
         activity.delegate.setRecording(view.id == R.id.llUseASR)
-        q_2.a?.send("", null, null, 0, 0)
+        q_2.a?.send("asr.stop", null, null, 0, 0)
     }
 }

@@ -17,7 +17,7 @@ import viewmodel.ViewModelLookup
 
 class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
 
-    override fun getDelegateClass() = CreateNoteDelegate::class.java
+    override fun delegateClass() = CreateNoteDelegate::class.java
 
     private val noteId: String? by lazy {
         intent.getStringExtra("noteId")
@@ -61,6 +61,7 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
         q_2.a?.send("asr.cancel", null, null, 0, 0)
         q_2.a?.unregisterListener(speechListener)
         q_2.a = null
+        finish()
     }
 
     /**
@@ -131,4 +132,10 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
     val noteVM: NoteVM by lazy {
         ViewModelLookup.createActivityViewModel(this, NoteVM::class.java)
     }
+
+    /** The title bar's back (vBack): leaves the page as the system back does. */
+    fun submit() = confirmExit()
+
+    /** A save succeeded (the note list is already told): the editor closes. */
+    fun onNoteCreated() = stopSpeech()
 }

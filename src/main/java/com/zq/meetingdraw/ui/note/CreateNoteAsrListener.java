@@ -53,7 +53,7 @@ public final class CreateNoteAsrListener implements PermissionCallback {
             Gson gson = new Gson();
             StringWriter writer = new StringWriter();
             try {
-                gson.f(params, params.getClass(), gson.e(writer));
+                gson.toJson(params, params.getClass(), gson.newJsonWriter(writer));
             } catch (IOException e) {
                 // Gson reports write failures as the unchecked JsonIOException, matching its own
                 // toJson behaviour.

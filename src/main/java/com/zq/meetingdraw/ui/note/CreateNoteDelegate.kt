@@ -100,7 +100,7 @@ class CreateNoteDelegate : NoTitleListPage() {
             fontSize == FontSizeEnum.Huge
         )
 
-        viewBinding.fontSizeSegmentView.setListener { it ->
+        viewBinding.fontSizeSegmentView.listener = { it ->
             fontSize = it
             val etContent = viewBinding.etContent
             etContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, etContent.resources.getDimensionPixelSize(it.textSize).toFloat())
@@ -120,4 +120,14 @@ class CreateNoteDelegate : NoTitleListPage() {
         }
     }
 
+    /* the names the note editor's listeners and result handlers use */
+    var textOnFocus: String? by ::committedText
+
+    fun getBinding() = viewBinding
+
+    fun setAsrEnabled(enabled: Boolean) = setRecording(enabled)
+
+    fun applyFontSize() = setupFontSize()
+
+    val stateHolder get() = pageView
 }

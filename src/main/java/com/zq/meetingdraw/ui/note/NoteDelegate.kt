@@ -47,7 +47,7 @@ class NoteDelegate : TitleBarListPage() {
         viewBinding.rvNote.apply {
             layoutManager = LinearLayoutManager(activity)
             GridSpacingDecoration(0, this@NoteDelegate.resources.getDimensionPixelSize(R.dimen.dp_20), false).attachTo(viewBinding.rvNote)
-            addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener()))
+            addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener())
         }
 
         NoteListAdapter(getActivity()).also {
@@ -55,4 +55,7 @@ class NoteDelegate : TitleBarListPage() {
         }
     }
     val adapter get() = adapterLazy
+
+    /** The notes changed elsewhere: the list shows loading until it is reloaded. */
+    fun loadData() = showLoading()
 }

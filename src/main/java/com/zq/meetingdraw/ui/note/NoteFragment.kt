@@ -23,9 +23,12 @@ class NoteFragment : ErrorMappingFragment<NoteDelegate>() {
 
     override fun delegateClass(): Class<NoteDelegate> = NoteDelegate::class.java
 
+    /** The list's page loader (ResultDispatcher kind 8 reloads it). */
+    val loader get() = pageWrapperLazy
+
     override fun setupViews() {
         super.setupViews()
-        onV(noteVM.deleteResult, j0(9, this))
+        onV(noteVM.noteList, j0(9, this))
         onV(NoteVM.pageResult, ResultDispatcher(8, this))
         onV(noteVM.noteResult, s0_2(11, this))
         delegate.showLoading()

@@ -1,7 +1,7 @@
 package com.zq.meetingdraw.ui.note
 
 import android.view.View
-import holder.NoteItemVH
+import app.holder.SparseViewHolder as NoteItemVH
 import library.common.framework.ui.adapter.recyclerview.SwipeItemLayout
 
 /**

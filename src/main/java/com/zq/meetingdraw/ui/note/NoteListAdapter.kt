@@ -1,6 +1,6 @@
 package com.zq.meetingdraw.ui.note
 
-import adapter.GroupedAdapter
+import app.ui.note.NoteAdapterBase as GroupedAdapter
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -26,6 +26,9 @@ class NoteListAdapter(activity: Activity) : GroupedAdapter(activity), DataAdapte
      * 当点击笔记本子项时，会调用该接口通知外部
      */
     var itemClickListener: ((note: Note, v: View, holder: SwipeItemLayout) -> Unit)? = null
+
+    /** The same callback, under the name the note list page sets. */
+    var onItemClick by ::itemClickListener
 
     /**
      * 重置笔记本数据
@@ -53,5 +56,6 @@ class NoteListAdapter(activity: Activity) : GroupedAdapter(activity), DataAdapte
     fun regroupNotesByYear() {
         // Every publishDate needs at least four characters, or substring throws.
         groups = notes.groupBy { it.publishDate.substring(0, 4) }.values.toList()
+        notifyDataSetChanged()
     }
 }

@@ -69,6 +69,10 @@ class NoteAsringView : View {
 
     fun stopRipple() = rippleAnimator.cancel()
 
+    fun start() = startRipple()
+
+    fun stop() = stopRipple()
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancelling here stops the endless animator from calling invalidate on a view that is no
