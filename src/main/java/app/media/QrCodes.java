@@ -18,8 +18,8 @@ import com.google.zxing.Result;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import app.config.DecodeHints;
-import e4.h_2;
-import e4.i_2;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public final class QrCodes {
         /* Extract result from raw result. */
         if (rawResult != null) {
             // Stays null when neither the normal nor the inverted pass decoded anything.
-            result = rawResult.a;
+            result = rawResult.getText();
         }
 
         return result;
@@ -100,14 +100,14 @@ public final class QrCodes {
 
         try {
             // Failures here are swallowed so the second binarizer can still be tried.
-            rawResult = reader.c(new BinaryBitmap(new i_2(source)));
+            rawResult = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
         } catch (Exception ignored) {
         }
 
         if (rawResult == null) {
             try {
                 // Runs only when the first binarizer found nothing; returns null if both fail.
-                rawResult = reader.c(new BinaryBitmap(new h_2(source)));
+                rawResult = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
             } catch (Exception ignored) {
             }
         }

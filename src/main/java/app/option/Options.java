@@ -16,7 +16,7 @@ public final class Options implements CacheKey {
         int index = 0;
         while (true) {
             IndexedMap map = this.values;
-            if (index >= map.size) {
+            if (index >= map.size()) {
                 return;
             }
             Option option = (Option) map.keyAt(index);

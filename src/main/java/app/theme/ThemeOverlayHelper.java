@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zq.meetingdraw.R;
 
-import g.c;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * 主题覆盖层辅助工具类
@@ -41,12 +41,12 @@ public final class ThemeOverlayHelper {
 
         // Skips rewrapping when the context is already a c built with this same overlay id, so
         // repeated calls do not stack wrappers.
-        boolean isWrapped = context instanceof c
-                && ((c) context).a == themeOverlay;
+        boolean isWrapped = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
 
         if (themeOverlay != 0 && !isWrapped) {
             // 创建一个新的上下文包装类以应用覆盖层
-            c contextWithThemeOverlay = new c(context, themeOverlay);
+            ContextThemeWrapper contextWithThemeOverlay = new ContextThemeWrapper(context, themeOverlay);
             // 获取当前设置中的主题资源ID
             TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);
             // Index 0 is android:theme and index 1 is the app theme attribute, which follows the

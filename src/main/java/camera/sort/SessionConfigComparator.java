@@ -2,9 +2,9 @@ package camera.sort;
 
 import android.media.MediaCodec;
 
-import androidx.camera.core.VideoCapture;
+import androidx.camera.video.VideoCapture;
 import androidx.camera.core.impl.SessionConfig;
-import androidx.camera.core.y0_2;
+import androidx.camera.core.Preview;
 
 import java.util.Comparator;
 
@@ -19,16 +19,16 @@ public final class SessionConfigComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        SessionConfig.e_2 a = (SessionConfig.e_2) o1;
-        SessionConfig.e_2 b = (SessionConfig.e_2) o2;
+        SessionConfig.OutputConfig a = (SessionConfig.OutputConfig) o1;
+        SessionConfig.OutputConfig b = (SessionConfig.OutputConfig) o2;
         int avalue = 0;
         // Ranks: 0 for y0_2, 2 for MediaCodec or VideoCapture, 1 for any other class, including
         // null.
-        Class class1 = a.d().h;
+        Class class1 = a.getSurface().getContainerClass();
         if (class1 == MediaCodec.class
                 || class1 == VideoCapture.class) {
             avalue = 2;
-        } else if (class1 == y0_2.class) {
+        } else if (class1 == Preview.class) {
             avalue = 0;
         } else {
             avalue = 1;
@@ -36,11 +36,11 @@ public final class SessionConfigComparator implements Comparator {
 
 
         int bvalue = 0;
-        Class class2 = b.d().h;
+        Class class2 = b.getSurface().getContainerClass();
         if (class2 == MediaCodec.class
                 || class2 == VideoCapture.class) {
             bvalue = 2;
-        } else if (class2 == y0_2.class) {
+        } else if (class2 == Preview.class) {
             bvalue = 0;
         } else {
             bvalue = 1;

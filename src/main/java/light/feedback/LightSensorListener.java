@@ -6,8 +6,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import androidx.camera.camera2.internal.e0;
-
 public final class LightSensorListener implements SensorEventListener {
 
     public final boolean enabled;
@@ -39,7 +37,7 @@ public final class LightSensorListener implements SensorEventListener {
                 // Notify only when the light is dark or bright enough
                 if ((lux <= 45.0F)
                         || (lux >= 100.0F)) {
-                    ((e0) listener).b();
+                    listener.onSensorChanged(lux <= 45.0F, lux);
                 }
             }
         }
@@ -50,6 +48,8 @@ public final class LightSensorListener implements SensorEventListener {
     }
 
     public interface LightCallback {
+        // dark: at or below 45 lux; otherwise the light is bright (100 lux or more)
+        void onSensorChanged(boolean dark, float lux);
     }
 
 }

@@ -2,12 +2,11 @@ package app.camera.config;
 
 import android.util.DisplayMetrics;
 
-import androidx.camera.core.b0_2;
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.p_2;
-import androidx.camera.core.y0_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
 import androidx.core.view.u0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
@@ -15,7 +14,7 @@ public final class AspectRatioConfig extends UseCaseConfigBase {
 
     public int aspectRatio;
 
-    public AspectRatioConfig(r_2 activity) {
+    public AspectRatioConfig(FragmentActivity activity) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
@@ -36,21 +35,21 @@ public final class AspectRatioConfig extends UseCaseConfigBase {
 
 
     @Override
-    public b0_2 buildConfig(b0_2.c builder) {
+    public ImageAnalysis buildConfig(ImageAnalysis.Builder builder) {
         // The ratio is stored under k0_2.e before the base class checks that k0_2.h is not also
         // set.
-        builder.a.E(k0_2.e, aspectRatio);
+        builder.setTargetAspectRatio(aspectRatio);
         return super.buildConfig(builder);
     }
 
     @Override
-    public p_2 buildPreview(p_2.a_2 builder) {
-        return new p_2(builder.a);
+    public CameraSelector buildPreview(CameraSelector.Builder builder) {
+        return builder.build();
     }
 
 
     @Override
-    public y0_2 buildAnalysis(y0_2.b_2 builder) {
-        return builder.c();
+    public Preview buildAnalysis(Preview.Builder builder) {
+        return builder.build();
     }
 }

@@ -3,12 +3,11 @@ package app.camera.config;
 import android.util.DisplayMetrics;
 import android.util.Size;
 
-import androidx.camera.core.b0_2;
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.p_2;
-import androidx.camera.core.y0_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
 import androidx.core.view.u0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
@@ -20,7 +19,7 @@ public final class TargetResolutionConfig extends UseCaseConfigBase {
      * targetShortEdge caps the short side. The long side is then derived from whichever of 4:3 or
      * 16:9 lies nearest the screen ratio.
      */
-    public TargetResolutionConfig(r_2 activity, int targetShortEdge) {
+    public TargetResolutionConfig(FragmentActivity activity, int targetShortEdge) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
@@ -52,20 +51,20 @@ public final class TargetResolutionConfig extends UseCaseConfigBase {
 
 
     @Override
-    public b0_2 buildConfig(b0_2.c builder) {
+    public ImageAnalysis buildConfig(ImageAnalysis.Builder builder) {
         // This sets k0_2.h, so the base check rejects any builder that also carries k0_2.e.
-        builder.a.E(k0_2.h, targetSize);
+        builder.setTargetResolution(targetSize);
         return super.buildConfig(builder);
     }
 
     @Override
-    public p_2 buildPreview(p_2.a_2 builder) {
-        return new p_2(builder.a);
+    public CameraSelector buildPreview(CameraSelector.Builder builder) {
+        return builder.build();
     }
 
 
     @Override
-    public y0_2 buildAnalysis(y0_2.b_2 builder) {
-        return builder.c();
+    public Preview buildAnalysis(Preview.Builder builder) {
+        return builder.build();
     }
 }

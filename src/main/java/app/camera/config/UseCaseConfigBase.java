@@ -1,13 +1,11 @@
 package app.camera.config;
 
-import androidx.camera.core.b0_2;
-import androidx.camera.core.impl.d_2;
-import androidx.camera.core.impl.g0_2;
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.impl.t0_2;
-import androidx.camera.core.impl.x0_2;
-import androidx.camera.core.p_2;
-import androidx.camera.core.y0_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableConfig;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
 
 public class UseCaseConfigBase {
 
@@ -15,24 +13,24 @@ public class UseCaseConfigBase {
      * Throws IllegalArgumentException when the builder's config holds both k0_2.e and k0_2.h.
      * Either one alone passes.
      */
-    public b0_2 buildConfig(b0_2.c builder) {
-        d_2 firstOption = k0_2.e;
-        t0_2 mutableConfig = builder.a;
+    public ImageAnalysis buildConfig(ImageAnalysis.Builder builder) {
+        Config.Option<?> firstOption = ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO;
+        MutableConfig mutableConfig = builder.getMutableConfig();
         Object sizeObj = null;
         try {
             // An absent option surfaces as IllegalArgumentException, which is treated the same as
             // a null value.
-            sizeObj = mutableConfig.a(firstOption);
+            sizeObj = mutableConfig.retrieveOption(firstOption);
         } catch (IllegalArgumentException e) {
         }
         // if there is both a target aspect ratio and a target resolution, throw an exception.
         if (sizeObj != null) {
-            d_2 secondOption = k0_2.h;
+            Config.Option<?> secondOption = ImageOutputConfig.OPTION_TARGET_RESOLUTION;
             // Reset so a lookup failure on k0_2.h cannot leave the k0_2.e value behind and trigger
             // a false conflict.
             sizeObj = null;
             try {
-                sizeObj = mutableConfig.a(secondOption);
+                sizeObj = mutableConfig.retrieveOption(secondOption);
             } catch (IllegalArgumentException e) {
             }
 
@@ -42,16 +40,29 @@ public class UseCaseConfigBase {
             }
         }
 
-        return new b0_2(
-                new g0_2(x0_2.A(mutableConfig)));
+        return builder.build();
     }
 
 
-    public p_2 buildPreview(p_2.a_2 builder) {
+    public CameraSelector buildPreview(CameraSelector.Builder builder) {
         throw null;
     }
 
-    public y0_2 buildAnalysis(y0_2.b_2 builder) {
+    public Preview buildAnalysis(Preview.Builder builder) {
         throw null;
+    }
+
+    // The names the camera start-up (p_2 kind 4) calls these by: buildPreview makes the camera
+    // selector and buildAnalysis the preview.
+    public Preview createPreview(Preview.Builder builder) {
+        return buildAnalysis(builder);
+    }
+
+    public CameraSelector createCameraSelector(CameraSelector.Builder builder) {
+        return buildPreview(builder);
+    }
+
+    public ImageAnalysis createImageAnalysis(ImageAnalysis.Builder builder) {
+        return buildConfig(builder);
     }
 }

@@ -35,4 +35,13 @@ public final class AppLog
     // level 8 marks messages meant for the log file
     Logger.log(8, "toFile", text, null);
   }
+
+  // Names the hubs call these by.
+  public static void logInfo(String text) {
+    debug(text);
+  }
+
+  public static void logError(Exception exception) {
+    logException(exception);
+  }
 }

@@ -113,7 +113,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
                     LogUtils.w("imageFormat: ${image.getFormat()}")
                     null
                 }
-                scanner.resultData.k(result)
+                scanner.resultData.postValue(result)
             }
         }
         // The image is closed on every path, including skipped ones, so the analyzer keeps

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.zxing.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.google.zxing.Result;
 import com.zq.meetingdraw.R;
 import com.zq.meetingdraw.ui.common.DispatchClickListener;
 
@@ -28,7 +30,7 @@ public final class QRCodeActivity extends ConfigActivity {
      * The launcher must be registered at construction, before the activity is started, as the
      * result API requires.
      */
-    public final androidx.activity.result.c resultLauncher = (androidx.activity.result.c) r(
+    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) r(
             new ResultDispatcher(9, this),
             new ScanResultContract()
     );
@@ -77,10 +79,10 @@ public final class QRCodeActivity extends ConfigActivity {
     }
 
     @Override
-    public final void onScanResult(i_2 result) {
+    public final void onScanResult(Result result) {
         // A null result still finishes with RESULT_OK and a null "result" extra, so callers must
         // handle a missing text.
-        final String resultText = null != result ? result.a : null;
+        final String resultText = null != result ? result.getText() : null;
         setResult(RESULT_OK, new Intent().putExtra("result", resultText));
         // The activity closes right after the first result, so each launch scans once.
         finish();

@@ -1,0 +1,18 @@
+package androidx.core.view;
+
+import com.king.zxing.util.LogUtils;
+
+/**
+ * The QR-scanner library's log statics (zxing-lite LogUtils) as the minifier merged them into this
+ * package: r logs a debug line, u gives the tag for android.util.Log calls.
+ */
+public final class u0_2 {
+
+    public static void r(String msg) {
+        LogUtils.d(msg);
+    }
+
+    public static String u() {
+        return LogUtils.TAG;
+    }
+}

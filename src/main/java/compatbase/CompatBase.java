@@ -1,0 +1,7 @@
+package compatbase;
+
+/**
+ * Base of the deprecated LegacyCompat name; it has no members.
+ */
+public class CompatBase {
+}
