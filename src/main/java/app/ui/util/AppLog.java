@@ -36,7 +36,11 @@ public final class AppLog
     Logger.log(8, "toFile", text, null);
   }
 
-  /* the other name pages call logException by */
+  // Names the hubs call these by.
+  public static void logInfo(String text) {
+    debug(text);
+  }
+
   public static void logError(Exception exception) {
     logException(exception);
   }
