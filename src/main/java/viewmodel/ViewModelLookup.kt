@@ -9,4 +9,17 @@ object ViewModelLookup {
     @JvmStatic
     operator fun <T : ViewModel> get(owner: ViewModelStoreOwner, modelClass: Class<T>): T =
         ViewModelProvider(owner)[modelClass]
+
+    /* the other names the account and main pages look their view models up by */
+    @JvmStatic
+    fun <T : ViewModel> lookup(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
+
+    @JvmStatic
+    fun <T : ViewModel> fromActivity(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
+
+    @JvmStatic
+    fun <T : ViewModel> fromFragment(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
 }
+
+/** The view model of this activity or fragment of the given class (ViewModelLookup[this, modelClass]). */
+fun <T : ViewModel> ViewModelStoreOwner.findViewModel(modelClass: Class<T>): T = ViewModelLookup[this, modelClass]

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -48,4 +50,19 @@ public final class ToastCompat {
         }
     }
 
+    /**
+     * Shows text in a short toast. On Android 7.1 the toast's handler is wrapped in
+     * SafeToastHandler, so a toast whose window is already gone cannot crash the app.
+     */
+    public static void showToast(Context context, CharSequence text) {
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && handlerField != null) {
+            try {
+                Object tn = tnField.get(toast);
+                handlerField.set(tn, new SafeToastHandler((Handler) handlerField.get(tn)));
+            } catch (Exception ignored) {
+            }
+        }
+        toast.show();
+    }
 }

@@ -21,6 +21,9 @@ public final class BindPhoneBinding {
     this.codeInput = codeInput;
     this.phoneInput = phoneInput;
     this.sendCodeText = sendCodeText;
+    // aliases: the names the pages and their handlers read these views by
+    this.etPhone = phoneInput;
+    this.tvSendCode = sendCodeText;
   }
 
   @NonNull
@@ -68,4 +71,8 @@ public final class BindPhoneBinding {
   public final EditText phoneInput;
 
   public final TextView sendCodeText;
+
+  /* aliases of the fields above */
+  public final EditText etPhone;
+  public final TextView tvSendCode;
 }

@@ -25,6 +25,11 @@ public final class LoginBinding {
     this.passwordInput = etPassword;
     this.phoneInput = etPhone;
     this.tvAgree = tvAgree;
+    // aliases: the names the pages and their handlers read these views by
+    this.etPhone = etPhone;
+    this.etPassword = etPassword;
+    this.checkAgreement = cbAgreement;
+    this.cbProtocol = cbAgreement;
   }
 
   @NonNull
@@ -122,4 +127,10 @@ public final class LoginBinding {
   public final Button signInButton;
 
   public final TextView tvAgree;
+
+  /* aliases of the fields above */
+  public final EditText etPhone;
+  public final EditText etPassword;
+  public final CheckBox checkAgreement;
+  public final CheckBox cbProtocol;
 }

@@ -37,6 +37,14 @@ public final class PhoneCodeBinding {
     this.code = code;
     this.phone = phone;
     this.sendCode = sendCode;
+    // aliases: the names the pages and their handlers read these views by
+    this.content = rootView;
+    this.container = rootView;
+    this.etPhone = phone;
+    this.phoneInput = phone;
+    this.etCode = code;
+    this.codeInput = code;
+    this.tvSendCode = sendCode;
   }
 
   @NonNull
@@ -73,4 +81,13 @@ public final class PhoneCodeBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* aliases of the fields above */
+  public final LinearLayout content;
+  public final LinearLayout container;
+  public final EditText etPhone;
+  public final EditText phoneInput;
+  public final EditText etCode;
+  public final EditText codeInput;
+  public final TextView tvSendCode;
 }

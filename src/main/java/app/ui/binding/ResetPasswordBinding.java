@@ -32,6 +32,11 @@ public final class ResetPasswordBinding {
     this.rootView = rootView;
     this.confirmPassword = confirmPassword;
     this.newPassword = newPassword;
+    // aliases: the names the pages and their handlers read these views by
+    this.content = rootView;
+    this.container = rootView;
+    this.passwordInput = newPassword;
+    this.confirmInput = confirmPassword;
   }
 
   @NonNull
@@ -63,4 +68,10 @@ public final class ResetPasswordBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* aliases of the fields above */
+  public final LinearLayout content;
+  public final LinearLayout container;
+  public final EditText passwordInput;
+  public final EditText confirmInput;
 }

@@ -51,6 +51,14 @@ public final class SignUpBinding {
     this.phone = phone;
     this.sendCode = sendCode;
     this.tvAgree = tvAgree;
+    // aliases: the names the pages and their handlers read these views by
+    this.etPhone = phone;
+    this.phoneInput = phone;
+    this.etCode = code;
+    this.etPassword = password;
+    this.tvSendCode = sendCode;
+    this.checkAgreement = agreement;
+    this.checkBox = agreement;
   }
 
   @NonNull
@@ -112,4 +120,13 @@ public final class SignUpBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* aliases of the fields above */
+  public final EditText etPhone;
+  public final EditText phoneInput;
+  public final EditText etCode;
+  public final EditText etPassword;
+  public final TextView tvSendCode;
+  public final CheckBox checkAgreement;
+  public final CheckBox checkBox;
 }

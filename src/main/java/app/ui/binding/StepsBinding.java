@@ -26,6 +26,13 @@ public final class StepsBinding {
   public StepsBinding(@NonNull PhoneCodeBinding stepOne, @NonNull ResetPasswordBinding stepTwo) {
     this.stepOne = stepOne;
     this.stepTwo = stepTwo;
+    // aliases: the names the pages and their handlers read these views by
+    this.step1 = stepOne;
+    this.phoneLayout = stepOne;
+    this.verifyLayout = stepOne;
+    this.accountGroup = stepOne;
+    this.resetLayout = stepTwo;
+    this.passwordGroup = stepTwo;
   }
 
   @NonNull
@@ -57,4 +64,12 @@ public final class StepsBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* aliases of the fields above */
+  public final PhoneCodeBinding step1;
+  public final PhoneCodeBinding phoneLayout;
+  public final PhoneCodeBinding verifyLayout;
+  public final PhoneCodeBinding accountGroup;
+  public final ResetPasswordBinding resetLayout;
+  public final ResetPasswordBinding passwordGroup;
 }

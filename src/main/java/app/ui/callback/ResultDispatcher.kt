@@ -225,7 +225,7 @@ class ResultDispatcher(
             }
             else -> {
                 with(receiver as FindPasswordActivity) {
-                    val it = value as InfoResult
+                    val it = value as InfoResult<*>
                     delegate.hideLoading()
                     if (it.isSuccess) {
                         delegate.showToast(getString(R.string.user_find_password_success))

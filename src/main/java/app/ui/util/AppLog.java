@@ -35,4 +35,9 @@ public final class AppLog
     // level 8 marks messages meant for the log file
     Logger.log(8, "toFile", text, null);
   }
+
+  /** The name some pages log an exception by: the same as logException. */
+  public static void logError(Exception exception) {
+    logException(exception);
+  }
 }

@@ -9,14 +9,20 @@ import app.ui.util.LogDirectory;
 import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.tencent.mmkv.MMKV;
+import com.umeng.commonsdk.UMConfigure;
+import com.zq.meetingdraw.service.LocationHelper;
 import com.zq.meetingdraw.service.WeChatShareUtil;
 import com.zq.meetingdraw.util.CrashHandler;
+import com.zq.meetingdraw.util.LocalStorage;
 import com.zq.meetingdraw.vm.bean.User;
 
 /**
  * The application: holds the signed-in user and sets up storage, logging, the crash handler and
- * the WeChat API at start.
+ * the WeChat API at start; once the user has agreed to the privacy policy (on an earlier launch),
+ * also the SDKs that the consent starts (see PrivacyAgreeCallback).
  */
 public class AppDroid extends Application {
 
@@ -46,5 +52,15 @@ public class AppDroid extends Application {
     Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
     WeChatShareUtil.INSTANCE.setWxApi(WXAPIFactory.createWXAPI(this, WX_APP_ID, true));
     WeChatShareUtil.INSTANCE.getWxApi().registerApp(WX_APP_ID);
+    if (LocalStorage.INSTANCE.getKv().getBoolean("key_agree_privacy", false)) {
+      UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "default", UMConfigure.DEVICE_TYPE_PHONE, null);
+      LocationClient.setAgreePrivacy(true);
+      LocationClient client = new LocationClient(this);
+      LocationClientOption option = new LocationClientOption();
+      // a single fix per request, as after the consent
+      option.setScanSpan(0);
+      client.setLocOption(option);
+      LocationHelper.INSTANCE.setLocationClient(client);
+    }
   }
 }

@@ -106,7 +106,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             }
             else -> {
                 val activity = target as AccountDeactivateActivity
-                val result = t as InfoResult
+                val result = t as InfoResult<*>
                 activity.delegate.dismissLoading()
                 if (result.isSuccess) {
                     activity.delegate.showToast(activity.getString(R.string.user_account_deactivate_success))

@@ -204,7 +204,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
             }
             else -> {
                 val activity = target as BindPhoneActivity
-                val result = value as InfoResult
+                val result = value as InfoResult<*>
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
                     val delegate = activity.delegate as BindPhoneDelegate

@@ -20,7 +20,7 @@ class CodeTimer(
      */
     private val totalSeconds = 60
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     /**
      * Removes itself and cancels the animator when the owner is destroyed, so no update touches

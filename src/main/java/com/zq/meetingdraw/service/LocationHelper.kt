@@ -50,4 +50,10 @@ object LocationHelper {
 
         }
 
+    /** The client under the name the consent callback sets it by. */
+    var client: LocationClient?
+        get() = locationClient
+        set(value) {
+            locationClient = value
+        }
 }

@@ -29,6 +29,7 @@ object OneKeyLoginManager {
      * does not hold an activity.
      */
     @SuppressLint("StaticFieldLeak")
+    @JvmField // a static field, for the Java lifecycle observer
     var verifyHelper: UMVerifyHelper? = null
 
     fun initVerifyHelper(

@@ -5,4 +5,9 @@ package com.zq.meetingdraw.service;
  */
 public final class StringEvent extends SingleLiveEvent<String> {
     public static final StringEvent instance = new StringEvent();
+
+    /** Delivers value to the observer, from any thread. */
+    public void post(String value) {
+        postValue(value);
+    }
 }

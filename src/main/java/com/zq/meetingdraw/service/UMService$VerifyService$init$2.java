@@ -6,11 +6,11 @@ import com.umeng.umverify.UMVerifyHelper;
  * Lifecycle observer that tears down the shared one-click login helper when its owner is
  * destroyed.
  */
-public final class UMService$VerifyService$init$2 implements androidx.lifecycle.d_2 {
+public final class UMService$VerifyService$init$2 implements androidx.lifecycle.DefaultLifecycleObserver {
 
     // 生命周期结束时释放一键登录的所有监听与配置
     @Override
-    public final void onDestroy(androidx.lifecycle.i_2 owner) {
+    public final void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
         UMVerifyHelper helper = OneKeyLoginManager.verifyHelper;
         if (helper != null) {
             helper.releasePreLoginResultListener();
@@ -35,22 +35,22 @@ public final class UMService$VerifyService$init$2 implements androidx.lifecycle.
     }
 
     @Override
-    public final void f() {
+    public final void onCreate(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void onPause(androidx.lifecycle.i_2 owner) {
+    public final void onPause(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void onResume(androidx.lifecycle.i_2 owner) {
+    public final void onResume(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void onStart(androidx.lifecycle.i_2 owner) {
+    public final void onStart(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void onStop(androidx.lifecycle.i_2 owner) {
+    public final void onStop(androidx.lifecycle.LifecycleOwner owner) {
     }
 }

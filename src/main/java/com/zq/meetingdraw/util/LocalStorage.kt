@@ -9,4 +9,7 @@ object LocalStorage {
     val kv: MMKV by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MMKV.defaultMMKV()
     }
+
+    /** The same storage under the name the log-out handler reads it by. */
+    fun storage(): MMKV = kv
 }

@@ -104,4 +104,13 @@ class AccountVM : AppModel() {
             LocalStorage.kv.putString("key_token", null)
         }
     }
+
+    /* the names the account pages call */
+
+    /** The user tab's name edit: only the name is sent. */
+    fun updateName(name: String) = modify(name)
+
+    /** Binding a phone to a WeChat account; the API takes no password, so none is sent. */
+    fun bindPhoneByWx(wxUnionId: String, mobile: String, code: String, password: String?) =
+        bindMobile(wxUnionId, mobile, code)
 }

@@ -40,4 +40,7 @@ class CommonVM : AppModel() {
             commonApi.checkCode(phone, code, type)
         }
     }
+
+    /** The name the account pages send a verification code by (type 1 bind phone, 2 sign up, 3 find password). */
+    fun sendSmsCode(type: Int, phone: String) = sendCode(type, phone)
 }

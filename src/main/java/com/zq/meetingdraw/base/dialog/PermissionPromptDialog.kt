@@ -2,7 +2,7 @@ package com.zq.meetingdraw.base.dialog
 
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.zq.meetingdraw.R
 import app.ui.listener.SizedDialogFragment
 import permission.PermissionCallback

@@ -35,6 +35,9 @@ class MainTabActivity : BasePageActivity<MainTabDelegate>() {
         commonVmLazy.value.getLatestVersion()
     }
 
+    /** Nothing to load before the tabs, which load their own data. */
+    private fun initData() {}
+
     private fun checkAppVersion(result: InfoResult<AppVersion>?,pageOwner: MainTabActivity) {
         if (result!!.isSuccess) {
             val versionCode = result.data.versionCode
@@ -73,5 +76,12 @@ class MainTabActivity : BasePageActivity<MainTabDelegate>() {
 
     override fun delegateClass(): Class<MainTabDelegate> {
         return MainTabDelegate::class.java
+    }
+
+    companion object {
+        /** The upgrade check, for the version result handler. */
+        @Suppress("UNCHECKED_CAST")
+        fun checkAppVersion(result: InfoResult<*>?, activity: MainTabActivity) =
+            activity.checkAppVersion(result as InfoResult<AppVersion>?, activity)
     }
 }

@@ -28,7 +28,7 @@ class MainTabDelegate : NoTitleListPage() {
 
     override fun initView(intent: Intent) {
         // 创建所有Fragment
-        val fragments: MutableList<ErrorMappingFragment> =
+        val fragments: MutableList<ErrorMappingFragment<*>> =
             mutableListOf(HomeFragment(), MeetingFragment(), NoteFragment(), UserFragment())
         val adapter =
             MainTabPagerAdapter(

@@ -8,7 +8,7 @@ import app.ui.listener.ErrorMappingFragment
 
 class MainTabPagerAdapter(
     fm: FragmentManager,
-    val fragments: MutableList<ErrorMappingFragment>
+    val fragments: MutableList<ErrorMappingFragment<*>>
 ) : FragmentStatePagerAdapter(
     fm
 ) {

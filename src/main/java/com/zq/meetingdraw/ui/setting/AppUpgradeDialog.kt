@@ -24,6 +24,14 @@ class AppUpgradeDialog : SizedDialogFragment<AppUpgradeDelegate>() {
      */
     lateinit var onResult: () -> Unit
 
+    /* the names the main screen and the confirm handler use */
+    var result: () -> Unit
+        get() = onResult
+        set(value) {
+            onResult = value
+        }
+    val forceUpdate = lazy { force }
+
     override fun delegateClass(): Class<AppUpgradeDelegate> = AppUpgradeDelegate::class.java
 
     override fun onFragmentReady() {

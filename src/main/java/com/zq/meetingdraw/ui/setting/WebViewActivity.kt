@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.ui.setting
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import app.ui.listener.BasePageActivity
 
@@ -19,6 +20,16 @@ class WebViewActivity : BasePageActivity<WebViewDelegate>() {
                     activity.startActivity(it)
                 }
         }
+
+        /** start, from a Context (the user tab's menu passes its page's context). */
+        fun start(context: Context, title: String?, webUrl: String) {
+            context.startActivity(
+                Intent(context, WebViewActivity::class.java).putExtra("title", title).putExtra("webUrl", webUrl)
+            )
+        }
+
+        /** start, under the name the privacy dialog's links use. */
+        fun startWebActivity(activity: Activity, title: String?, webUrl: String) = start(activity, title, webUrl)
     }
 
     override fun delegateClass(): Class<WebViewDelegate> = WebViewDelegate::class.java

@@ -2,26 +2,32 @@ package com.zq.meetingdraw.ui.user
 
 import android.content.Intent
 import android.view.View
+import androidx.camera.camera2.internal.j0
+import app.ui.callback.ResultDispatcher
+import app.ui.common.BaseDelegate
 import com.google.gson.Gson
 import com.umeng.umverify.listener.UMTokenResultListener
 import com.umeng.umverify.model.UMTokenRet
 import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
 import com.zq.meetingdraw.service.OneKeyLoginManager
 import com.zq.meetingdraw.service.StringEvent
 import com.zq.meetingdraw.service.WxLoginManager
+import com.zq.meetingdraw.ui.common.DispatchClickListener
+import com.zq.meetingdraw.ui.draw.ClickDispatcher
 import com.zq.meetingdraw.vm.AccountVM
 import app.ui.util.AppLog
 import app.ui.listener.BasePageActivity
 import viewmodel.findViewModel
 
 class AccountSignInActivity : BasePageActivity<AccountSignInDelegate>() {
-    private val accountVM: AccountVM by lazy { findViewModel(AccountVM::class.java) }
+    val accountVM: AccountVM by lazy { findViewModel(AccountVM::class.java) }
     /**
      * Starts true so the automatic token request made on page open does not show failure messages;
      * only a user tap on mobile sign-in clears it.
      */
-    private var suppressMessages = true
-    private val tokenListener = LoginTokenListener()
+    var suppressMessages = true
+    val tokenListener = LoginTokenListener()
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -46,11 +52,9 @@ class AccountSignInActivity : BasePageActivity<AccountSignInDelegate>() {
             delegate.showLoading()
             OneKeyLoginManager.requestLoginToken(this, tokenListener)
         }, R.id.btnMobileSignIn)//手机号登录
-        // A union id published on this event opens phone binding, passing it under the "wxUnionId"
-        // extra that BindPhoneActivity requires.
-        observeResult(StringEvent.instance) { wxUnionId ->
-            startActivity(Intent(this, BindPhoneActivity::class.java).putExtra("wxUnionId", wxUnionId))
-        }
+        // The code WeChat answers with (WXEntryActivity) signs in; an account with no phone yet
+        // answers 4005, and the login result handler below opens phone binding for it.
+        observeResult(StringEvent.instance, ResultDispatcher(11, this))
         // The helper is set up before the first token request below, which relies on it.
         OneKeyLoginManager.initVerifyHelper(this, this, tokenListener)//一键登录初始化
         // A token is requested as soon as the page opens, without any tap, so the loading shown
@@ -59,9 +63,20 @@ class AccountSignInActivity : BasePageActivity<AccountSignInDelegate>() {
         OneKeyLoginManager.requestLoginToken(this, tokenListener)
         // Every login result hides loading, whichever of the three sign-in paths started it.
         observeResult(accountVM.loginResultData) { delegate.hideLoading() }
+        // The layout is read through its binding by the tree's handlers for this page, which take
+        // over these views: the handler above reads an id the layout lacks (usernameInput), and the
+        // agreement is the check box, which tapping the agreement text toggles. A successful login
+        // opens the main screen.
+        delegate.setClickListener(ClickDispatcher(8, this), R.id.btnSignIn)
+        delegate.setClickListener(DispatchClickListener(8, this), R.id.btnWxSignIn)
+        delegate.setClickListener(PermissionActionClickListener(8, delegate), R.id.tvAgree)
+        observeResult(accountVM.loginResultData, j0(12, this))
     }
 
-    private inner class LoginTokenListener : UMTokenResultListener {
+    /** Dark status bar icons over the page's white title bar. */
+    private fun setupStyle() = BaseDelegate.applyWindowFlags(this)
+
+    inner class LoginTokenListener : UMTokenResultListener {
         override fun onTokenSuccess(s: String?) {
             delegate.hideLoading()
             val aliTokenRet = try {

@@ -14,6 +14,11 @@ class BindPhoneDelegate :  TitleBarListPage() {
      */
     private val codeTimer by lazy { CodeCountdown(activity as LifecycleOwner, viewBinding.tvSendCode) }
     override fun getLayoutId() = R.layout.user_bind_phone
+
+    /* for the page's handlers */
+    val viewBindingLazy = lazy { viewBinding }
+    val bindingLazy get() = viewBindingLazy
+    val codeTimerLazy = lazy { codeTimer }
     override fun onCreate(intent: Intent) {
         setupStyle()
         setTitle(R.string.user_bind_phone)

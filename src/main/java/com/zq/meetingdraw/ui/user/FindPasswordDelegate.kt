@@ -26,6 +26,12 @@ class FindPasswordDelegate : TitleBarListPage() {
         return R.layout.user_find_password_activity
     }
 
+    /* for the page's handlers */
+    fun getViewBinding() = viewBinding
+    val binding get() = viewBinding
+    val codeTimerLazy = lazy { codeTimer }
+    fun back() = handleBack()
+
     fun handleBack() {
         // 返回键处理逻辑
         if (viewBinding.stepTwo.content.visibility == View.VISIBLE) {

@@ -29,4 +29,8 @@ class SignUpDelegate :  TitleBarListPage() {
     }
 
     override fun getLayoutId() = R.layout.user_sign_up
+
+    /* for the page's handlers */
+    val binding get() = viewBinding
+    val codeTimerLazy = lazy { codeTimer }
 }

@@ -11,7 +11,7 @@ import com.zq.meetingdraw.R
 import app.ui.binding.ProfileBinding
 import com.zq.meetingdraw.vm.bean.User
 import app.ui.util.GridSpacingDecoration
-import kotlin.reflect.p_2
+import com.bumptech.glide.Glide
 import compat.ColorUtils
 
 /**
@@ -71,11 +71,14 @@ class UserDelegate: TitleBarListPage() {
     }
 
     fun bindUser(user: User?) {
-        p_2.k(getActivity<Activity>(), viewBinding.avatar, user?.avatar)
+        Glide.with(getActivity<Activity>()).load(user?.avatar).circleCrop().into(viewBinding.avatar)
         // Bold and the empty-name hint swap together, so a null or empty name shows the hint in
         // normal weight.
         viewBinding.name.paint.isFakeBoldText = (user?.name?.isNotEmpty() == true)
         viewBinding.name.text = user?.name
         viewBinding.name.hint = if (user?.name?.isNotEmpty() == true) "" else getActivity<Activity>().getString(R.string.user_name_empty_tip)
     }
+
+    /** bindUser, under the name the page's handlers call it by. */
+    fun showUser(user: User?) = bindUser(user)
 }

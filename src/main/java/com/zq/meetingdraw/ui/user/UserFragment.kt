@@ -1,9 +1,11 @@
 package com.zq.meetingdraw.ui.user
 
 import android.os.Bundle
+import androidx.camera.camera2.internal.s2_2
 import app.ui.listener.ErrorMappingFragment
 import com.zq.meetingdraw.AppDroid
 import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.dialog.ActionClickListener
 import com.zq.meetingdraw.ui.common.EditContentDialog
 import com.zq.meetingdraw.vm.AccountVM
 import viewmodel.ViewModelLookup
@@ -30,6 +32,11 @@ class UserFragment : ErrorMappingFragment<UserDelegate>() {
             requireActivity().finish()
             AppDroid.getInstance().user = null
         }, R.id.btnLogout)
+        // The tree's handlers for this page: the login result (a name edit) also ends the
+        // progress and shows the new user, and logging out clears the stored token too and
+        // returns to sign-in.
+        observeView(accountVM.loginResultData, s2_2(8, this))
+        delegate.setOnClick(ActionClickListener(8, this), R.id.btnLogout)
     }
 
     override fun delegateClass(): Class<UserDelegate> {
@@ -38,6 +45,9 @@ class UserFragment : ErrorMappingFragment<UserDelegate>() {
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The name edit, under the name the page's handlers call it by. */
+        fun modifyName(fragment: UserFragment) = showEditNameDialog(fragment)
         
         private fun showEditNameDialog(fragment: UserFragment) {
             val activity = fragment.requireActivity()

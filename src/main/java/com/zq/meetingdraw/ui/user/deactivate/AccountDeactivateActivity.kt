@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.user.deactivate
 
+import androidx.camera.camera2.internal.DispatchCallback
 import app.ui.listener.BasePageActivity
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
@@ -35,6 +36,9 @@ class AccountDeactivateActivity : BasePageActivity<AccountDeactivateDelegate>() 
                 listener = DeactivateDialogListener(this)
             )
         }, R.id.btnDeactivate)
+        // The tree's handler for the deactivate result: it ends the progress, says whether it
+        // worked, and on success returns to sign-in with the task cleared.
+        observeResult(accountVM.deactivateResultData, DispatchCallback(14, this))
     }
 
     companion object {

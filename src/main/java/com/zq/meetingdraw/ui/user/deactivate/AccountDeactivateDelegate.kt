@@ -30,6 +30,9 @@ class AccountDeactivateDelegate: TitleBarListPage() {
         binding
     }
 
+    /** viewBinding, under the name the page's handlers read it by. */
+    val binding get() = viewBinding
+
     override fun onIntent(intent: Intent) {
         // Style and title are set here on each intent, before the web view is configured.
         setupStyle()

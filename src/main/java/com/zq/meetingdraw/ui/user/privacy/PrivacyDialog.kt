@@ -14,6 +14,13 @@ import compat.ColorUtils
 class PrivacyDialog : SizedDialogFragment<PrivacyDelegate>() {
     var callback: ConfirmDialogFragment.ConfirmDialogListener? = null
 
+    /** callback, under the name the confirm handler reads it by. */
+    var listener: ConfirmDialogFragment.ConfirmDialogListener?
+        get() = callback
+        set(value) {
+            callback = value
+        }
+
     override fun delegateClass(): Class<PrivacyDelegate> = PrivacyDelegate::class.java
 
     override fun onFragmentReady() {
