@@ -41,6 +41,7 @@ public final class AppLog
     debug(text);
   }
 
+  /** The name some pages log an exception by: the same as logException. */
   public static void logError(Exception exception) {
     logException(exception);
   }
