@@ -57,6 +57,10 @@ public final class MainBinding {
     this.toolbar = toolbar;
     this.syncingLayout = syncingLayout;
     this.titleBinding = titleBinding;
+    this.emptyView = emptyLayout;
+    this.loadingView = syncingLayout;
+    this.listView = list;
+    this.appBarLayout = appBar;
   }
 
   @NonNull
@@ -150,4 +154,18 @@ public final class MainBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  // the same views as emptyLayout, syncingLayout, list and appBar, under the names the home
+  // page's result handler uses
+  @NonNull
+  public final LinearLayout emptyView;
+
+  @NonNull
+  public final LinearLayout loadingView;
+
+  @NonNull
+  public final RecyclerView listView;
+
+  @NonNull
+  public final AppBarLayout appBarLayout;
 }

@@ -21,6 +21,9 @@ public final class TabletListBinding {
     this.llEmpty = llEmpty;
     this.rvTablet = rvTablet;
     this.refreshLayout = smartRefreshLayout;
+    this.tabletList = rvTablet;
+    this.emptyView = llEmpty;
+    this.listView = rvTablet;
   }
 
   @NonNull
@@ -69,4 +72,11 @@ public final class TabletListBinding {
   public final LinearLayout llEmpty;
 
   public final RecyclerView rvTablet;
+
+  // the same views as rvTablet and llEmpty, under the names the tablet list page uses
+  public final RecyclerView tabletList;
+
+  public final LinearLayout emptyView;
+
+  public final RecyclerView listView;
 }

@@ -34,6 +34,8 @@ import com.zq.meetingdraw.ui.user.FindPasswordActivity
 import com.zq.meetingdraw.vm.bean.Note
 import io.reactivex.functions.Consumer
 import app.device.ConnectResult
+import app.device.DrawHistory
+import com.zq.meetingdraw.base.api.PageResponse
 import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -112,7 +114,7 @@ class ResultDispatcher(
             }
             4 -> {
                 with(receiver as HomeFragment) {
-                    val n = value as List<Note>?
+                    val n = value as MutableList<DrawHistory>?
                     val showEmpty = n.isNullOrEmpty()
                     with(delegate as HomeDelegate) {
                         viewBinding.refresh.finishRefresh(true)
@@ -202,7 +204,7 @@ class ResultDispatcher(
             }
             10 -> {
                 with(receiver as TabletListActivity) {
-                    val it = value as InfoResult
+                    val it = value as InfoResult<PageResponse<*>>
                     val delegate = delegate as TabletListDelegate
                     if (it.isSuccess) {
                         delegate.showPage(it.data)

@@ -114,4 +114,17 @@ public abstract class ListPage extends BaseDelegate {
     public final PageView createPageView(View titleBar) {
         return new PageView(getActivity(), titleBar);
     }
+
+    /* bind, onLoadSuccess and onLoadFailed, under the names the tablet list uses */
+    public final PagedLoader bindPageLoader(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource loader) {
+        return bind(adapter, refreshLayout, loader);
+    }
+
+    public final void showPage(PageResponse response) {
+        onLoadSuccess(response);
+    }
+
+    public final void showLoadError(String msg) {
+        onLoadFailed(msg);
+    }
 }

@@ -35,7 +35,7 @@ import com.zq.meetingdraw.util.ImageFileSaver
 import com.zq.meetingdraw.vm.CommonVM
 import com.zq.meetingdraw.vm.bean.Meeting
 
-import logging.Logger
+import app.ui.util.AppLog as Logger
 
 import java.io.File
 

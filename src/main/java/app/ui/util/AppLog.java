@@ -35,4 +35,17 @@ public final class AppLog
     // level 8 marks messages meant for the log file
     Logger.log(8, "toFile", text, null);
   }
+
+  /* debug, under the other names callers log by */
+  public static void info(String text) {
+    debug(text);
+  }
+
+  public static void log(String text) {
+    debug(text);
+  }
+
+  public static void logInfo(String text) {
+    debug(text);
+  }
 }

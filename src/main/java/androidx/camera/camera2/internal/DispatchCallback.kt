@@ -84,11 +84,11 @@ class DispatchCallback(val op: Int, val target: Any) :
             }
             13 -> {
                 val activity = target as TabletDetailActivity
-                val result = t as InfoResult
+                val result = t as InfoResult<*>
                 activity.delegate.dismissLoading()
                 if (result.isSuccess) {
                     if (activity.isConnectedToDevice()) {
-                        activity.deviceService.value.disConnectTablet()
+                        activity.deviceService.disConnectTablet()
                     }
                     // The saved last-connected address is cleared only when it matches the deleted
                     // tablet, so another tablet's entry is kept.
@@ -97,7 +97,7 @@ class DispatchCallback(val op: Int, val target: Any) :
                     ) {
                         LocalStorage.kv.remove("key_last_connected_tablet_mac_address")
                     }
-                    UnitEventTwo.instance.j(kotlin.l_2.a)
+                    UnitEventTwo.instance.j(Unit)
                     activity.delegate.showToast(activity.getString(R.string.draw_delete_success))
                     activity.finish()
                 } else {

@@ -29,7 +29,7 @@ class s_2(val kind : Int, val target : Any) : Runnable {
             else -> {
                 val holder = target as HomeFragment
                 // The activity is started from this context, not from the fragment.
-                val context: Context = com.zq.meetingdraw.R()
+                val context: Context = holder.requireActivity()
                 val intent = Intent(
                     context,
                     DrawBoardActivity::class.java,

@@ -141,7 +141,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
             12 -> {
                 val activity = target as TabletListActivity
                 val delegate = activity.delegate as TabletListDelegate
-                delegate.getViewBinding().refreshLayout.autoRefresh()
+                delegate.viewBinding.refreshLayout.autoRefresh()
             }
             8 -> {
                 val activity = target as DrawBoardActivity
@@ -182,7 +182,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
             }
             11 -> {
                 val activity = target as TabletDetailActivity
-                val result = value as InfoResult
+                val result = value as InfoResult<*>
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
                     activity.delegate.showToast(activity.getString(R.string.tablet_modify_name_success))

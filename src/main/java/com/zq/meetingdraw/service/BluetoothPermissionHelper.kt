@@ -83,4 +83,15 @@ object BluetoothPermissionHelper {
                 }
             })
     }
+
+    /**
+     * requestBluetoothPermissions, under the name the home page uses: [callback] runs once the
+     * permissions are granted and Bluetooth is on.
+     */
+    fun execWhenBleReady(
+        activity: FragmentActivity,
+        callback: PermissionCallback,
+        onBluetoothDisabled: () -> Unit,
+        onCancel: () -> Unit
+    ) = requestBluetoothPermissions(activity, callback, onBluetoothDisabled, onCancel)
 }

@@ -32,6 +32,10 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
             return sInstance!!
         }
 
+        /** getInstance(), under the name the tablet detail page uses. */
+        val instance: DeviceService
+            get() = getInstance()
+
         private fun onBleStatusChanged(service: DeviceService, state: State?) {
 
             // Only a successful connection stores the address; on error the cached mode and init

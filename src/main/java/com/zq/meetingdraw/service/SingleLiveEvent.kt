@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * can be emitted if the observer is active. This LiveData only calls the observable if there's an
  * explicit call to setValue() or postValue().
  */
-open class SingleLiveEvent<T> : androidx.lifecycle.n_2<T>() {
+open class SingleLiveEvent<T> : androidx.lifecycle.MutableLiveData<T>() {
     /**
      * Set by each setValue or postValue; the first observer to consume it clears it, so only one
      * observer receives each value.
@@ -22,11 +22,11 @@ open class SingleLiveEvent<T> : androidx.lifecycle.n_2<T>() {
     private val mPending = AtomicBoolean(false)
 
     @MainThread
-    override fun e(owner: LifecycleOwner, observer: Observer<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
 
         // The wrapper delivers only when a new value is pending, so a value that was already
         // delivered is not sent again on re-subscribe.
-        super.e(owner) { t ->
+        super.observe(owner) { t ->
             if (mPending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
@@ -35,18 +35,21 @@ open class SingleLiveEvent<T> : androidx.lifecycle.n_2<T>() {
     }
 
     @MainThread
-    override fun j(value: T?) {
+    override fun setValue(value: T?) {
         mPending.set(true)
-        super.j(value)
+        super.setValue(value)
     }
 
-    override fun k(value: T?) {
+    override fun postValue(value: T?) {
         mPending.set(true)
-        super.k(value)
+        super.postValue(value)
     }
 
     companion object {
 
         const val INITIAL_VERSION = 0
     }
+
+    /** setValue, under the name the hubs post events by. */
+    fun j(value: T?) = setValue(value)
 }

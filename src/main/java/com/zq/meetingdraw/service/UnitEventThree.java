@@ -3,6 +3,6 @@ package com.zq.meetingdraw.service;
 /**
  * Third shared single-delivery event carrying no payload.
  */
-public final class UnitEventThree extends SingleLiveEvent<kotlin.l_2> {
+public final class UnitEventThree extends SingleLiveEvent<kotlin.Unit> {
     public static final UnitEventThree instance = new UnitEventThree();
 }

@@ -32,7 +32,7 @@ class ActionClickListener(val actionId: Int, val target: Any) : View.OnClickList
             }
             2 -> {
                 val fragment = target as HomeFragment
-                ConfirmDialogFragment.show(fragment.h()).apply {
+                ConfirmDialogFragment.show(fragment.requireActivity()).apply {
                     title = fragment.getString(R.string.app_tip)
                     message = fragment.getString(R.string.home_draw_sync_tips)
                     listener = HomeSyncDialogListener(fragment)

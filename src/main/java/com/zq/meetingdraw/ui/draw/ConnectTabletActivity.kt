@@ -11,6 +11,9 @@ import android.provider.Settings
 import android.view.animation.LinearInterpolator
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.camera2.internal.s0_2
+import app.ui.callback.ResultDispatcher
+import app.ui.listener.PageActionClickListener
 import permission.PermissionCallback
 import com.pritarel.vsonblelib.drawlib.bean.LiveDataWithState
 import com.zq.meetingdraw.R
@@ -43,23 +46,32 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             }
             context.startActivity(intent)
         }
+
+        /** launch, under the name the home page starts this page by. */
+        fun start(context: Context) = launch(context)
     }
 
-    private val deviceService by lazy { DeviceService.getInstance() }
+    val deviceService by lazy { DeviceService.getInstance() }
     /**
      * A null fromMeeting passed to launch is read back here as false.
      */
     private val fromMeeting by lazy { intent.getBooleanExtra("fromMeeting", false) }
     private val imagePath by lazy { intent.getStringExtra("imagePath") }
     private val tabletVM by lazy { ViewModelLookup.get(this, TabletVM::class.java) }
-    private var connectType: TabletConnectEnum? = null
-    private var tabletMac: String? = null
-    private var autoConnect = false
+    var connectType: TabletConnectEnum? = null
+    var tabletMac: String? = null
+    var autoConnect = false
 
-    private val permissionLauncher =
+    /**
+     * The QR scanner's launcher (ConnectTabletScanAction); the scanned card goes to s0_2, which
+     * connects the tablet it names.
+     */
+    @JvmField
+    val permissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { _ ->
+        ) { result ->
+            s0_2(0, this).onActivityResult(result)
         }
 
     /**
@@ -131,9 +143,10 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             }
         }
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+        this.onBackPressedCallback = lazyOf(onBackPressedCallback)
         delegate.setLeftClickListener(ConnectTabletCancelListener(this))
 
-        deviceService.bleConnectStatus.stateLiveData.observe(this) { status ->
+        deviceService.bleConnectStatus.stateData.observe(this) { status ->
             when (status) {
                 LiveDataWithState.State.SUCCESS -> {
                     // Connection events only count while a Draw connection is pending; clearing
@@ -162,18 +175,8 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             }
         }
 
-        // A save result only affects the log; code 2000 marks success.
-        observeResult(tabletVM.saveResult) {
-            it.fold({ registerTablet ->
-                if (registerTablet.code == 2000) {
-                    AppLog.info("手写板保存成功")
-                } else {
-                    AppLog.info("手写板保存失败")
-                }
-            }, { _ ->
-                AppLog.info("手写板保存失败")
-            })
-        }
+        // A saved tablet is connected; a tablet not found or not saved is reported.
+        observeResult(tabletVM.saveResult, ResultDispatcher(3, this))
 
         delegate.setOnClick({
             when (it.id) {
@@ -187,9 +190,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
             // Marks a Draw connection as pending before scanning, so the status observer reacts to
             // the result of this scan.
             connectType = TabletConnectEnum.Draw
-            deviceService.scanTabletDevice { mac, autoConnect ->
-                saveTablet(mac, autoConnect)
-            }
+            PageActionClickListener(1, this).onClick(it)
         }, R.id.vScan)
 
         val kv = LocalStorage.kv
@@ -209,12 +210,12 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
      * Cancelling the animator fires no further updates, so the value 0 branch and its disconnect
      * do not run.
      */
-    private fun stopCountDown() {
+    fun stopCountDown() {
         countDownTimer.cancel()
         delegate.setConnecting(false)
     }
 
-    private fun navigateToDrawBoard() {
+    fun navigateToDrawBoard() {
         val intent = Intent(this, DrawBoardActivity::class.java)
         // Tells the board whether a tablet is connected at this moment.
         intent.putExtra("useTablet", deviceService.isConnected)
@@ -228,7 +229,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
      * Stores mac and autoConnect first so the Bluetooth enable and location settings callbacks can
      * retry with the same values.
      */
-    private fun saveTablet(mac: String, autoConnect: Boolean) {
+    fun saveTablet(mac: String, autoConnect: Boolean) {
         tabletMac = mac
         this.autoConnect = autoConnect
         BluetoothPermissionHelper.requestBluetoothPermissions(
@@ -284,4 +285,23 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
     }
 
     override fun delegateClass(): Class<ConnectTabletDelegate> = ConnectTabletDelegate::class.java
+
+    /** The page's back callback, for the title bar's back button (ConnectTabletCancelListener). */
+    lateinit var onBackPressedCallback: Lazy<OnBackPressedCallback>
+
+    /** saveTablet, under the name the scanned-card callback (s0_2) uses. */
+    fun connectTablet(mac: String, autoConnect: Boolean) = saveTablet(mac, autoConnect)
+
+    /** launch, under the name the meeting and drawing detail pages start this page by. */
+    object Launcher {
+        fun start(context: Context, fromMeeting: Boolean?) = launch(context, fromMeeting)
+
+        /**
+         * [defaults] is the caller's default-argument mask (2: fromMeeting left out); a null
+         * fromMeeting already reads back as false, so the mask changes nothing.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun start(context: Context, fromMeeting: Boolean?, imagePath: String?, defaults: Int) =
+            launch(context, fromMeeting, imagePath)
+    }
 }

@@ -43,4 +43,10 @@ class ConnectTabletDelegate : TitleBarListPage() {
             viewBinding.scanLayout.visibility = android.view.View.VISIBLE
         }
     }
+
+    /**
+     * The loading view, shown while a scanned tablet is saved and connected (a reconnect of the
+     * last tablet shows the auto-connect countdown instead).
+     */
+    fun showTabletName(name: String?) = showLoading(name)
 }

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.Queue
-import kotlin.reflect.p_2
+import com.zq.meetingdraw.service.TabletSize
 import app.draw.callback.OfflineDotListener
 import app.ui.util.AppLog
 
@@ -27,8 +27,8 @@ class DrawSyncCallback(val fragment: HomeFragment) : OfflineDotListener {
         AppLog.log("Draw >>> 收到一副完整图片，保存后，请求下一幅")
         if (fragment.qrBitmap == null) {
             fragment.qrBitmap = Bitmap.createBitmap(
-                p_2.c_3!!,
-                p_2.d!!,
+                TabletSize.canvasWidth!!,
+                TabletSize.canvasHeight!!,
                 Bitmap.Config.ARGB_8888
             )
             fragment.qrCanvas = Canvas(fragment.qrBitmap!!)
@@ -53,7 +53,7 @@ class DrawSyncCallback(val fragment: HomeFragment) : OfflineDotListener {
         isFilterBitmap = true
         strokeJoin = Paint.Join.ROUND
         strokeCap = Paint.Cap.ROUND // 相当于 Paint.setStrokeCap
-        strokeWidth = fragment.S()
+        strokeWidth = fragment.requireContext()
             .getResources()
             .getDimensionPixelSize(R.dimen.dp_3)
             .toFloat()
@@ -71,8 +71,8 @@ class DrawSyncCallback(val fragment: HomeFragment) : OfflineDotListener {
                     AppLog.log(it.X.toString() + "" + it.Y + "" + it.p + ", upPoint=" + it.upPoint)
 
                     val dotPair = Pair(
-                        it.X * p_2.c_3!! / p_2.a!!,
-                        it.Y * p_2.d!! / p_2.b!!
+                        it.X * TabletSize.canvasWidth!! / TabletSize.width!!,
+                        it.Y * TabletSize.canvasHeight!! / TabletSize.height!!
                     )
 
                     // 是否新建一条线

@@ -1,6 +1,6 @@
 package com.zq.meetingdraw.ui.home
 
-import adapter.ImageBannerAdapter
+import app.ui.banner.ImageBannerAdapter
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -144,4 +144,8 @@ class HomeDelegate : NoTitleListPage() {
     }
 
     override fun getLayoutId(): Int = R.layout.home_fragment
+
+    /** drawAdapter, under the name the history click listener reads it by. */
+    val drawAdapterLazy: Lazy<HomeListAdapter>
+        get() = lazyOf(drawAdapter)
 }

@@ -1,13 +1,11 @@
 package com.zq.meetingdraw.ui.home;
 
-import androidx.camera.camera2.internal.q0_2;
-
 import com.pritarel.vsonblelib.drawlib.bean.BdDot;
 import com.pritarel.vsonblelib.drawlib.bean.BdMsg;
 import com.zq.meetingdraw.R;
 import com.zq.meetingdraw.service.TabletConnectEnum;
 
-import kotlin.reflect.p_2;
+import com.zq.meetingdraw.service.TabletSize;
 
 import app.draw.callback.DotListener;
 import app.ui.util.AppLog;
@@ -54,10 +52,17 @@ public final class HomeDrawMessageListener implements DotListener {
 
                 int width = data.content[0];
                 int height = data.content[1];
-                p_2.a = width;
-                p_2.b = height;
+                TabletSize.width = width;
+                TabletSize.height = height;
+                // The pages are drawn at the screen's width, in the tablet's proportions, unless
+                // the draw board has already set the picture size.
+                if (TabletSize.canvasWidth == null) {
+                    int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
+                    TabletSize.canvasWidth = screenWidth;
+                    TabletSize.canvasHeight = screenWidth * height / width;
+                }
                 AppLog.debug("Draw >>> 手写板参数：width=" + width + ", height=" + height + ", p=" + data.content[2]);
-                AppLog.debug(q0_2.g("Draw >>> 历史模式有 ", data.content[3], " 张图片"));
+                AppLog.debug("Draw >>> 历史模式有 " + data.content[3] + " 张图片");
                 // Record mode starts only when the connection was opened for Sync.
                 if (fragment.connectType == TabletConnectEnum.Sync) {
                     // 记录的图片

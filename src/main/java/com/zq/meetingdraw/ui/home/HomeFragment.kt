@@ -14,6 +14,8 @@ import androidx.camera.camera2.internal.g_2
 import androidx.camera.camera2.internal.j0
 import androidx.camera.camera2.internal.s0_2
 import androidx.camera.camera2.internal.t0_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.ui.listener.ErrorMappingFragment
 import app.ui.listener.SizedDialogFragment
 import app.ui.callback.ResultDispatcher
@@ -42,15 +44,17 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
      * Launchers are registered as field initializers because registration must happen before the
      * fragment is started.
      */
-    private val qrScanLauncher =
+    @JvmField
+    val qrScanLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultListener(this))
     private val bluetoothEnableLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchCallback(10, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchCallback(10, this)::onActivityResult)
     private val locationSettingsLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), j0(5, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), j0(5, this)::onActivityResult)
 
 
-    private var connectType: TabletConnectEnum? = null
+    @JvmField
+    var connectType: TabletConnectEnum? = null
 
     private val tabletVM by lazy { ViewModelLookup.get(this, TabletVM::class.java) }
 
@@ -60,13 +64,13 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         this.drawVM.fetchHistory(requireContext())
     }
 
-    private var qrCanvas: Canvas? = null
-    private var qrBitmap: Bitmap? = null
-    private val drawPath = Path()
+    var qrCanvas: Canvas? = null
+    var qrBitmap: Bitmap? = null
+    val drawPath = Path()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
-    private var pendingQrResult: String? = null
+    var pendingQrResult: String? = null
 
     fun saveTablet(result: String) {
         // The scanned value is kept before the BLE checks run, so it is still available after the
@@ -131,8 +135,7 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
      * The dot listeners are set on every resume so this page takes the device callbacks back after
      * another screen has replaced them.
      */
-    override fun onResume() {
-        super.onResume()
+    fun onPageResume() {
         deviceService.setIbdDotListener(HomeDrawMessageListener(this))
         deviceService.setIBDOfflineDotListener(DrawSyncCallback(this))
     }
@@ -201,12 +204,42 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         }
     }
 
-    override fun onPageReset() {
-        super.onPageReset()
+    fun onPageReset() {
         // Any pending sync is dropped on reset, so a later connection error does not show the
         // dialog.
         connectType = null
         deviceService.quitModeRecord()
         drawPath.reset()
+    }
+
+    /** The page's resume and reset steps run as the page itself resumes and pauses. */
+    private val pageLifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) = onPageResume()
+
+        override fun onPause(owner: LifecycleOwner) = onPageReset()
+    }
+
+    init {
+        lifecycle.addObserver(pageLifecycleObserver)
+    }
+
+    /* the names the hubs and listeners use on this page */
+    val tabletMac: String?
+        get() = pendingQrResult
+
+    fun startTabletConnect(mac: String) = saveTablet(mac)
+
+    fun connectTablet(mac: String) = saveTablet(mac)
+
+    fun refresh() = syncDrawData()
+
+    /** The syncing view and the tips shown while the tablet's pages are synced. */
+    @JvmField
+    val dialogHelper = DialogHelper()
+
+    inner class DialogHelper {
+        fun showLoading() = delegate.resetAppBarScroll()
+
+        fun showTip(text: String) = delegate.showToast(text)
     }
 }

@@ -19,7 +19,7 @@ class HomeListAdapter(activity: Activity) : BaseBindingAdapter<DrawHistory>(
 
     override fun onBindViewHolder(holder: BindingViewHolder, i: Int) {
         val item = getItem(i)
-        val binding = holder.binding as HomeListItemBinding
+        val binding = holder.binding as SnapshotBinding
         val file = File(item.filePath)
         // A new loader is created by reflection for every bound row. If creation fails, the !!
         // below throws a NullPointerException.

@@ -35,7 +35,7 @@ public final class HomeSyncDialogListener implements ConfirmDialogListener {
             fragment.dialogHelper.showLoading();
             fragment.getDeviceService().doStartRecordMode();
         } else {
-            String macAddr = LocalStorage.getPreferences().getString("key_last_connected_tablet_mac_address", null);
+            String macAddr = LocalStorage.INSTANCE.getKv().getString("key_last_connected_tablet_mac_address", null);
             if (macAddr != null) {
                 fragment.startTabletConnect(macAddr);
             } else {

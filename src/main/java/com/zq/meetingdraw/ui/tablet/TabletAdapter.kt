@@ -38,7 +38,7 @@ class TabletAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity, nul
                 )
             }
             // The pin marker appears only when isTop() returns exactly 1.
-            topImage.visibility = if (device.isTop() == 1) View.VISIBLE else View.GONE
+            topImage.visibility = if (device.isTop == 1) View.VISIBLE else View.GONE
         }
     }
 

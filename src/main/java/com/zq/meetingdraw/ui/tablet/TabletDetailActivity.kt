@@ -6,6 +6,11 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.camera2.internal.DispatchCallback
+import androidx.camera.camera2.internal.j0
+import androidx.camera.camera2.internal.s0_2
+import androidx.camera.camera2.internal.t0_2
+import app.ui.listener.PageActionClickListener
 import com.pritarel.vsonblelib.drawlib.bean.LiveDataWithState
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
@@ -32,14 +37,14 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
     val tablet get() = tabletHolder.value
 
     private val tabletVMHolder = lazy {
-        ViewModelLookup.obtain(this, TabletVM::class.java)
+        ViewModelLookup.get(this, TabletVM::class.java)
     }
     val tabletVM: TabletVM get() = tabletVMHolder.value
 
     /**
      * 单例设备服务
      */
-    private val deviceService: DeviceService by lazy { DeviceService.instance }
+    val deviceService: DeviceService by lazy { DeviceService.instance }
 
     // 判断当前连接设备的来源 -> Connect or Reconnect
     private var connectState: TabletConnectEnum? = null
@@ -54,7 +59,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
             // 二维码内容
             val content = "http://app.qrhost.example/qrcode.html?m=${mac.replace(":", "")}"
             val codeWidth = delegate.context.resources.getDimensionPixelSize(R.dimen.dp_138)
-            QrCodes.createQRCode(codeWidth, content)
+            QrCodes.createQrBitmap(codeWidth, content)
         }
         // The bitmap is kept on the delegate so the image view and later actions share one
         // instance.
@@ -69,14 +74,14 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         delegate.viewBinding.tvMac.text = tablet.macAddress
 
         observe(tabletVM.deleteResult) {
+            // Forgets the tablet on this phone, reloads the list and tells the user (or the error).
+            DispatchCallback(13, this).onChanged(it)
             delegate.hideLoading()
             // A finished delete closes the detail page.
             finish()
         }
 
-        observe(tabletVM.saveResult) {
-            delegate.hideLoading()
-        }
+        observe(tabletVM.saveResult, j0(10, this))
 
         // The status comes from the shared service, so automatic reconnects also land here. They
         // only update loading and the connect button.
@@ -116,6 +121,8 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         }
 
         observe(tabletVM.topResult) {
+            // Tells the user and reloads the list, whose order follows the pin.
+            s0_2(12, this).onChanged(it)
             // The local flag flips only after the server confirms. Any value other than 1 is
             // treated as not pinned, so the flip goes to 1.
             tablet.isTop = if (tablet.isTop == 1) 0 else 1
@@ -128,6 +135,8 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         }
 
         observe(tabletVM.nameResult) {
+            // Tells the user and reloads the list.
+            t0_2(11, this).onChanged(it)
             delegate.hideLoading()
         }
 
@@ -139,6 +148,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
 
         delegate.setClickListener(
             View.OnClickListener {
+                PageActionClickListener(8, this).onClick(it)
             }, R.id.btnSaveAlbum
         )
 
@@ -257,6 +267,11 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
             tabletDetailActivity.tabletVM.modifyName(tabletDetailActivity.tablet.id, it)
         }
     }
+
+    /* the names the click hubs use on this page */
+    fun showEditNameDialog() = showEditNameDialog(this)
+
+    fun connectTablet() = saveTablet()
 
     companion object
 }

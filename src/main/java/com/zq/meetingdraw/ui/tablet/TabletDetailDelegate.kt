@@ -33,4 +33,8 @@ class TabletDetailDelegate : TitleBarListPage() {
     }
 
     override fun getLayoutId() = R.layout.tablet_detail_activity
+
+    /** qrCodeBitmap, under the name the save-to-album click reads it by. */
+    val bitmap: Bitmap?
+        get() = qrCodeBitmap
 }

@@ -5,34 +5,42 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.camera2.internal.s0_2
+import app.device.ConnectResult
+import app.ui.callback.ResultDispatcher
 import app.ui.listener.BasePageActivity
 import app.ui.listener.SizedDialogFragment
 import com.pritarel.vsonblelib.drawlib.bean.LiveDataWithState
 import com.zq.meetingdraw.R
+import com.zq.meetingdraw.base.api.PageResponse
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
 import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
+import com.zq.meetingdraw.base.framework.InfoResult
 import com.zq.meetingdraw.service.BluetoothPermissionHelper
 import com.zq.meetingdraw.service.DeviceService
 import com.zq.meetingdraw.service.UnitEventTwo
 import com.zq.meetingdraw.util.DirUtils
 import com.zq.meetingdraw.vm.TabletVM
+import com.zq.meetingdraw.vm.bean.Tablet
 import permission.PermissionCallback
-import viewmodel.getViewModel
+import paging.PagedLoader
+import viewmodel.ViewModelLookup
 
 class TabletListActivity : BasePageActivity<TabletListDelegate>() {
     val tabletVM by lazy {
-        getViewModel(TabletVM::class.java)
+        ViewModelLookup.get(this, TabletVM::class.java)
     }
     private val deviceService by lazy {
         DeviceService.getInstance()
     }
-    private var mac: String? = null
+    var mac: String? = null
 
     /**
      * Registered as a property initializer so the launcher exists before the activity is started,
      * as the Activity Result API requires.
      */
-    private val qrCodeLauncher = registerForActivityResult(
+    @JvmField
+    val qrCodeLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -73,6 +81,8 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         // The list is loaded again after a save finishes, whatever the result.
         observeLiveData(tabletVM.saveResult) {
             pageWrapper.setEnabled(true)
+            // A tablet not found or not saved is also reported.
+            if (it !is ConnectResult.ConnectSuccess) s0_2(0, this).onChanged(it)
         }
         observeLiveData(UnitEventTwo.instance) {
             pageWrapper.setEnabled(true)
@@ -164,4 +174,8 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
     }
 
     override fun delegateClass() = TabletListDelegate::class.java
+
+    /** A loaded page goes the way ResultDispatcher key 10 takes it: into the list, or its error. */
+    private fun PagedLoader<*>.onResult(result: InfoResult<PageResponse<Tablet>>?) =
+        ResultDispatcher(10, this@TabletListActivity).onChanged(result)
 }

@@ -34,8 +34,14 @@ class TabletListDelegate : TitleBarListPage() {
         GridSpacingDecoration(
             0, resources.getDimensionPixelSize(R.dimen.dp_15), true
         ).attachTo(viewBinding.tabletList)
-        val adapter = TabletAdapter(context)
+        val adapter = TabletAdapter(activity)
         viewBinding.tabletList.adapter = adapter
         adapter
     }
+
+    /** The first page of tablets loads under the loading view; a loaded page replaces it. */
+    fun setupPage() = showLoading()
+
+    /** Saving a scanned tablet runs under the loading view, until the list reloads. */
+    fun setSaving(message: String?) = showLoading(message)
 }

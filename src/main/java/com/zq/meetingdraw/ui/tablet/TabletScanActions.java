@@ -20,7 +20,7 @@ public final class TabletScanActions implements PermissionCallback {
     @Override
     public final void onGranted() {
         // The result returns through the activity's qrCodeLauncher.
-        activity.qrCodeLauncher.a(new Intent(activity, QRCodeActivity.class));
+        activity.qrCodeLauncher.launch(new Intent(activity, QRCodeActivity.class));
     }
 
 }
