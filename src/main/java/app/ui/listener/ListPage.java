@@ -123,4 +123,16 @@ public abstract class ListPage extends BaseDelegate {
     public final void bindPage(PageResponse response) {
         onLoadSuccess(response);
     }
+    /* bind, onLoadSuccess and onLoadFailed, under the names the tablet list uses */
+    public final PagedLoader bindPageLoader(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource loader) {
+        return bind(adapter, refreshLayout, loader);
+    }
+
+    public final void showPage(PageResponse response) {
+        onLoadSuccess(response);
+    }
+
+    public final void showLoadError(String msg) {
+        onLoadFailed(msg);
+    }
 }

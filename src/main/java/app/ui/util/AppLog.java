@@ -45,4 +45,13 @@ public final class AppLog
   public static void logError(Exception exception) {
     logException(exception);
   }
+
+  /* debug, under the other names callers log by */
+  public static void info(String text) {
+    debug(text);
+  }
+
+  public static void log(String text) {
+    debug(text);
+  }
 }
