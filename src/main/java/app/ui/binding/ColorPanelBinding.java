@@ -30,6 +30,11 @@ public final class ColorPanelBinding {
     this.colorRecycler = rvColor;
     this.colorTitle = colorTitle;
     this.colorPickerLayout = vColorPicker;
+    this.tabPicker = ivColorPicker;
+    this.tabList = ivColorList;
+    this.pickerContainer = vColorPicker;
+    this.colorList = (LinearLayout) rvColor.getParent();
+    this.tvTitle = colorTitle;
   }
 
   @NonNull
@@ -115,4 +120,16 @@ public final class ColorPanelBinding {
   public final ColorPreviewView colorPreview;
 
   public final TextView colorTitle;
+
+  /* the same views, under the names the tab clicks use */
+  public final ImageView tabPicker;
+
+  public final ImageView tabList;
+
+  public final LinearLayout pickerContainer;
+
+  /** vColor, the swatch grid's container (rvColor's parent). */
+  public final LinearLayout colorList;
+
+  public final TextView tvTitle;
 }

@@ -33,6 +33,11 @@ public final class DrawActivityBinding {
     this.propertyLayout = vProperty;
     this.saveSnapshotLayout = vSaveSnapshot;
     this.titleLayout = vTitle;
+    this.btnSave = btnSave;
+    this.ivEraser = ivEraser;
+    this.ivStrokeColor = ivStrokeColor;
+    this.ivStrokeWidth = ivStrokeWidth;
+    this.overlayView = vProperty;
   }
 
   @NonNull
@@ -204,4 +209,16 @@ public final class DrawActivityBinding {
   public final Button undoButton;
 
   public final LinearLayout propertyLayout;
+
+  /* the same views, under the names the board's activity and hubs use */
+  public final Button btnSave;
+
+  public final ImageView ivEraser;
+
+  public final ImageView ivStrokeColor;
+
+  public final ImageView ivStrokeWidth;
+
+  /** The property panel over the board (vProperty); a tap above the panel hides it. */
+  public final LinearLayout overlayView;
 }

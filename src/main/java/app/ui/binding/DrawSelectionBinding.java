@@ -43,6 +43,8 @@ public final class DrawSelectionBinding {
     this.recycler = recycler;
     this.selectedAmount = selectedAmount;
     this.bottom = bottom;
+    this.listLayout = recycler;
+    this.bottomLayout = bottom;
   }
 
   @NonNull
@@ -88,4 +90,9 @@ public final class DrawSelectionBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /* the same views, under the names the history observer uses */
+  public final RecyclerView listLayout;
+
+  public final LinearLayout bottomLayout;
 }

@@ -25,6 +25,7 @@ public final class ResultBinding {
   public ResultBinding(@NonNull EditText result, @NonNull ConstraintLayout titleBar) {
     this.result = result;
     this.titleBar = titleBar;
+    this.resultText = result;
   }
 
   @NonNull
@@ -69,4 +70,7 @@ public final class ResultBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** result, under the name the copy click reads it by. */
+  public final EditText resultText;
 }

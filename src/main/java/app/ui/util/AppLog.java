@@ -35,4 +35,9 @@ public final class AppLog
     // level 8 marks messages meant for the log file
     Logger.log(8, "toFile", text, null);
   }
+
+  /** logException, under the name the album callback logs by. */
+  public static void error(Exception exception) {
+    logException(exception);
+  }
 }

@@ -110,7 +110,7 @@ class g_2(
 
                 // The items are replaced wholesale and fully redrawn. The selection state is
                 // recomputed afterwards, so it matches the new list.
-                delegate.adapter.items = list
+                delegate.adapter.setData(list)
                 delegate.adapter.notifyDataSetChanged()
                 (activity.delegate as EditDrawHistoryDelegate).refreshSelectionState()
             }

@@ -7,4 +7,7 @@ import java.io.File;
  */
 public final class FileEvent extends SingleLiveEvent<File> {
     public static final FileEvent instance = new FileEvent();
+
+    /** instance, under the name the draw board posts by. */
+    public static final FileEvent event = instance;
 }

@@ -53,4 +53,7 @@ object DirUtils {
             null
         }
     }
+
+    /** The folder a saved drawing goes in: the same as getUserDataDir. */
+    fun getSaveDir(context: Context, isCapture: Boolean): File = getUserDataDir(context, isCapture)
 }

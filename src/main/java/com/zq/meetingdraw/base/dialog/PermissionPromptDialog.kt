@@ -74,6 +74,16 @@ class PermissionPromptDialog : SizedDialogFragment<PermissionPromptDelegate>() {
 
         const val requestCode = 0
 
+        /** Launcher.request, under the name the draw board calls. */
+        @JvmStatic
+        fun show(
+            fm: FragmentManager,
+            permissionDesc: String,
+            permissionTips: String,
+            permissions: Array<String>,
+            callback: PermissionCallback
+        ) = Launcher.request(fm, permissionDesc, permissionTips, permissions, callback)
+
     }
 
 }

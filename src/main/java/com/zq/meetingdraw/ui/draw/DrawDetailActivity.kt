@@ -1,10 +1,14 @@
 package com.zq.meetingdraw.ui.draw
 
 import android.net.Uri
+import androidx.camera.camera2.internal.t0_2
+import app.ui.listener.PageActionClickListener
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.service.DeviceService
+import com.zq.meetingdraw.ui.common.DispatchClickListener
 import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.vm.DrawVM
+import com.zq.meetingdraw.vm.deleteResult
 import app.ui.listener.BasePageActivity
 import viewmodel.ViewModelLookup
 import java.io.File
@@ -13,35 +17,28 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
     private val drawVM by lazy {
         ViewModelLookup.get(this, DrawVM::class.java)
     }
-    private val imagePath by lazy {
+    val imagePath by lazy {
         // This page cannot work without an image path, so a missing extra throws on first use.
         intent.getStringExtra("imagePath") ?: throw IllegalArgumentException("filePath is null")
     }
-    private val deviceService by lazy {
+    val deviceService = lazy {
         DeviceService.getInstance()
     }
 
     override fun onPageCreated() {
         delegate.viewBinding.image.setImageURI(Uri.fromFile(File(imagePath)))
-        // The page only closes when the delete returns code 2000; any other code leaves it open.
-        observeResult(drawVM.deleteResult) {
-            it.fold({ deleteResult ->
-                if (deleteResult.code == 2000) {
-                    finish()
-                }
-            }, { error ->
-                error.printStackTrace()
-            })
-        }
+        // A finished delete posts the deleted event, shows a toast and closes the page.
+        observeResult(drawVM.deleteResult, t0_2(7, this))
         delegate.setOnClick({
             when (it.id) {
                 R.id.vEdit -> {
-                    // The edit screen opens without the image path, and this page closes.
+                    // The board opens on this picture (through the connect screen when no tablet
+                    // is connected), and this page closes.
                     DrawBoardActivity.launch(this)
                     finish()
                 }
                 R.id.vOCR -> {
-                    QuestionImageActivity.launch(this, imagePath)
+                    PageActionClickListener(2, this).onClick(it)
                 }
                 R.id.v_right -> {
                     // The delete request only goes out here; closing the page is left to the
@@ -49,7 +46,7 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
                     drawVM.delete(imagePath)
                 }
                 R.id.vShare -> {
-                    shareImageFile(File(imagePath))
+                    DispatchClickListener(1, this).onClick(it)
                 }
             }
         } , R.id.vEdit, R.id.vOCR, R.id.v_right, R.id.vShare)
@@ -59,5 +56,12 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
         return DrawDetailDelegate::class.java
     }
 
+    /** The view model as a Lazy, as the delete click reads it. */
+    val drawVMLazy: Lazy<DrawVM>
+        get() = lazyOf(drawVM)
+
 
 }
+
+/** The picture's path, under the getter name the edit click reads it by. */
+fun DrawDetailActivity.getImagePath(): String = imagePath

@@ -1,7 +1,9 @@
 package com.zq.meetingdraw.ui.draw
 
+import androidx.camera.camera2.internal.g_2
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.vm.DrawVM
+import com.zq.meetingdraw.vm.deleteResult
 import app.ui.listener.BasePageActivity
 import viewmodel.ViewModelLookup
 
@@ -10,7 +12,7 @@ import viewmodel.ViewModelLookup
  */
 class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
 
-    private val drawVM by lazy { ViewModelLookup.get(this, DrawVM::class.java) }
+    val drawVM by lazy { ViewModelLookup.get(this, DrawVM::class.java) }
 
     override fun onPageCreated() {
         delegate.setOnClick({
@@ -18,7 +20,7 @@ class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
                 R.id.btnDelete -> {
                     // The delete all request only goes out here; its result is handled by
                     // DeleteSuccessObserver.
-                    drawVM.deleteAll()
+                    ClickDispatcher(2, this).onClick(it)
                 }
             }
         }, R.id.btnDelete)
@@ -30,12 +32,7 @@ class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
             R.id.vSelectAll
         )
 
-        observeResult(drawVM.historyView) {
-            it.fold({
-                delegate.updateHistory(it)
-            }, {
-            })
-        }
+        observeResult(drawVM.historyView, g_2(6, this))
 
         observeResult(drawVM.deleteResult, DeleteSuccessObserver(this))
 

@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.ui.draw
 
 import android.app.Activity
+import android.content.Context
 import com.zq.meetingdraw.R
 import app.ui.binding.ImagePairBinding
 import app.device.DrawHistory
@@ -19,6 +20,15 @@ class EditDrawHistoryAdapter (activity: Activity)
      * follow that order.
      */
     val selectedItems = LinkedHashSet<DrawHistory>()
+
+    /** For a page whose context is its activity. */
+    constructor(context: Context) : this(context as Activity)
+
+    /* the items, under the names the delete and select-all code read them by */
+    val dataList: MutableList<Any?>
+        get() = items
+    val dataSource: List<DrawHistory>
+        get() = items.filterIsInstance<DrawHistory>()
 
 
 

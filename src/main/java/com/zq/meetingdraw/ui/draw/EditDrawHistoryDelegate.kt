@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.listener.PageActionClickListener
 import app.ui.listener.TitleBarListPage
 import app.ui.binding.DrawSelectionBinding
 import app.ui.util.GridSpacingDecoration
@@ -106,6 +107,12 @@ class EditDrawHistoryDelegate : TitleBarListPage(){
         // delegate.
         viewBinding.recycler.addOnItemTouchListener(EditDrawHistoryItemListener(this))
     }
+
+    /** Selects every drawing, or none when all are selected (PageActionClickListener kind 3). */
+    fun selectedAll() = PageActionClickListener(3, activity).onClick(null)
+
+    /** refreshSelectionState, under the name the select-all click calls. */
+    fun refreshSelection() = refreshSelectionState()
 
 
 

@@ -10,6 +10,8 @@ import android.provider.Settings
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.camera2.internal.g_2
+import androidx.camera.camera2.internal.t0_2
 import app.ui.common.BaseDelegate
 import app.ui.listener.BasePageActivity
 import app.ui.listener.SizedDialogFragment
@@ -20,6 +22,8 @@ import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment.ConfirmDialogListene
 import com.zq.meetingdraw.base.dialog.PermissionPromptDialog
 import com.zq.meetingdraw.service.BluetoothPermissionHelper
 import com.zq.meetingdraw.service.DeviceService
+import com.zq.meetingdraw.ui.draw.ClickDispatcher
+import com.zq.meetingdraw.ui.draw.DrawDetailActivity
 import com.zq.meetingdraw.vm.DrawVM
 import permission.PermissionCallback
 import viewmodel.ViewModelUtils
@@ -32,13 +36,13 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
     private val useTablet by lazy { intent.getBooleanExtra("useTablet", false) }
     private val imagePath by lazy { intent.getStringExtra("imagePath") }
     private val fromMeeting by lazy { intent.getBooleanExtra("fromMeeting", false) }
-    private val deviceService by lazy { DeviceService.getInstance() }
+    val deviceService by lazy { DeviceService.getInstance() }
     private val drawVM by lazy {
         ViewModelUtils.getViewModel(this, DrawVM::class.java)
     }
-    private var deviceAddress: String? = null
-    private var pendingSave = false
-    private var snapshotName: String? = null
+    var deviceAddress: String? = null
+    var pendingSave = false
+    var snapshotName: String? = null
 
     private val onBackPressedCallback by lazy {
         object : OnBackPressedCallback(true) {
@@ -47,15 +51,17 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
             }
         }
     }
-    private val dateFormat = SimpleDateFormat("", Locale.CHINA)
-    private val permissionLauncher =
+    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss'.png'", Locale.CHINA)
+    @JvmField
+    val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                connectDevice(deviceAddress ?: return@registerForActivityResult)
+                g_2(7, this).onActivityResult(result)
             }
         }
 
-    private val albumLauncher =
+    @JvmField
+    val albumLauncher = AlbumLauncher(
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { imageUri ->
             imageUri ?: return@registerForActivityResult
             val pathList = contentResolver.query(
@@ -66,7 +72,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
             pathList.close()
             val bitmap = BitmapFactory.decodeFile(imagePath)
             delegate.showBitmap(bitmap)
-        }
+        })
 
     private val enableBluetoothLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { bluetooth ->
@@ -97,12 +103,10 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
         delegate.setClickListener({
             albumLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }, R.id.vAlbum)
-        observeLiveData(drawVM.saveResultView) {
-            finish()
-        }
+        observeLiveData(drawVM.saveResultView, t0_2(8, this))
 
         if (useTablet) {
-            deviceService.bleConnectStatus.l.observe(this) { bleConnectStatus ->
+            deviceService.bleConnectStatus.stateData.observe(this) { bleConnectStatus ->
                 when (bleConnectStatus) {
                     LiveDataWithState.State.SUCCESS -> {
                         delegate.hideLoading()
@@ -156,7 +160,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
 
     }
 
-    private fun releaseDevice() {
+    fun releaseDevice() {
         deviceService.disConnectTablet()
         deviceService.setIbdDotListener(null)
         onBackPressedCallback.isEnabled = false
@@ -206,12 +210,12 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
         }
     }
 
-    private fun connectDevice(address: String) {
+    fun connectDevice(address: String) {
         deviceAddress = address
         BluetoothPermissionHelper.requestBluetoothPermissions(this, object : PermissionCallback {
             override fun onGranted() {
                 delegate.showLoading(null)
-                deviceService.connectTablet(address = address)
+                deviceService.connectTablet(mac = address)
             }
 
             override fun onDenied() {}
@@ -238,5 +242,15 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
 
     }
 
-    companion object
+    /** Whether the board was opened from a meeting (its picture is then sent to the meeting). */
+    fun isFromMeeting() = fromMeeting
+
+    companion object {
+        /** Saves [bitmap] as the board's drawing: the tablet's save key and the save dialog. */
+        @JvmStatic
+        fun saveBitmap(activity: DrawBoardActivity, bitmap: Bitmap) = activity.saveBitmap(bitmap)
+
+        /** Opens the board on the detail page's picture to edit it (ClickDispatcher kind 1); the page closes. */
+        fun launch(activity: DrawDetailActivity) = ClickDispatcher(1, activity).onClick(null)
+    }
 }

@@ -2,12 +2,10 @@ package com.zq.meetingdraw.ui.draw.board;
 
 import android.graphics.Bitmap;
 
-import androidx.camera.camera2.internal.q0_2;
-
 import com.pritarel.vsonblelib.drawlib.bean.BdDot;
 import com.pritarel.vsonblelib.drawlib.bean.BdMsg;
 
-import kotlin.reflect.p_2;
+import com.zq.meetingdraw.service.TabletSize;
 
 import app.draw.callback.DotListener;
 import app.ui.util.AppLog;
@@ -53,10 +51,10 @@ public final class DrawBoardMessageListener implements DotListener {
                 int width = data.content[0];
                 int height = data.content[1];
                 // Width and height go into the shared p_2 fields as well as the log.
-                p_2.a = width;
-                p_2.b = height;
+                TabletSize.width = width;
+                TabletSize.height = height;
                 AppLog.debug("Draw >>> 手写板参数：width=" + width + ", height=" + height + ", p=" + data.content[2]);
-                AppLog.debug(q0_2.g("Draw >>> 历史模式有 ", data.content[3], " 张图片"));
+                AppLog.debug("Draw >>> 历史模式有 " + data.content[3] + " 张图片");
                 // On the board screen, parameter receipt moves straight to startModeOnTime.
                 activity.getDeviceService().startModeOnTime();
                 break;

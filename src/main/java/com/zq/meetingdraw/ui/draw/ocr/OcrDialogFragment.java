@@ -24,7 +24,7 @@ public final class OcrDialogFragment extends SizedDialogFragment<OcrNoneDialogLa
         setDialogSize(0.73f, Gravity.CENTER);
 
         // Close and confirm share one ActionClickListener created with action code 1.
-        page.setClickListener(new ActionClickListener(1, this), R.id.btnClose, R.id.btnConfirm);
+        delegate.setClickListener(new ActionClickListener(1, this), R.id.btnClose, R.id.btnConfirm);
     }
 
 }

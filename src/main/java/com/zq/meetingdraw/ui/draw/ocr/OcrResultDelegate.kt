@@ -38,6 +38,10 @@ class OcrResultDelegate : NoTitleListPage() {
      */
     fun setResult(result: String?) {
         viewBinding.result.setTextIsSelectable(true)
-        viewBinding.result.text = result
+        viewBinding.result.setText(result)
     }
+
+    /** The page's binding, as the copy click reads it. */
+    val binding: ResultBinding
+        get() = viewBinding
 }

@@ -3,6 +3,7 @@ package com.zq.meetingdraw.ui.draw.board.pen.color
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import androidx.appcompat.content.res.AppCompatResources
 import com.zq.meetingdraw.R
 import app.ui.binding.ColorSectionBinding
 import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
@@ -17,7 +18,7 @@ class ColorAdapter(context: Activity, data: List<Int>) : BaseBindingAdapter<Int>
         // Only the swatch equal to the selected color gets the highlight background; resource 0
         // clears it on recycled views.
         binding.root.setBackgroundResource(takeIf { selectedColor == color }?.let { R.drawable.draw_color_selected_bg } ?: 0)
-        val drawable = (d.a_2.a(context, R.drawable.draw_color_shape_holder) as GradientDrawable?)?.let {
+        val drawable = (AppCompatResources.getDrawable(context, R.drawable.draw_color_shape_holder) as GradientDrawable?)?.let {
             it.setColor(color)
             // White gets a light grey 1dp outline so it stays visible; every other color gets a
             // transparent (0) stroke.

@@ -69,4 +69,8 @@ class ColorPanelDelegate : NoTitleListPage() {
 
     private fun String.parseColor() = Color.parseColor(this)
 
+    /** [viewBinding], under the name the tab clicks read it by. */
+    val binding: ColorPanelBinding
+        get() = viewBinding
+
 }

@@ -27,6 +27,17 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
         }
 
     var onColorChangedListener: ((Int) -> Unit)? = null
+
+    /* the property setters, under the call names the colour panel uses */
+    @JvmName("setColorChangedListener")
+    fun setOnColorChangedListener(listener: (Int) -> Unit) {
+        onColorChangedListener = listener
+    }
+
+    @JvmName("selectColor")
+    fun setSelectedColor(color: Int) {
+        selectedColor = color
+    }
     private val shaderPaint = Paint().apply {
         isAntiAlias = true
     }

@@ -66,6 +66,12 @@ class ColorPreviewView(context: Context, attrs: AttributeSet) : View(context, at
 
     var onColorChangedListener: ((Int) -> Unit)? = null
 
+    /** The listener's setter, under the call name the colour panel uses. */
+    @JvmName("setColorChangedListener")
+    fun setOnColorChangedListener(listener: (Int) -> Unit) {
+        onColorChangedListener = listener
+    }
+
     init {
         //此处注意，为了绘制阴影，需要使用软件加速
         setLayerType(LAYER_TYPE_SOFTWARE, null)
