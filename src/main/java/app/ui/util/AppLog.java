@@ -54,4 +54,8 @@ public final class AppLog
   public static void log(String text) {
     debug(text);
   }
+  /** logException, under the name the album callback logs by. */
+  public static void error(Exception exception) {
+    logException(exception);
+  }
 }
