@@ -15,9 +15,12 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import app.config.DecodeHints;
+import com.king.zxing.util.LogUtils;
 import e4.h_2;
 import e4.i_2;
 
@@ -36,11 +39,11 @@ public final class QrCodes {
         try {
             // The matrix is requested at size by size, so indexing pixels with y * size + x stays
             // in range.
-            final e4.b_2 bitMatrix = q4.b_2.a(content, BarcodeFormat.QR_CODE, size, size, hints);
+            final BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
             final int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * size + x] = Color.BLACK;
                     } else {
                         pixels[y * size + x] = Color.WHITE;
@@ -51,7 +54,7 @@ public final class QrCodes {
             b.setPixels(pixels, 0, size, 0, 0, size, size);
             return b;
         } catch (Exception e) {
-            Log.w(u0_2.u(), String.valueOf(e.getMessage()));
+            LogUtils.w(String.valueOf(e.getMessage()));
         }
         return null;
     }

@@ -18,10 +18,14 @@ public final class CreateMeetingBinding {
 
   public final TextView tvDuration;
 
+  /** etName, under the name the create action reads. */
+  public final EditText meetingName;
+
   public CreateMeetingBinding(Button btnCreate, EditText etName, TextView tvDuration) {
     this.btnCreate = btnCreate;
     this.etName = etName;
     this.tvDuration = tvDuration;
+    this.meetingName = etName;
   }
 
   /**

@@ -17,9 +17,13 @@ public final class DrawDetailBinding {
 
   public final SmartRefreshLayout smartRefreshLayout;
 
+  /** rvDetail, under the name the scroll-to-bottom runnable uses. */
+  public final RecyclerView recyclerView;
+
   public DrawDetailBinding(RecyclerView rvDetail, SmartRefreshLayout smartRefreshLayout) {
     this.rvDetail = rvDetail;
     this.smartRefreshLayout = smartRefreshLayout;
+    this.recyclerView = rvDetail;
   }
 
   /**

@@ -15,8 +15,12 @@ import com.zq.meetingdraw.R;
 public final class MeetingEntryBinding {
   public final ImageView ivMeeting;
 
+  /** ivMeeting (the meeting's QR code), under the name the page uses. */
+  public final ImageView ivCode;
+
   public MeetingEntryBinding(ImageView ivMeeting) {
     this.ivMeeting = ivMeeting;
+    this.ivCode = ivMeeting;
   }
 
   /**

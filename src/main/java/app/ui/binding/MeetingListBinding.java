@@ -24,6 +24,16 @@ public final class MeetingListBinding {
 
   public final SmartRefreshLayout smartRefreshLayout;
 
+  /**
+   * Names the list-result handler (s2_2 kind 6) uses: the empty image and text are both the empty
+   * view llEmpty, the content is llMeetingOngoing (the list's container).
+   */
+  public final LinearLayout emptyImage;
+
+  public final LinearLayout emptyText;
+
+  public final LinearLayout contentLayout;
+
   public MeetingListBinding(AppBarLayout appBarLayout,
       LinearLayout llEmpty, LinearLayout llMeetingOngoing, RecyclerView rvMeeting,
       SmartRefreshLayout smartRefreshLayout) {
@@ -32,6 +42,9 @@ public final class MeetingListBinding {
     this.llMeetingOngoing = llMeetingOngoing;
     this.rvMeeting = rvMeeting;
     this.smartRefreshLayout = smartRefreshLayout;
+    this.emptyImage = llEmpty;
+    this.emptyText = llEmpty;
+    this.contentLayout = llMeetingOngoing;
   }
 
   /**

@@ -144,12 +144,12 @@ class ResultDispatcher(
                 with(receiver as MeetingDetailActivity) {
                     val file = value as File
                     delegate.showLoading(null)
-                    meetingVM.sendPic(file, meeting.value.code)
+                    meetingVM.sendPic(file, meeting.code)
                 }
             }
             6 -> {
                 with(receiver as MeetingFragment) {
-                    val it = value as InfoResult
+                    val it = value as InfoResult<*>
                     delegate.hideLoading()
                     if (it.isSuccess) {
                         refreshList()

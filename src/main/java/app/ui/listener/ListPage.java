@@ -114,4 +114,17 @@ public abstract class ListPage extends BaseDelegate {
     public final PageView createPageView(View titleBar) {
         return new PageView(getActivity(), titleBar);
     }
+
+    /* the other names pages use */
+    public final PagedLoader bindPageLoader(DataAdapter adapter, SmartRefreshLayout refreshLayout, DataSource loader) {
+        return bind(adapter, refreshLayout, loader);
+    }
+
+    public final void onPageLoaded(PageResponse response) {
+        onLoadSuccess(response);
+    }
+
+    public final void onPageFailed(String msg) {
+        onLoadFailed(msg);
+    }
 }

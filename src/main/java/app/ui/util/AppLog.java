@@ -35,4 +35,9 @@ public final class AppLog
     // level 8 marks messages meant for the log file
     Logger.log(8, "toFile", text, null);
   }
+
+  /* the other names callers log by */
+  public static void e(String text, Object... args) {
+    debug(text, args);
+  }
 }

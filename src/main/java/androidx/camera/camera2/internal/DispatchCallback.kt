@@ -40,22 +40,22 @@ class DispatchCallback(val op: Int, val target: Any) :
             }
             11 -> {
                 val activity = target as MeetingDetailActivity
-                val result = t as InfoResult
+                val result = t as InfoResult<*>
                 val dlg = activity.delegate.unsafeLazyGetViewBinding()
                 // The third argument is true when the page is null or empty, which signals there
                 // is no more data to load.
                 dlg.smartRefreshLayout.finishRefresh(
                     0,
                     result.isSuccess,
-                    (result.data as PageResponse?)?.list?.isNotEmpty() != true
+                    (result.data as PageResponse<*>?)?.list?.isNotEmpty() != true
                 )
                 if (result.isSuccess) {
                     val d = activity.delegate
-                    val page = result.data as PageResponse?
+                    val page = result.data as PageResponse<*>?
                     if (page?.list?.isNotEmpty() == true) {
                         // When the adapter already has items, older pages go in at index 0 so
                         // loaded history stays above the current messages.
-                        val newItems = ArrayList(kotlin.collections.p_2.P(page.list))
+                        val newItems = ArrayList(page.list.toList())
                         if (d.meetingDetailAdapter.itemCount > 0) {
                             d.meetingDetailAdapter.items.addAll(0, newItems)
                         } else {
@@ -63,7 +63,7 @@ class DispatchCallback(val op: Int, val target: Any) :
                         }
                         d.meetingDetailAdapter.notifyDataSetChanged()
                     }
-                    val p2 = result.data as PageResponse?
+                    val p2 = result.data as PageResponse<*>?
                     if (p2?.list?.isNotEmpty() == true && activity.active) {
                         activity.active = false
                         activity.handler.post(DispatchRunnable(6, activity))
@@ -74,7 +74,7 @@ class DispatchCallback(val op: Int, val target: Any) :
             }
             12 -> {
                 val frag = target as MeetingFragment
-                val result = t as InfoResult
+                val result = t as InfoResult<*>
                 frag.delegate.dismissLoading()
                 if (result.isSuccess) {
                     frag.refreshList()

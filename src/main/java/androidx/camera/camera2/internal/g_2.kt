@@ -23,6 +23,7 @@ import com.zq.meetingdraw.ui.user.SignUpActivity
 import com.zq.meetingdraw.ui.user.SignUpDelegate
 import com.zq.meetingdraw.util.DirUtils
 import com.zq.meetingdraw.vm.bean.MeetingDetail
+import com.zq.meetingdraw.vm.bean.MeetingDuration
 import scan.TabletScanResult
 
 /**
@@ -140,7 +141,7 @@ class g_2(
                 activity.delegate.hideLoading()
                 if (result.isSuccess) {
                     // On success, data must be a List or the cast throws.
-                    activity.showDurationPicker(result.data as List<*>)
+                    activity.showDurationPicker(result.data as List<MeetingDuration>)
                 } else {
                     activity.delegate.showToast(result.msg)
                 }

@@ -102,7 +102,7 @@ class j0(
                         // The copy goes into a new ArrayList. If the adapter already has items,
                         // the page is appended; otherwise it becomes the list. Null or empty data
                         // leaves the adapter untouched.
-                        val newList = ArrayList(kotlin.collections.p_2.P(data))
+                        val newList = ArrayList(data.toList())
                         if (delegate.adapter.itemCount > 0) {
                             delegate.adapter.items.addAll(newList)
                         } else {

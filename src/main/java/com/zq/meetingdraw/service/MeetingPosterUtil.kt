@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.service
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -13,7 +14,7 @@ import android.graphics.RectF
 import androidx.fragment.app.FragmentActivity
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.util.ImageFileSaver
-import density.DensityUtil
+import app.ui.util.DebugUtils as DensityUtil
 import app.media.QrCodes
 
 /**
@@ -106,4 +107,11 @@ object MeetingPosterUtil {
         // The file name is the meeting code, so saving the same code twice reuses the same name.
         ImageFileSaver.saveBitmap(bitmap, activity, "$meetingCode.png")
     }
+
+    /** The meeting's QR code (the same content as on the poster), 200 dp square. */
+    fun createCodeBitmap(context: Context, meetingCode: String): Bitmap =
+        QrCodes.createQrBitmap(DensityUtil.dpToPx(context, 200f), context.getString(R.string.meeting_qrcode_content, meetingCode))
+
+    /** The poster saved to the album, under the name the create-success page uses. */
+    fun shareToAlbum(activity: FragmentActivity, meetingCode: String) = saveMeetingPoster(activity, meetingCode)
 }

@@ -104,4 +104,7 @@ class AccountVM : AppModel() {
             LocalStorage.kv.putString("key_token", null)
         }
     }
+
+    /** modify under the name the pages call it by. */
+    fun updateName(name: String) = modify(name)
 }

@@ -29,7 +29,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     }
 
 
-    private val meetingListData =
+    val meetingListData =
         MutableLiveData<InfoResult<PageResponse<Meeting>>>()
     val meetingList get() = meetingListData
     fun getMeetingList(pageIndex:Int,pageSize: Int) {
@@ -53,7 +53,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
         )
     }
 
-    private val joinMeetingData =
+    val joinMeetingData =
         MutableLiveData<InfoResult<Any>>()
     val joinMeeting get() = joinMeetingData
 
@@ -68,7 +68,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
             }
         )
     }
-    private val deleteMeetingData =
+    val deleteMeetingData =
         MutableLiveData<InfoResult<Any>>()
     val deleteMeeting get() = deleteMeetingData
 
@@ -82,7 +82,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     }
 
 
-    private val exitMeetingData =
+    val exitMeetingData =
         MutableLiveData<InfoResult<Any>>()
     val exitMeeting get() = exitMeetingData
 
@@ -170,4 +170,12 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
             }
         )
     }
+
+    /* the other names the meeting screens and hubs use */
+    val createResult get() = createMeetingData
+    val resultData get() = durationListData
+    fun reloadMeetings() = getDurationList()
+    fun sendCode(minute: Int, name: String) = createMeeting(minute, name)
+    fun createMeeting(name: String, duration: MeetingDuration?) = createMeeting(duration!!.time, name)
+    fun loadMoreDetails(sendTime: String?, code: String) = getMeetingDetailHistoryList(sendTime, code)
 }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.service.MeetingPosterUtil
 import com.zq.meetingdraw.service.WeChatShareUtil

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.camera.camera2.internal.q_2
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.service.ShareUtils
+import com.zq.meetingdraw.service.MeetingPosterUtil as ShareUtils
 import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.ui.draw.board.DrawBoardDelegate
 import com.zq.meetingdraw.ui.draw.ocr.OcrResultActivity

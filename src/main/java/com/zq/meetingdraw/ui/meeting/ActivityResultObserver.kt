@@ -20,7 +20,7 @@ class ActivityResultObserver(private val host: BasePageActivity<*>, private val 
                 host.delegate.hideLoading()
                 if (result.isSuccess) {
                     // Signals the meeting list to update before this screen closes.
-                    MeetingVM.emptyTrigger.j(Unit)
+                    MeetingVM.emptyTrigger.value = Unit
                     // A successful result must carry a Meeting; any other data type throws here.
                     val meeting = (result.data) as Meeting
                     val intent = Intent(host, CreateSuccessActivity::class.java)

@@ -3,6 +3,7 @@ package com.zq.meetingdraw.ui.meeting
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.camera.camera2.internal.g_2
 import app.ui.listener.BasePageActivity
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.vm.MeetingVM
@@ -25,12 +26,11 @@ class CreateMeetingActivity : BasePageActivity<CreateMeetingDelegate>() {
     override fun onPageCreated() {
         observeResult(meetingVM.createResult) {
             //创建成功，进入会议入口页
-            startActivity(Intent(this, CreateSuccessActivity::class.java).putExtra("meeting", it))
-            finish()
+            ActivityResultObserver(this, 0).onChanged(it)
         }
         observeResult(meetingVM.durationList) {
             //会议时长
-            showDurationPicker(it)
+            g_2(9, this).onChanged(it)
         }
         delegate.setClickListener({
             // trim() runs on a nullable result and toString() follows it, so a null text becomes

@@ -9,7 +9,7 @@ class CreateSuccessActivity : BasePageActivity<CreateSuccessDelegate>() {
     /**
      * A missing "meeting" extra throws on first access, in onPageCreated.
      */
-    private val meeting by lazy { intent.getParcelableExtra<Meeting>(EXTRA_KEY_MEETING) ?: throw IllegalArgumentException("meeting is null") }
+    val meeting = lazy { intent.getParcelableExtra<Meeting>(EXTRA_KEY_MEETING) ?: throw IllegalArgumentException("meeting is null") }
 
     override fun onPageCreated() {
         delegate.setClickListener({
@@ -19,7 +19,7 @@ class CreateSuccessActivity : BasePageActivity<CreateSuccessDelegate>() {
         // The share icon gets an empty listener, so tapping it does nothing.
         delegate.setClickListener({
         }, R.id.ivShare)
-        val meetingCode = meeting.code
+        val meetingCode = meeting.value.code
         // The code image comes from meeting.code, the value passed in by CreateMeetingActivity.
         delegate.binding.ivCode.setImageBitmap(MeetingPosterUtil.createCodeBitmap(delegate.context, meetingCode))
     }

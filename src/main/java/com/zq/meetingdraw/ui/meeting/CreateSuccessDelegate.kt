@@ -25,10 +25,12 @@ class CreateSuccessDelegate : NoTitleListPage() {
 
     override fun getLayoutId() = R.layout.meeting_create_success_activity
 
+    /** This page's title bar: none (see handleIntent). */
+    var titleBar: View? = null
+
     override fun handleIntent(intent: Intent) {
         // This page has no title bar, so handleIntent clears it before registering listeners.
         titleBar = null
-        ErrorMessages.clearError(context)
         setClickListener({
             //退出会议页面
             (context as? Activity)?.finish()

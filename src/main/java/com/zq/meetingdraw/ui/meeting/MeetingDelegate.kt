@@ -44,4 +44,12 @@ class MeetingDelegate : TitleBarListPage() {
         // INVISIBLE rather than GONE keeps the left slot's width so the title stays centred.
         leftView.visibility = View.INVISIBLE
     }
+
+    /* the other names the fragment, its helpers and the hubs use */
+    val viewBinding: MeetingListBinding get() = binding
+    val meetingListAdapter: MeetingListAdapter get() = meetingAdapter
+    val adapter: MeetingListAdapter get() = meetingAdapter
+
+    /** Shows loading while a delete is pending; j0 kind 8 hides it with the result. */
+    fun clearSelection(message: String?) = showLoading(message)
 }

@@ -13,7 +13,7 @@ import androidx.camera.camera2.internal.s0_2
 import app.ui.listener.BasePageActivity
 import com.zq.meetingdraw.AppDroid
 import com.zq.meetingdraw.R
-import com.zq.meetingdraw.service.DeviceEvents
+import com.zq.meetingdraw.service.FileEvent as DeviceEvents
 import com.zq.meetingdraw.service.DeviceService
 import com.zq.meetingdraw.ui.common.DispatchClickListener
 import com.zq.meetingdraw.ui.common.EditContentDialog
@@ -25,7 +25,7 @@ import com.zq.meetingdraw.vm.MeetingVM
 import com.zq.meetingdraw.vm.bean.Meeting
 import com.zq.meetingdraw.vm.bean.MeetingDetail
 import java.util.Calendar
-import observer.DispatchObserver
+import app.ui.callback.ResultDispatcher as DispatchObserver
 import viewmodel.getViewModel
 
 class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
@@ -41,7 +41,7 @@ class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
      * Bound to the main looper so delayed callbacks run on the UI thread; every pending callback
      * is cleared on back press and in onDestroy.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     var active = true
     private val accountVM by lazy { getViewModel(this, AccountVM::class.java) }
@@ -145,9 +145,21 @@ class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
                 // Disabled before dispatching again so the same back press falls through to the
                 // default handling instead of looping into this callback.
                 isEnabled = false
-                onBackPressedDispatcher.b()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
     }
 
+    /* the other names the hubs use */
+    val viewModel get() = meetingVM
+
+    /** Set once a drawing was sent to this meeting (s0_2 kind 8). */
+    var submitted = false
+
+    /** Nothing on the page changes with it: the 5-second poll brings the sent picture into the list. */
+    fun updateSubmitState() {}
+
+    companion object {
+        fun handleNewDrawClick(activity: MeetingDetailActivity) = activity.handleNewDrawClick()
+    }
 }

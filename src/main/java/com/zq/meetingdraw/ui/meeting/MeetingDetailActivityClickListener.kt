@@ -5,6 +5,6 @@ import android.view.View
 class MeetingDetailActivityClickListener(private val activity: MeetingDetailActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        activity.f.b()
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 }

@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.ui.meeting
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -14,7 +15,7 @@ import datetime.toDisplayTime
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.reflect.p_2
+import loader.DefaultImageLoader
 import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
 import library.common.framework.ui.adapter.recyclerview.BindingViewHolder
 import app.ui.util.AppLog
@@ -60,7 +61,7 @@ class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activi
                     previewImg = ivLeftPic
                 }
                 //显示头像
-                p_2.k(context, avatar, meetingDetail.userAvatar)
+                DefaultImageLoader().load(context, avatar, meetingDetail.userAvatar)
                 //显示名称
                 userName.text = if (isRight) {
                     context.getString(R.string.meeting_detail_myself)
@@ -89,7 +90,7 @@ class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activi
                     layoutParams.height = imgHeight
                     setLayoutParams(layoutParams)
                 }
-                p_2.j(context, previewImg, meetingDetail.picUrlSmall)
+                DefaultImageLoader().load(context, previewImg, meetingDetail.picUrlSmall)
                 //记录要监听点击的View的id，在Activity里面会对这些id进行监听
                 clickIds.apply {
                     add(previewImg.id)
@@ -98,4 +99,7 @@ class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activi
         }
     }
     override fun getBindingClass(): Class<*> = ChatMessageBinding::class.java
+
+    /** For a delegate's context, which is its activity. */
+    constructor(context: Context) : this(context as Activity)
 }

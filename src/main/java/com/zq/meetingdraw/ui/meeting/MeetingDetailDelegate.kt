@@ -3,6 +3,7 @@ package com.zq.meetingdraw.ui.meeting
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
@@ -45,9 +46,9 @@ class MeetingDetailDelegate : TitleBarListPage() {
 
     override fun getLayoutId(): Int = R.layout.meeting_detail_activity
 
-    val photoView by lazy {
+    val photoView = lazy {
         PhotoView(context).also {
-            it.setBackgroundColor(l0.a_2.b(context, R.color.c_000000))
+            it.setBackgroundColor(ContextCompat.getColor(context, R.color.c_000000))
             // A tap closes the photo by removing it from the window
             it.setOnPhotoTapListener { _, _, _ ->
                 ((context as MeetingDetailActivity).window.decorView as ViewGroup).removeView(it)
@@ -55,4 +56,10 @@ class MeetingDetailDelegate : TitleBarListPage() {
         }
     }
 
+    /* the other names the activity and the hubs use */
+    val adapter: MeetingDetailAdapter get() = meetingDetailAdapter
+    fun unsafeLazyGetViewBinding(): DrawDetailBinding = viewBinding
+
+    /** Shows loading while the user name is saved; ActivityResultObserver type 1 hides it. */
+    fun setOnDrawClick(message: String?) = showLoading(message)
 }

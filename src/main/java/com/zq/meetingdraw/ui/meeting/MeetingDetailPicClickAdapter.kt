@@ -3,7 +3,7 @@ package com.zq.meetingdraw.ui.meeting
 import android.view.View
 import android.view.ViewGroup
 import com.zq.meetingdraw.vm.bean.MeetingDetail
-import kotlin.reflect.p_2
+import loader.DefaultImageLoader
 import library.common.framework.ui.adapter.recyclerview.OnItemClickAdapter
 
 class MeetingDetailPicClickAdapter(private val activity: MeetingDetailActivity) : OnItemClickAdapter() {
@@ -21,7 +21,7 @@ class MeetingDetailPicClickAdapter(private val activity: MeetingDetailActivity) 
                 addView(photoView.value, ViewGroup.LayoutParams(-1, -1))
             }
             //然后显示相应的原图
-            p_2.j(activity, photoView.value, picUrl)
+            DefaultImageLoader().load(activity, photoView.value, picUrl)
         }
     }
 }

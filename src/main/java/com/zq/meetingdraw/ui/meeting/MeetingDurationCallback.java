@@ -11,4 +11,11 @@ public interface MeetingDurationCallback {
      */
     void onDurationSelected(MeetingDuration duration);
 
+    /**
+     * The picker's cancel button (app.config.ActionClickListener kind 5): the same as onCancel.
+     */
+    default void onClicked() {
+        onCancel();
+    }
+
 }

@@ -5,12 +5,12 @@ import androidx.camera.camera2.internal.j0
 import androidx.camera.camera2.internal.s0_2
 import androidx.camera.camera2.internal.s2_2
 import app.ui.listener.ErrorMappingFragment
-import b.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
 import com.zq.meetingdraw.ui.common.DispatchClickListener
 import com.zq.meetingdraw.vm.MeetingVM
-import observer.DispatchObserver
+import app.ui.callback.ResultDispatcher as DispatchObserver
 import viewmodel.getFragmentViewModel
 
 class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
@@ -29,7 +29,7 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
      * Created as a field so the result registration happens during construction, before the
      * fragment is started.
      */
-    val launcher = P(MeetingResultCallback(this), d_2())
+    @JvmField val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MeetingQrResultCallback(this))
 
     override fun delegateClass(): Class<MeetingDelegate> = MeetingDelegate::class.java
 
@@ -52,5 +52,8 @@ class MeetingFragment : ErrorMappingFragment<MeetingDelegate>() {
     fun refreshList() {
         pageWrapper.refresh()
     }
+
+    /** The same as refreshList (s0_2 kind 9: a meeting was created). */
+    fun refresh() = refreshList()
 
 }

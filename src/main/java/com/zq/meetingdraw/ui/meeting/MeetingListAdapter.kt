@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.ui.meeting
 
 import android.app.Activity
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ExistDialogBinding
 import com.zq.meetingdraw.R
@@ -34,4 +35,7 @@ class MeetingListAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity
     }
 
     override fun getBindingClass(): Class<*> = ExistDialogBinding::class.java
+
+    /** For a delegate's context, which is its activity. */
+    constructor(context: Context) : this(context as Activity)
 }

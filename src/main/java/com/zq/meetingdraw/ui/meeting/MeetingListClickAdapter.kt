@@ -17,7 +17,7 @@ class MeetingListClickAdapter(private val fragment: MeetingFragment) : OnItemCli
         when (v.id) {
             //进入会议详情
             R.id.btnEnter -> {
-                val context = com.zq.meetingdraw.R()
+                val context = fragment.requireContext()
                 context.startActivity(
                     Intent(context, MeetingDetailActivity::class.java).putExtra("meeting", meeting)
                 )
@@ -41,7 +41,7 @@ class MeetingListClickAdapter(private val fragment: MeetingFragment) : OnItemCli
             //删除或退出
             R.id.llExist -> {
                 if(meeting.owner) {
-                    ConfirmDialogFragment.show(fragment.h()).apply {
+                    ConfirmDialogFragment.show(fragment.requireActivity()).apply {
                         title = fragment.getString(R.string.app_tip)
                         message = fragment.getString(R.string.meeting_delete_tip_message)
                         listener = MeetingDeleteDialogCallback(fragment, meeting)

@@ -17,7 +17,7 @@ public final class MeetingScanActions implements PermissionCallback {
     public final void onGranted() {
         // Routes the scan through the fragment's registered launcher so the scanned text comes
         // back as an activity result.
-        fragment.launcher.a(new Intent(com.zq.meetingdraw.R(), QRCodeActivity.class));
+        fragment.launcher.launch(new Intent(fragment.requireContext(), QRCodeActivity.class));
     }
 
     /**

@@ -9,10 +9,10 @@ import com.zq.meetingdraw.ui.draw.board.ActionClickListener
 
 class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
 
-    val meetingCode by lazy {
+    val meetingCode = lazy {
         // Null when the dialog was created without arguments or without a meetingCode; opening it
         // through show always sets one.
-        g?.getString("meetingCode", null)
+        arguments?.getString("meetingCode", null)
     }
 
     override fun onFragmentReady() {
@@ -25,6 +25,9 @@ class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
 
     override fun delegateClass(): Class<ShareMeetingDelegate> = ShareMeetingDelegate::class.java
 
+    /** The meeting code under the name the album action (board ActionClickListener kind 4) reads. */
+    val mMeetingCode get() = meetingCode
+
     companion object Opener {
         /**
          * Use this to open the dialog so the meeting code reaches it through the arguments bundle
@@ -34,7 +37,7 @@ class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
             val dialog = ShareMeetingDialog()
             val b = Bundle()
             b.putString("meetingCode", meetingCode)
-            dialog.W(b)
+            dialog.arguments = b
             dialog.show(manager, "ShareMeetingDialog")
         }
     }

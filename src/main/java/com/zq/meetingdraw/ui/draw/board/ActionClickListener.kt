@@ -85,7 +85,7 @@ class ActionClickListener(
                 val duration =
                     (activity.delegate as CreateMeetingDelegate).selectedDuration!!.time
                 activity.delegate.showLoading(null)
-                activity.getMeetingVM().sendCode(duration, endTime)
+                activity.meetingVM.sendCode(duration, endTime)
             }
             3 -> {
                 MeetingDetailActivity.handleNewDrawClick(target as MeetingDetailActivity)
