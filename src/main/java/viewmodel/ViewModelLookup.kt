@@ -26,3 +26,12 @@ object ViewModelLookup {
 
 /** The view model of this activity or fragment of the given class (ViewModelLookup[this, modelClass]). */
 fun <T : ViewModel> ViewModelStoreOwner.findViewModel(modelClass: Class<T>): T = ViewModelLookup[this, modelClass]
+    /* the other names pages look view models up by */
+    @JvmStatic
+    fun <T : ViewModel> find(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
+}
+
+fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, modelClass: Class<T>): T = ViewModelLookup[owner, modelClass]
+
+fun <T : ViewModel> getFragmentViewModel(fragment: ViewModelStoreOwner, modelClass: Class<T>): T =
+    ViewModelLookup[fragment, modelClass]

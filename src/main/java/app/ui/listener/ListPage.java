@@ -135,4 +135,12 @@ public abstract class ListPage extends BaseDelegate {
     public final void showLoadError(String msg) {
         onLoadFailed(msg);
     }
+
+    public final void onPageLoaded(PageResponse response) {
+        onLoadSuccess(response);
+    }
+
+    public final void onPageFailed(String msg) {
+        onLoadFailed(msg);
+    }
 }
