@@ -22,14 +22,13 @@ object ViewModelLookup {
 
     @JvmStatic
     fun <T : ViewModel> fromFragment(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
+
+    @JvmStatic
+    fun <T : ViewModel> find(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
 }
 
 /** The view model of this activity or fragment of the given class (ViewModelLookup[this, modelClass]). */
 fun <T : ViewModel> ViewModelStoreOwner.findViewModel(modelClass: Class<T>): T = ViewModelLookup[this, modelClass]
-    /* the other names pages look view models up by */
-    @JvmStatic
-    fun <T : ViewModel> find(owner: ViewModelStoreOwner, modelClass: Class<T>): T = get(owner, modelClass)
-}
 
 fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, modelClass: Class<T>): T = ViewModelLookup[owner, modelClass]
 

@@ -57,6 +57,8 @@ public final class AppLog
   /** logException, under the name the album callback logs by. */
   public static void error(Exception exception) {
     logException(exception);
+  }
+
   /* the other names callers log by */
   public static void e(String text, Object... args) {
     debug(text, args);

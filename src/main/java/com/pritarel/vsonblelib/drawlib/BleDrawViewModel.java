@@ -893,6 +893,15 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     owner.cancelPolling();
   }
 
+  /* the record-state observer and the poll's consumer, as the dispatch hubs call them */
+  public static void dispatchRecordChanged(BleDrawViewModel owner, Boolean value) {
+    owner.onRecordChanged(value);
+  }
+
+  public void invokeSendPendingPages(Long times) throws Exception {
+    readRecordData_F5(times);
+  }
+
   private String toBinary(int data, int desLen) {
     String binary = Integer.toBinaryString(1 << desLen).substring(1);
     String tempString = Integer.toBinaryString(data);

@@ -34,7 +34,10 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
 
         /** getInstance(), under the name the tablet detail page uses. */
         val instance: DeviceService
-            get() = getInstance()
+            @JvmName("requireInstance") get() = getInstance()
+
+        /** The state observer, as the dispatch hub calls it. */
+        fun onStateChanged(service: DeviceService, state: State?) = onBleStatusChanged(service, state)
 
         private fun onBleStatusChanged(service: DeviceService, state: State?) {
 

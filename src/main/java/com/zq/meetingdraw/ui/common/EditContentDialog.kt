@@ -12,6 +12,10 @@ class EditContentDialog : SizedDialogFragment<EditContentDelegate>() {
 
     companion object {
         const val NO_CODE = 0
+
+        /** Factory.newInstance, under the name the tablet and meeting pages call. */
+        fun newInstance(activity: FragmentActivity, title: String?, input: String?, inputHint: String?) =
+            Factory.newInstance(activity, title, input, inputHint)
     }
 
     var confirmCallback: ((String) -> Unit)? = null

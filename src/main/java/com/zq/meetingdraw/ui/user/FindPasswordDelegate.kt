@@ -27,6 +27,7 @@ class FindPasswordDelegate : TitleBarListPage() {
     }
 
     /* for the page's handlers */
+    @JvmName("stepsBinding")
     fun getViewBinding() = viewBinding
     val binding get() = viewBinding
     val codeTimerLazy = lazy { codeTimer }
