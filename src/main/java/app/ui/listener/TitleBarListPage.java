@@ -63,7 +63,6 @@ public abstract class TitleBarListPage extends ListPage {
         }
 
         BaseDelegate.applyWindowFlags(getActivity());
-        // TODO(hubs): back to new PageActionClickListener(0, this) once the hub compiles
-        this.setLeftClickListener(v -> getActivity().finish());
+        this.setLeftClickListener(new PageActionClickListener(0, this));
     }
 }

@@ -1,5 +1,6 @@
 package com.pritarel.vsonblelib.drawlib;
 
+import androidx.camera.camera2.internal.compat.v_2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Service;
@@ -271,7 +272,7 @@ public final class BleConnection {
     }
 
     public final class GattCallback extends BluetoothGattCallback {
-        final BleConnection outer = BleConnection.this;
+        public final BleConnection outer = BleConnection.this;
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -304,7 +305,7 @@ public final class BleConnection {
             if (workHandler != null) {
                 // The other handler tasks receive only the callback; the gatt passed in is not
                 // forwarded to them.
-                workHandler.post(new CharacteristicWriteTask(GattCallback.this, characteristic, status));
+                workHandler.post(new androidx.camera.camera2.internal.compat.g_2(GattCallback.this, characteristic, status, 1));
             }
         }
 
@@ -317,19 +318,12 @@ public final class BleConnection {
             }
             // Each byte becomes two lowercase hex digits, e.g. {0x0A, (byte)0xFF} gives
             // ["0a","ff"].
-            final String[] value = new String[byteChar.length];
+            String[] value = new String[byteChar.length];
             for (int i = 0; i < byteChar.length; i++) {
                 value[i] = String.format("%02x", byteChar[i]);
             }
             if (mainHandler != null && listener != null) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.characteristicChange(value);
-                        }
-                    }
-                });
+                mainHandler.post(new androidx.camera.camera2.internal.j_2(8, BleConnection.this, value));
             }
         }
 
@@ -337,7 +331,7 @@ public final class BleConnection {
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorRead(gatt, descriptor, status);
             if (workHandler != null) {
-                workHandler.post(new MixedCallbackTask(GattCallback.this, descriptor, status, 0));
+                workHandler.post(new DescriptorReadTask(GattCallback.this, descriptor, status, 0));
             }
         }
 
@@ -345,7 +339,7 @@ public final class BleConnection {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             if (workHandler != null) {
-                workHandler.post(new DescriptorWriteTask(GattCallback.this, descriptor, status));
+                workHandler.post(new v_2(GattCallback.this, descriptor, status, 1));
             }
         }
 

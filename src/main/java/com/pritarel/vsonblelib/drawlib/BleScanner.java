@@ -1,5 +1,6 @@
 package com.pritarel.vsonblelib.drawlib;
 
+import androidx.camera.camera2.internal.s_2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -41,10 +42,6 @@ public final class BleScanner {
 
     /** Ends a scan after scanPeriod. */
     public final Runnable stopRunnable = () -> stopScan();
-    /** Tells the listener, on the main thread, that the scan ended. */
-    public final Runnable stoppedNotice = () -> {
-        if (listener != null) listener.onScanStopped();
-    };
 
     public BleScanner(Activity activity) {
         this.activity = new WeakReference<Activity>(activity);
@@ -87,7 +84,7 @@ public final class BleScanner {
         scanPeriod = period;
         leScanner = bluetoothAdapter != null && bluetoothAdapter.isEnabled() ? bluetoothAdapter.getBluetoothLeScanner() : null;
         if (leScanner == null) {
-            mainHandler.post(stoppedNotice);
+            mainHandler.post(new s_2(5, this));
             return;
         }
         // A scan already running is kept and only its end is moved.
@@ -120,7 +117,7 @@ public final class BleScanner {
         }
         if (mainHandler != null) {
             // The stop notification is posted to the main thread after the state is cleared.
-            mainHandler.post(stoppedNotice);
+            mainHandler.post(new s_2(5, this));
         }
     }
 }

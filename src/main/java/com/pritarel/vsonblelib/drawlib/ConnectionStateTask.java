@@ -1,5 +1,6 @@
 package com.pritarel.vsonblelib.drawlib;
 
+import androidx.appcompat.widget.o1_2;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
@@ -53,14 +54,7 @@ public final class ConnectionStateTask implements Runnable {
                 Handler mainHandler = connection.mainHandler;
                 if (mainHandler != null) {
                     // The disconnect is reported on the main thread.
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (connection.listener != null) {
-                                connection.listener.onDisConnected();
-                            }
-                        }
-                    });
+                    mainHandler.post(new o1_2(6, connection));
                 }
             }
         } else {

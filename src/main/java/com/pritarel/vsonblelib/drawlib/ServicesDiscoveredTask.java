@@ -1,5 +1,6 @@
 package com.pritarel.vsonblelib.drawlib;
 
+import androidx.camera.camera2.internal.s_2;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -79,14 +80,7 @@ public final class ServicesDiscoveredTask implements Runnable {
                         if (mainHandler != null && connection.listener != null) {
                             // The listener notification is posted to the main thread, and only
                             // when both a handler and a listener exist.
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (connection.listener != null) {
-                                        connection.listener.onConnectedSuccess();
-                                    }
-                                }
-                            });
+                            mainHandler.post(new s_2(4, connection));
                         }
                     }
                     Log.d(connection.tag, "发现服务(servicesDiscovered):" + connection.servicesReady);

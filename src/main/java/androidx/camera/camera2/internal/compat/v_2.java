@@ -1,19 +1,21 @@
-package com.pritarel.vsonblelib.drawlib;
+package androidx.camera.camera2.internal.compat;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.util.Log;
 
+import com.pritarel.vsonblelib.drawlib.BleConnection;
+
 /**
- * 描述符写入结果任务：通知描述符写入成功即连接完成。
+ * The BLE library's GATT callback task, merged here by the minifier: 描述符写入结果任务：通知描述符写入成功即连接完成。
  */
-public final class DescriptorWriteTask implements Runnable {
+public final class v_2 implements Runnable {
 
     public final BleConnection.GattCallback owner;
     public final BluetoothGattDescriptor descriptor;
     public final int status;
 
-    public DescriptorWriteTask(BleConnection.GattCallback owner, BluetoothGattDescriptor descriptor, int status) {
+    public v_2(BleConnection.GattCallback owner, BluetoothGattDescriptor descriptor, int status, int kind) {
         this.owner = owner;
         this.descriptor = descriptor;
         this.status = status;

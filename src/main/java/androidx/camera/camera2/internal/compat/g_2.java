@@ -1,19 +1,21 @@
-package com.pritarel.vsonblelib.drawlib;
+package androidx.camera.camera2.internal.compat;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
+import com.pritarel.vsonblelib.drawlib.BleConnection;
+
 /**
- * 特征写入结果任务。
+ * The BLE library's GATT callback task, merged here by the minifier: 特征写入结果任务。
  */
-public final class CharacteristicWriteTask implements Runnable {
+public final class g_2 implements Runnable {
 
     public final BleConnection.GattCallback owner;
     public final BluetoothGattCharacteristic characteristic;
     public final int status;
 
-    public CharacteristicWriteTask(BleConnection.GattCallback owner, BluetoothGattCharacteristic characteristic, int status) {
+    public g_2(BleConnection.GattCallback owner, BluetoothGattCharacteristic characteristic, int status, int kind) {
         this.owner = owner;
         this.characteristic = characteristic;
         this.status = status;
