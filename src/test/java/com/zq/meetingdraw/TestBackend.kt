@@ -29,3 +29,12 @@ fun <T> LiveData<T>.next(action: () -> Unit): T {
     removeObserver(observer)
     return seen.last()
 }
+
+/** A new user signed up and signed in through the app's own view models; requests then carry its token. */
+fun signUpAndIn(phone: String, password: String = "secret1"): com.zq.meetingdraw.vm.bean.User {
+    TestBackend.server
+    val common = com.zq.meetingdraw.vm.CommonVM()
+    val account = com.zq.meetingdraw.vm.AccountVM()
+    val code = common.sendCodeResultLive.next { common.sendCode(2, phone) }.data
+    return account.loginResultData.next { account.signUp(phone, code, password) }.data
+}
