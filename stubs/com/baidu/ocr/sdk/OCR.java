@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
 
@@ -21,6 +22,14 @@ public class OCR {
             instance = new OCR();
         }
         return instance;
+    }
+
+    /**
+     * Initialises the SDK with the app's licence; answers later on the main thread. This stand-in
+     * reaches no cloud and needs no token, so it is always ready.
+     */
+    public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
+        mainHandler.post(() -> listener.onResult(new AccessToken()));
     }
 
     /**

@@ -10,19 +10,24 @@ import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.baidu.location.LocationClient;
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.location.LocationClientOption;
 import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.zq.meetingdraw.service.LocationHelper;
+import com.zq.meetingdraw.service.ServiceHolder;
 import com.zq.meetingdraw.service.WeChatShareUtil;
 import com.zq.meetingdraw.util.CrashHandler;
 import com.zq.meetingdraw.util.LocalStorage;
 import com.zq.meetingdraw.vm.bean.User;
 
 /**
- * The application: holds the signed-in user and sets up storage, logging, the crash handler and
- * the WeChat API at start; once the user has agreed to the privacy policy (on an earlier launch),
- * also the SDKs that the consent starts (see PrivacyAgreeCallback).
+ * The application: holds the signed-in user and sets up storage, logging, the crash handler, the
+ * WeChat API and the OCR SDK at start; once the user has agreed to the privacy policy (on an
+ * earlier launch), also the SDKs that the consent starts (see PrivacyAgreeCallback).
  */
 public class AppDroid extends Application {
 
@@ -52,6 +57,18 @@ public class AppDroid extends Application {
     Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
     WeChatShareUtil.INSTANCE.setWxApi(WXAPIFactory.createWXAPI(this, WX_APP_ID, true));
     WeChatShareUtil.INSTANCE.getWxApi().registerApp(WX_APP_ID);
+    // handwriting OCR is offered once the SDK is ready (ServiceHolder.flag)
+    OCR.getInstance(this).initAccessToken(new OnResultListener<AccessToken>() {
+      @Override
+      public void onResult(AccessToken token) {
+        ServiceHolder.flag = true;
+      }
+
+      @Override
+      public void onError(OCRError error) {
+        ServiceHolder.flag = false;
+      }
+    }, this);
     if (LocalStorage.INSTANCE.getKv().getBoolean("key_agree_privacy", false)) {
       UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "default", UMConfigure.DEVICE_TYPE_PHONE, null);
       LocationClient.setAgreePrivacy(true);
