@@ -2,6 +2,7 @@ package com.zq.meetingdraw.ui.user.deactivate
 
 import androidx.camera.camera2.internal.DispatchCallback
 import app.ui.listener.BasePageActivity
+import app.ui.listener.PageActionClickListener
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
 import com.zq.meetingdraw.vm.AccountVM
@@ -36,6 +37,9 @@ class AccountDeactivateActivity : BasePageActivity<AccountDeactivateDelegate>() 
                 listener = DeactivateDialogListener(this)
             )
         }, R.id.btnDeactivate)
+        // The tree's handler for the button takes it over: its own deactivation dialog, whose
+        // confirm, cancel and close go to the same listener.
+        delegate.setOnClick(PageActionClickListener(11, this), R.id.btnDeactivate)
         // The tree's handler for the deactivate result: it ends the progress, says whether it
         // worked, and on success returns to sign-in with the task cleared.
         observeResult(accountVM.deactivateResultData, DispatchCallback(14, this))
