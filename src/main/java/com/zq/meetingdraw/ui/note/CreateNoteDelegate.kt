@@ -36,7 +36,7 @@ class CreateNoteDelegate : NoTitleListPage() {
         if (noteId == null) {
             viewBinding.tvTime.text =
                 Calendar.getInstance().time?.let {
-                    SimpleDateFormat("", Locale.getDefault()).format(it)
+                    SimpleDateFormat("MM月dd日 a HH:mm", Locale.getDefault()).format(it)
                 }
         }
         viewBinding.etTitle.setOnFocusChangeListener(FocusChangeListener(this))

@@ -1,0 +1,170 @@
+package com.zq.meetingdraw.ui.scan
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import app.media.QrCodes
+import app.ui.util.APKUtils
+import com.zq.meetingdraw.R
+import com.zq.meetingdraw.TestBackend
+import com.zq.meetingdraw.next
+import com.zq.meetingdraw.signUpAndIn
+import com.zq.meetingdraw.ui.boot.BootActivity
+import com.zq.meetingdraw.ui.main.MainTabActivity
+import com.zq.meetingdraw.ui.meeting.MeetingFragment
+import com.zq.meetingdraw.ui.tablet.TabletListActivity
+import com.zq.meetingdraw.util.CrashHandler
+import com.zq.meetingdraw.vm.MeetingVM
+import com.zq.meetingdraw.vm.bean.Meeting
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.security.Permission
+import java.time.Duration
+
+/** The QR scanner as the meeting and tablet screens use it, fed a picture from the album; the crash log. */
+@RunWith(RobolectricTestRunner::class)
+class QRCodeScreenTest {
+    private val opened = ArrayList<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun backend() {
+        TestBackend.server
+    }
+
+    @After
+    fun close() {
+        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not within 10 s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    /** A picture in the album: a PNG the content resolver serves under a document Uri. */
+    private fun picture(name: String, bitmap: Bitmap): Uri {
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A$name")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(png))
+        return uri
+    }
+
+    /**
+     * The scanner the caller just started (its launcher's intent): the album button opens the
+     * document picker, which answers with [uri]. Returns the scanner's own result to the caller.
+     */
+    private fun scanFromAlbum(caller: Activity, uri: Uri): Activity {
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(QRCodeActivity::class.java.name, started.intent.component?.className)
+        val scanner = Robolectric.buildActivity(QRCodeActivity::class.java, started.intent).also { opened += it }.setup().get()
+        scanner.findViewById<View>(R.id.btnSelectAlbum).performClick()
+        val picker = shadowOf(scanner).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        assertEquals("image/*", picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.single())
+        shadowOf(scanner).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        assertTrue(scanner.isFinishing)
+        shadowOf(caller).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        return scanner
+    }
+
+    private fun meetingsTab(): MeetingFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).also { opened += it }.setup().get()
+        main.delegate.getBinding().tabLayout.getTabAt(1)!!.select()
+        val meetings = main.supportFragmentManager.fragments.filterIsInstance<MeetingFragment>().single()
+        until { meetings.meetingVM.meetingListData.value != null }
+        return meetings
+    }
+
+    @Test
+    fun meetingCodePickedFromTheAlbumJoinsThatMeeting() {
+        signUpAndIn("13610000001")
+        val vm = MeetingVM()
+        val duration = vm.durationList.next { vm.getDurationList() }.data[0]
+        val meeting = vm.createMeeting.next { vm.createMeeting(duration.time, "Scanned") }.data
+        signUpAndIn("13610000002")
+        val meetings = meetingsTab()
+        assertEquals(0, meetings.delegate.meetingAdapter.itemCount)
+
+        meetings.delegate.findView<View>(R.id.llJoinMeeting).performClick()
+        val code = QrCodes.createQrBitmap(400, app.getString(R.string.meeting_qrcode_content, meeting.code))
+        scanFromAlbum(meetings.requireActivity(), picture("meeting", code))
+        until { meetings.delegate.meetingAdapter.itemCount == 1 }
+        assertEquals("Scanned", (meetings.delegate.meetingAdapter.getItem(0) as Meeting).name)
+    }
+
+    @Test
+    fun tabletCardPickedFromTheAlbumYieldsItsAddress() {
+        signUpAndIn("13610000003")
+        Robolectric.buildActivity(MainTabActivity::class.java).also { opened += it }.setup()
+        val tablets = Robolectric.buildActivity(TabletListActivity::class.java).also { opened += it }.setup().get()
+        tablets.window.decorView.findViewById<View>(R.id.vAdd).performClick()
+        val card = QrCodes.createQrBitmap(400, "http://app.qrhost.example/qrcode.html?m=AABBCCDDEEFF")
+        scanFromAlbum(tablets, picture("tablet", card))
+        assertEquals("AA:BB:CC:DD:EE:FF", tablets.mac)
+    }
+
+    @Test
+    fun pictureWithoutAMeetingCodeJoinsNothing() {
+        signUpAndIn("13610000004")
+        val meetings = meetingsTab()
+        meetings.delegate.findView<View>(R.id.llJoinMeeting).performClick()
+        val blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) }
+        val scanner = scanFromAlbum(meetings.requireActivity(), picture("blank", blank))
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+        assertNull(shadowOf(scanner).resultIntent.getStringExtra("result"))
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(500) // the join button takes one tap per 500 ms
+        meetings.delegate.findView<View>(R.id.llJoinMeeting).performClick()
+        val card = QrCodes.createQrBitmap(400, "http://app.qrhost.example/qrcode.html?m=AABBCCDDEEFF")
+        scanFromAlbum(meetings.requireActivity(), picture("card", card))
+        assertEquals(app.getString(R.string.meeting_qrcode_error), ShadowToast.getTextOfLatestToast())
+        assertNull(meetings.meetingVM.joinMeetingData.value)
+    }
+
+    @Test
+    fun uncaughtExceptionWritesTheCrashLogAndRestarts() {
+        assertSame(CrashHandler, Thread.getDefaultUncaughtExceptionHandler())
+        val log = File(APKUtils.getDir(app, "log"), "crash.log").apply { delete() }
+        // CrashHandler ends the process after the restart; the test's JVM refuses that exit.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw SecurityException("exit($status) refused in the test")
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+        })
+        try {
+            Thread { throw IllegalStateException("scanner crashed") }.apply { start(); join() }
+        } finally {
+            System.setSecurityManager(null)
+        }
+        // (the JVM reports the refused exit as "SecurityException thrown from the UncaughtExceptionHandler")
+        until { log.exists() && log.readText().contains("CRASH LOG END") }
+        assertTrue(log.readText().contains("IllegalStateException: scanner crashed"))
+        assertEquals(BootActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+}
