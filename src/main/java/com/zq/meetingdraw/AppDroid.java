@@ -1,6 +1,7 @@
 package com.zq.meetingdraw;
 
 import android.app.Application;
+import android.view.View;
 
 import app.AppContextHolder;
 import app.ui.util.AppLogger;
@@ -8,6 +9,9 @@ import app.ui.util.LogDirectory;
 
 import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -46,6 +50,16 @@ public class AppDroid extends Application {
     instance = this;
     MMKV.initialize(this);
     AppContextHolder.get().init(this);
+    // Pull-to-refresh and load-more need a header and a footer: without them autoRefresh() does
+    // nothing, and finishing a last page while loading more recurses until the stack overflows.
+    SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
+    SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new View(context)) {
+      @Override
+      public boolean setNoMoreData(boolean noMoreData) {
+        // nothing to show: the list just stops loading more
+        return true;
+      }
+    });
     Logger.addLogAdapter(new AppLogger(CsvFormatStrategy.newBuilder()
         .logStrategy(new LogDirectory(this)).build()));
     CrashHandler.INSTANCE.setContext(this);
