@@ -204,6 +204,17 @@ class MeetingScreensTest {
         val success = Robolectric.buildActivity(CreateSuccessActivity::class.java, card).setup().get()
         val code = (success.view<ImageView>(R.id.ivMeeting).drawable as BitmapDrawable).bitmap
         assertEquals(qrContent(meeting), decodeQr(code))
+
+        success.view<View>(R.id.ivShare).performClick()
+        idle()
+        assertEquals(app.getString(R.string.meeting_share_album_success), toast())
+        assertEquals("${meeting.code}.png", shadowOf(success.contentResolver).insertStatements.last()
+            .contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        success.view<View>(R.id.btnEnter).performClick()
+        val detail = shadowOf(success).nextStartedActivity
+        assertEquals(MeetingDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(meeting.code, detail.getParcelableExtra<Meeting>("meeting")!!.code)
+        assertTrue(success.isFinishing)
     }
 
     /** Turns the picker's wheel to the row and confirms. */

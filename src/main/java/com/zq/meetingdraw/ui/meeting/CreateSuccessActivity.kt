@@ -1,6 +1,8 @@
 package com.zq.meetingdraw.ui.meeting
 
 import app.ui.listener.BasePageActivity
+import app.ui.listener.PageActionClickListener
+import com.zq.meetingdraw.ui.draw.ClickDispatcher
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.service.MeetingPosterUtil
 import com.zq.meetingdraw.vm.bean.Meeting
@@ -16,9 +18,12 @@ class CreateSuccessActivity : BasePageActivity<CreateSuccessDelegate>() {
             //回到上一个界面
             finish()
         }, R.id.btnEnter)
-        // The share icon gets an empty listener, so tapping it does nothing.
+        // The share icon's empty listener is replaced below.
         delegate.setClickListener({
         }, R.id.ivShare)
+        // The tree's own handlers: enter opens the meeting, share saves its poster to the album.
+        delegate.setClickListener(PageActionClickListener(5, this), R.id.btnEnter)
+        delegate.setClickListener(ClickDispatcher(5, this), R.id.ivShare)
         val meetingCode = meeting.value.code
         // The code image comes from meeting.code, the value passed in by CreateMeetingActivity.
         delegate.binding.ivCode.setImageBitmap(MeetingPosterUtil.createCodeBitmap(delegate.context, meetingCode))
