@@ -1,6 +1,7 @@
 package com.zq.meetingdraw;
 
 import android.app.Application;
+import android.view.View;
 
 import app.AppContextHolder;
 import app.ui.util.AppLogger;
@@ -8,6 +9,8 @@ import app.ui.util.LogDirectory;
 
 import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -52,6 +55,14 @@ public class AppDroid extends Application {
     Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
     WeChatShareUtil.INSTANCE.setWxApi(WXAPIFactory.createWXAPI(this, WX_APP_ID, true));
     WeChatShareUtil.INSTANCE.getWxApi().registerApp(WX_APP_ID);
+    // The list layouts carry no load-more footer; without one a refresh layout cannot finish the
+    // load of a last page (finishLoadMore and setNoMoreData call each other without end).
+    SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new View(context)) {
+      @Override
+      public boolean setNoMoreData(boolean noMoreData) {
+        return true;
+      }
+    });
     if (LocalStorage.INSTANCE.getKv().getBoolean("key_agree_privacy", false)) {
       UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "default", UMConfigure.DEVICE_TYPE_PHONE, null);
       LocationClient.setAgreePrivacy(true);

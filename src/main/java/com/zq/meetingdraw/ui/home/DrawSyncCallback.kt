@@ -97,5 +97,5 @@ class DrawSyncCallback(val fragment: HomeFragment) : OfflineDotListener {
         fragment.deviceService.disConnectTablet()
     }
 
-    private val dateFormat = SimpleDateFormat("", Locale.CHINA)
+    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmssSSS'.png'", Locale.CHINA)
 }
