@@ -56,14 +56,7 @@ class AccountScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds (requests answer on other threads). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = runUntil(0, done)
 
     /** The next screen [from] starts, waiting for it. */
     private fun started(from: Activity): Intent {

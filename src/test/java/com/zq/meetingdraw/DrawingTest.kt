@@ -93,14 +93,7 @@ class DrawingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(3000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = runUntil(10, done)
 
     private fun waitForToast(text: Int) = waitFor { ShadowToast.getTextOfLatestToast() == app.getString(text) }
 

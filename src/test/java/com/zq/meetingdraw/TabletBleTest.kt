@@ -60,14 +60,7 @@ class TabletBleTest {
             }
         })
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(3000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = runUntil(10, done)
 
     private fun assertDot(dot: BdDot, x: Int, y: Int, p: Int, up: Int) {
         assertEquals(tablet.width - x.toFloat(), dot.X)

@@ -104,14 +104,7 @@ class TabletScreensTest {
             .also { frame() }
 
     /** Runs the main looper, its clock included (BLE timers), until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(3000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = runUntil(10, done)
 
     private fun <T : View> Activity.view(id: Int): T = window.decorView.findViewById(id)
 
@@ -140,14 +133,7 @@ class TabletScreensTest {
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     /** Runs the main looper until [done], moving the clock a millisecond a step: waits on the network, timers kept still. */
-    private fun waitForNetwork(done: () -> Boolean) {
-        repeat(5000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
-            Thread.sleep(2)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitForNetwork(done: () -> Boolean) = runUntil(1, done)
 
     /** The rows the list shows, each as its adapter draws it. */
     private fun rows(list: TabletListActivity): List<View> {

@@ -38,3 +38,17 @@ fun signUpAndIn(phone: String, password: String = "secret1"): com.zq.meetingdraw
     val code = common.sendCodeResultLive.next { common.sendCode(2, phone) }.data
     return account.loginResultData.next { account.signUp(phone, code, password) }.data
 }
+
+/**
+ * Runs the main looper until [done] holds — requests answer on other threads — moving its clock
+ * [stepMs] at a time (0: only what is already due); fails after 20 s of real time.
+ */
+fun runUntil(stepMs: Long = 0, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    val looper = shadowOf(Looper.getMainLooper())
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "not within 20 s" }
+        if (stepMs == 0L) looper.idle() else looper.idleFor(java.time.Duration.ofMillis(stepMs))
+        Thread.sleep(2)
+    }
+}

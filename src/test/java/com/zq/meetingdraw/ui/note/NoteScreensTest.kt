@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.note
 
+import com.zq.meetingdraw.runUntil
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -51,14 +52,7 @@ class NoteScreensTest {
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     }
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "not within 10 s" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
+    private fun until(done: () -> Boolean) = runUntil(50, done)
 
     /** The main tabs, on the notes tab once its first page is shown. */
     private fun notesTab(): NoteFragment {

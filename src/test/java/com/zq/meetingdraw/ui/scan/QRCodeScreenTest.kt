@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.scan
 
+import com.zq.meetingdraw.runUntil
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -56,14 +57,7 @@ class QRCodeScreenTest {
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     }
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "not within 10 s" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
+    private fun until(done: () -> Boolean) = runUntil(50, done)
 
     /** A picture in the album: a PNG the content resolver serves under a document Uri. */
     private fun picture(name: String, bitmap: Bitmap): Uri {
