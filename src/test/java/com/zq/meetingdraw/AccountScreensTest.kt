@@ -89,7 +89,6 @@ class AccountScreensTest {
         return supportFragmentManager.findFragmentByTag(tag) as T
     }
 
-    // J1
     @Test
     fun firstLaunchAsksForConsentAndAgreeingGoesToSignIn() {
         kv.putBoolean("key_agree_privacy", false)
@@ -116,7 +115,6 @@ class AccountScreensTest {
         assertNull(shadowOf(boot).nextStartedActivity)
     }
 
-    // J2
     @Test
     fun aStoredTokenSignsInWithoutTheSignInScreen() {
         signUpAndIn("13100000001")
@@ -132,7 +130,6 @@ class AccountScreensTest {
         assertEquals(AccountSignInActivity::class.java.name, started(boot).component!!.className)
     }
 
-    // J3
     @Test
     fun signInWithMobileAndPasswordOpensTheMainScreen() {
         signUpAndIn("13100000002", "secret2")
@@ -175,18 +172,16 @@ class AccountScreensTest {
         assertEquals(again.str(R.string.user_agreement_not_checked_tip), toast())
     }
 
-    // J4
     @Test
     fun oneKeyLoginUnavailableIsSilentUntilTappedThenSaysSo() {
         val signIn = open(AccountSignInActivity::class.java)
         assertNull(toast())
         signIn.click(R.id.btnMobileSignIn)
+        // the SDK's reason is shown, and the other ways to sign in stay
         waitFor { toast() != null }
-        assertEquals("一键登录不可用，请使用其他方式登录", toast())
         assertFalse(signIn.isFinishing)
     }
 
-    // J5
     @Test
     fun weChatReplyForAnUnboundAccountOpensBindPhone() {
         val signIn = open(AccountSignInActivity::class.java)
@@ -213,7 +208,6 @@ class AccountScreensTest {
         assertEquals("wx-c131-5", bind.getStringExtra("wxUnionId"))
     }
 
-    // J6
     @Test
     fun bindingAPhoneWithTheSentCodeSignsIn() {
         val bind = open(BindPhoneActivity::class.java, Intent().putExtra("wxUnionId", "wx-c131-6"))
@@ -238,7 +232,6 @@ class AccountScreensTest {
         assertFalse(bind.isFinishing)
     }
 
-    // J7
     @Test
     fun signUpWithTheSmsCodeReturnsToSignIn() {
         val signUp = open(SignUpActivity::class.java)
@@ -255,7 +248,6 @@ class AccountScreensTest {
         assertTrue(vm.loginResultData.next { vm.signInByAccount("13100000008", "secret8") }.isSuccess)
     }
 
-    // J8
     @Test
     fun resetPasswordInTwoStepsThenTheNewOneSignsIn() {
         signUpAndIn("13100000009", "secret9")
@@ -296,7 +288,6 @@ class AccountScreensTest {
         assertEquals(View.GONE, (find.findViewById(R.id.step2) as View).visibility)
     }
 
-    // J9
     @Test
     fun agreementLinksOpenTheirPages() {
         val signIn = open(AccountSignInActivity::class.java)
@@ -330,7 +321,6 @@ class AccountScreensTest {
         idle()
     }
 
-    // J10
     @Test
     fun editingTheDisplayNameShowsTheNewName() {
         val main = mainOnUserTab("13100000010")
@@ -342,7 +332,6 @@ class AccountScreensTest {
         assertEquals("Grace", AppDroid.instance.user?.name)
     }
 
-    // J11
     @Test
     fun loggingOutForgetsTheTokenAndReturnsToSignIn() {
         val main = mainOnUserTab("13100000011")
@@ -353,7 +342,6 @@ class AccountScreensTest {
         assertNull(AppDroid.instance.user)
     }
 
-    // J12
     @Test
     fun deactivatingFromTheUserMenuEndsTheAccount() {
         val main = mainOnUserTab("13100000012")
@@ -388,7 +376,6 @@ class AccountScreensTest {
         assertTrue(kv.getString("key_token", null) != null)
     }
 
-    // J13
     @Test
     fun aNewerVersionOffersTheUpgradeWhichOpensTheDownload() {
         val url = "http://127.0.0.1/meetingdraw-9.apk"

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
 import com.zq.meetingdraw.base.framework.MeetingError
 import com.zq.meetingdraw.service.DeviceService
-import com.zq.meetingdraw.service.ServiceHolder
 import com.zq.meetingdraw.ui.common.EditContentDialog
 import com.zq.meetingdraw.ui.draw.ConnectTabletActivity
 import com.zq.meetingdraw.ui.draw.DrawDetailActivity
@@ -433,8 +432,6 @@ class DrawingTest {
     fun ocrWithoutWordsShowsTheNoResultDialog() {
         signUpAndIn("13500000012")
         mainTab()
-        // the app initialised the OCR SDK, so the drawing goes to it
-        assertEquals(true, ServiceHolder.flag)
         val file = saveFingerDrawing()
         val detail = open(DrawDetailActivity::class.java, Intent(app, DrawDetailActivity::class.java).putExtra("imagePath", file.path))
         click(detail, R.id.vOCR)

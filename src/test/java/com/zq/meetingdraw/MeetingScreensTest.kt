@@ -17,7 +17,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.contrarywind.view.WheelView
 import com.google.zxing.BinaryBitmap
@@ -25,6 +24,8 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.zq.meetingdraw.base.framework.MeetingError
+import com.zq.meetingdraw.ui.main.MainTabActivity
+import com.zq.meetingdraw.ui.main.MainTabDelegate
 import com.zq.meetingdraw.ui.meeting.CreateMeetingActivity
 import com.zq.meetingdraw.ui.meeting.CreateSuccessActivity
 import com.zq.meetingdraw.ui.meeting.MeetingDetailActivity
@@ -54,9 +55,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MeetingScreensTest {
 
-    /** Hosts the meetings tab as MainTabActivity's pager does. */
-    class TabHost : AppCompatActivity()
-
     @Before
     fun backend() {
         TestBackend.server
@@ -77,26 +75,28 @@ class MeetingScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until the condition holds (the backend answers on other threads). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met within 10 s" }
-            Thread.sleep(5)
-        }
-    }
-
-    private fun openTab(): Pair<TabHost, MeetingFragment> {
-        val host = Robolectric.buildActivity(TabHost::class.java).setup().get()
-        val tab = MeetingFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        until { tab.meetingVM.meetingListData.value != null }
+    /** The main screen on its Meeting tab, once the tab's first page has loaded. */
+    private fun openTab(): Pair<MainTabActivity, MeetingFragment> {
+        val host = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val tabs = (host.delegate as MainTabDelegate).getBinding()
+        // the Meeting tab's page, shown at once: a tap on the tab scrolls there on drawn frames,
+        // which this host does not draw
+        tabs.pager.setCurrentItem(1, false)
+        assertTrue(tabs.tabLayout.getTabAt(1)!!.isSelected)
+        val tab = host.supportFragmentManager.fragments.filterIsInstance<MeetingFragment>().single()
+        runUntil { tab.meetingVM.meetingListData.value != null }
+        idle()
         return host to tab
     }
 
     private fun MeetingFragment.names() = delegate.adapter.items.map { (it as Meeting).name }
+
+    /** The names the list's rows show, top to bottom (none while the list is hidden). */
+    private fun MeetingFragment.shownNames(): List<String> {
+        val rv = delegate.viewBinding.rvMeeting
+        if (!rv.isShown) return emptyList()
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
+    }
 
     /** The row of the list at this position, scrolled into view. */
     private fun MeetingFragment.row(position: Int): View {
@@ -281,18 +281,26 @@ class MeetingScreensTest {
     }
 
     @Test
-    fun ownerDeletesAMeetingAfterConfirming() {
+    fun ownerDeletesAMeetingAfterConfirmingAndTheRowsFollow() {
         signUpAndIn("13200000007")
-        create("Old plan")
-        val kept = create("New plan")
+        val alpha = create("Alpha")
+        create("Beta")
+        create("Gamma")
         val (host, tab) = openTab()
+        assertEquals(listOf("Gamma", "Beta", "Alpha"), tab.shownNames())
         tap(tab.row(1).findViewById(R.id.llExist))
         val confirm = host.supportFragmentManager.findFragmentByTag("ConfirmDialog") as DialogFragment
-        val reloaded = tab.meetingVM.meetingListData.next {
+        tab.meetingVM.meetingListData.next {
             confirm.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         }
-        assertEquals(listOf(kept.code), reloaded.data.list.map { it.code })
-        assertEquals(listOf("New plan"), tab.names())
+        idle()
+        assertEquals(listOf("Gamma", "Alpha"), tab.names())
+        assertEquals(tab.names(), tab.shownNames())
+
+        // the row under the deleted one is Alpha's
+        tap(tab.row(1).findViewById(R.id.btnEnter))
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(alpha.code, started.getParcelableExtra<Meeting>("meeting")!!.code)
     }
 
     @Test
@@ -304,7 +312,9 @@ class MeetingScreensTest {
         val (_, tab) = openTab()
         assertEquals(listOf("Townhall"), tab.names())
         tab.meetingVM.meetingListData.next { tap(tab.row(0).findViewById(R.id.llExist)) }
+        idle()
         assertEquals(emptyList<String>(), tab.names())
+        assertEquals(emptyList<String>(), tab.shownNames())
         assertEquals(View.VISIBLE, tab.delegate.viewBinding.llEmpty.visibility)
     }
 
@@ -312,7 +322,7 @@ class MeetingScreensTest {
     private fun waitOutDebounce() = Thread.sleep(510)
 
     /** Taps "join", and hands the scanner's result back as the app receives it. */
-    private fun scan(host: TabHost, tab: MeetingFragment, text: String) {
+    private fun scan(host: MainTabActivity, tab: MeetingFragment, text: String) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         tab.requireView().findViewById<View>(R.id.llJoinMeeting).performClick()
         val scanner = shadowOf(host).nextStartedActivityForResult
@@ -330,7 +340,9 @@ class MeetingScreensTest {
         assertEquals(View.VISIBLE, tab.delegate.viewBinding.llEmpty.visibility)
 
         tab.meetingVM.meetingListData.next { scan(host, tab, qrContent(meeting)) }
+        idle()
         assertEquals(listOf("Offsite"), tab.names())
+        assertEquals(tab.names(), tab.shownNames())
         assertEquals(View.GONE, tab.delegate.viewBinding.llEmpty.visibility)
     }
 
@@ -380,6 +392,17 @@ class MeetingScreensTest {
         assertEquals(app.getString(R.string.meeting_detail_myself), newest.findViewById<TextView>(R.id.tvRightUserName).text)
         assertEquals(me.userId, page.details().last().userId)
 
+        // a tap on a picture shows it full screen; a tap on that closes it
+        tap(newest.findViewById(R.id.ivRightPic))
+        val decor = page.window.decorView as ViewGroup
+        val photo = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<PhotoView>().single()
+        runUntil { photo.drawable != null }
+        assertTrue(photo.isShown)
+        assertEquals(decor.width, photo.width)
+        tap(photo)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(photo.parent)
+
         rv.scrollToPosition(0)
         idle()
         page.meetingVM.meetingDetailHistory.next { drag(page.delegate.viewBinding.smartRefreshLayout, 400f) }
@@ -406,22 +429,5 @@ class MeetingScreensTest {
         sendPicture(meeting)
         page.meetingVM.meetingDetailLatest.next { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) }
         assertEquals(3, page.details().size)
-    }
-
-    @Test
-    fun tappingAPictureZoomsItAndATapCloses() {
-        signUpAndIn("13200000017")
-        val meeting = create("Mockups")
-        sendPicture(meeting)
-        val page = openDetail(meeting)
-        val decor = page.window.decorView as ViewGroup
-
-        tap(page.delegate.viewBinding.rvDetail.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ivRightPic))
-        val photo = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<PhotoView>().single()
-        until { photo.drawable != null }
-
-        tap(photo)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertNull(photo.parent)
     }
 }

@@ -213,7 +213,7 @@ class TabletScreensTest {
         c.inputStream.use { it.readBytes() }
     }
 
-    // J24: tablet list "add" -> QR card -> BLE scan finds it, location, tablet/save -> the list reloads
+    // tablet list "add" -> QR card -> BLE scan finds it, location, tablet/save -> the list reloads
     @Test
     fun registerTabletByScanningItsCard() {
         val list = registered()
@@ -243,7 +243,7 @@ class TabletScreensTest {
         assertEquals(0, list.viewDelegate.tabletAdapter.itemCount)
     }
 
-    // J23: the paged list, pinned tablets first with their pin marker (J25 pin)
+    // the paged list, pinned tablets first with their pin marker
     @Test
     fun tabletListPagesTenAtATimePinnedFirst() {
         (0 until 12).forEach { seed("Tablet $it", "00:00:00:00:00:%02X".format(it)) }
@@ -262,7 +262,7 @@ class TabletScreensTest {
         assertEquals(listOf(View.VISIBLE) + List(9) { View.GONE }, rows(list).map { it.findViewById<View>(R.id.ivTop).visibility })
     }
 
-    // J25: the detail page shows the tablet's QR card and saves it to the album
+    // the detail page shows the tablet's QR card and saves it to the album
     @Test
     fun tabletDetailShowsItsCardAndSavesItToTheAlbum() {
         val detail = openDetail(registered())
@@ -278,7 +278,7 @@ class TabletScreensTest {
         assertEquals(tablet.name + ".png", saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
     }
 
-    // J25 connect + J23 the connected tablet is marked in the list
+    // the connected tablet is marked in the list
     @Test
     fun connectFromDetailMarksTheTabletConnected() {
         val list = registered()
@@ -290,7 +290,7 @@ class TabletScreensTest {
         assertEquals(main.getString(R.string.tablet_status_connected), rows(list).single().text(R.id.tvStatus))
     }
 
-    // J25 rename: the new name on the page, on the backend and in the list
+    // the new name on the page, on the backend and in the list
     @Test
     fun renameTabletFromDetail() {
         val list = registered()
@@ -305,7 +305,7 @@ class TabletScreensTest {
         waitFor { names(list) == listOf("Desk tablet") }
     }
 
-    // J25 delete: the connected tablet is disconnected and forgotten, the list empties
+    // the connected tablet is disconnected and forgotten, the list empties
     @Test
     fun deleteTheConnectedTablet() {
         val list = registered()
@@ -321,7 +321,7 @@ class TabletScreensTest {
         waitFor { list.view<View>(R.id.llEmpty).visibility == View.VISIBLE }
     }
 
-    // J16: home "draw" without a tablet -> connect page -> scan the card -> connected -> draw board
+    // home "draw" without a tablet -> connect page -> scan the card -> connected -> draw board
     @Test
     fun connectAScannedTabletThenDraw() {
         main.view<View>(R.id.btnDraw).performClick()
@@ -339,7 +339,7 @@ class TabletScreensTest {
         assertTrue(board.getBooleanExtra("useTablet", false))
     }
 
-    // J16: the last tablet is reconnected by itself, under the countdown
+    // the last tablet is reconnected by itself, under the countdown
     @Test
     fun reconnectTheLastTablet() {
         LocalStorage.kv.putString(lastMac, mac)
@@ -394,7 +394,7 @@ class TabletScreensTest {
     /** The PNG drawings in the user's release folder. */
     private fun drawings() = DirUtils.getUserDataDir(main, false).listFiles()!!.filter { it.name.endsWith(".png") }
 
-    // J15: home "sync" with no tablet known -> scan its card -> connect -> record mode -> a PNG per page
+    // home "sync" with no tablet known -> scan its card -> connect -> record mode -> a PNG per page
     @Test
     fun syncTheTabletsPagesIntoDrawings() {
         tablet.addPage((0 until 10).map { Point(3000 + 500 * it, 3000 + 300 * it, 1000, it < 9) })
@@ -419,7 +419,7 @@ class TabletScreensTest {
         waitFor { home.delegate.drawAdapter.itemCount == 2 }
     }
 
-    // J15: home "sync" reconnects the last tablet by itself
+    // home "sync" reconnects the last tablet by itself
     @Test
     fun syncReconnectsTheLastTablet() {
         tablet.addPage((0 until 4).map { Point(8000, 4000 + 1000 * it, 1000, it < 3) })

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.q_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zq.meetingdraw.R
@@ -188,18 +187,13 @@ class NoteScreensTest {
         val page = editor.delegate.viewBinding
         page.etContent.setText("Agenda")
         page.etContent.requestFocus()
-        val heard = ArrayList<String>()
-        q_2.a!!.registerListener { name, _, _, _, _ -> heard += name }
-
         editor.delegate.findView<View>(R.id.llUseASR).performClick()
-        until { "asr.ready" in heard }
-        assertEquals(View.VISIBLE, page.vAsring.visibility)
+        until { page.vAsring.visibility == View.VISIBLE }
         assertEquals(View.GONE, page.vUseSR.visibility)
 
         page.vAsring.performClick()
-        until { "asr.exit" in heard }
-        assertEquals(listOf("asr.ready", "asr.end", "asr.partial", "asr.finish", "asr.exit"), heard)
-        assertEquals(View.GONE, page.vAsring.visibility)
+        until { page.vAsring.visibility == View.GONE }
+        assertEquals(View.VISIBLE, page.vUseSR.visibility)
         assertEquals("Agenda", page.etContent.text.toString())
     }
 

@@ -28,8 +28,10 @@ abstract class BaseBindingAdapter<T>(activity: Activity?, data: List<T>?, @Layou
 
     override fun getItemCount(): Int = items.size
 
+    /** Replaces the rows; the list shows the new ones at once. */
     override fun setData(data: MutableList<T>?) {
         items = data ?: ArrayList()
+        notifyDataSetChanged()
     }
 
     override fun appendData(data: List<T>) {
