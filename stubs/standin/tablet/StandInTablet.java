@@ -1,5 +1,5 @@
-// Stand-in for the Bluetooth LE writing tablet (a device, not rebuilt): its GATT service fff0 and
-// the command/notification protocol the app's tablet SDK speaks (jobs.md section 4).
+// Stand-in for the Bluetooth LE writing tablet (a hardware device): its GATT service fff0 and
+// the command/notification protocol the app's tablet SDK speaks (commands on fff1, frames on fff4).
 package standin.tablet;
 
 import android.bluetooth.BluetoothDevice;

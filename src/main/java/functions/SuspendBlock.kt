@@ -1,4 +1,4 @@
 package functions
 
-/** A one-argument callback, as the dispatch hub invokes it. */
+/** A one-argument callback, as DispatchCallback invokes it with an observed value. */
 typealias SuspendBlock = (Any?) -> Unit

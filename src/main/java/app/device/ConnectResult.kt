@@ -21,7 +21,7 @@ sealed interface ConnectResult {
             return "SaveError(msg=$msg)"
         }
 
-        /** msg, under the name the hubs read it by. */
+        /** msg, under the name LoadState.Failure and TabletScanResult.Failed give it. */
         override val message: String
             get() = msg
     }

@@ -1,8 +1,8 @@
 package androidx.appcompat.widget;
 
 /**
- * A string-building helper the minifier outlined into this package: appends a and b to sb and
- * returns the text.
+ * A string-building helper (Option.toString uses it): appends a and b to sb and returns the
+ * text.
  */
 public final class l_2 {
 

@@ -3,7 +3,7 @@ package androidx.core.view;
 import com.baidu.speech.EventManager;
 
 /**
- * App statics the minifier merged into this package: the speech-input engine of the note editor,
+ * App statics: the speech-input engine of the note editor,
  * and the password as it is sent to the server (as typed: every sign-in path sends the same).
  */
 public final class q_2 {

@@ -3,8 +3,8 @@ package androidx.core.view;
 import com.king.zxing.util.LogUtils;
 
 /**
- * The QR-scanner library's log statics (zxing-lite LogUtils) as the minifier merged them into this
- * package: r logs a debug line, u gives the tag for android.util.Log calls.
+ * The QR scanner's log calls (zxing-lite LogUtils), as the camera configs use them: r logs a
+ * debug line, u gives the tag for android.util.Log calls.
  */
 public final class u0_2 {
 

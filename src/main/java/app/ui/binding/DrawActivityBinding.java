@@ -210,7 +210,7 @@ public final class DrawActivityBinding {
 
   public final LinearLayout propertyLayout;
 
-  /* the same views, under the names the board's activity and hubs use */
+  /* the same views, under the names the board's activity and click handlers use */
   public final Button btnSave;
 
   public final ImageView ivEraser;

@@ -36,7 +36,7 @@ public final class AppLog
     Logger.log(8, "toFile", text, null);
   }
 
-  // Names the hubs call these by.
+  // debug, under the name the pages' result observers log by.
   public static void logInfo(String text) {
     debug(text);
   }

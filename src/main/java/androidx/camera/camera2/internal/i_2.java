@@ -6,8 +6,8 @@ import com.pritarel.vsonblelib.drawlib.MixedCallbackTask;
 import com.pritarel.vsonblelib.drawlib.ScanResultCallback;
 
 /**
- * The BLE library's scan-result task, merged here by the minifier: reports the found device on the
- * main thread.
+ * The tablet SDK's scan-result task: reports the found device to the scan callback's owner on
+ * the main thread.
  */
 public final class i_2 implements Runnable {
   public final int kind;

@@ -3,8 +3,8 @@ package androidx.camera.camera2.internal;
 import com.pritarel.vsonblelib.drawlib.BleConnection;
 
 /**
- * The BLE library's notification task, merged here by the minifier: hands a frame (hex strings) to
- * the connection's listener on the main thread.
+ * The tablet SDK's notification task: hands a frame (hex strings) from the tablet to the
+ * connection's listener on the main thread.
  */
 public final class j_2 implements Runnable {
   public final int kind;

@@ -893,7 +893,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     owner.cancelPolling();
   }
 
-  /* the record-state observer and the poll's consumer, as the dispatch hubs call them */
+  /* the record-state observer and the poll's consumer, as DispatchCallback and ResultDispatcher call them */
   public static void dispatchRecordChanged(BleDrawViewModel owner, Boolean value) {
     owner.onRecordChanged(value);
   }

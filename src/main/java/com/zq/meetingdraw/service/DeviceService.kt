@@ -36,7 +36,7 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
         val instance: DeviceService
             @JvmName("requireInstance") get() = getInstance()
 
-        /** The state observer, as the dispatch hub calls it. */
+        /** The tablet connection-state observer, as s2_2 kind 4 calls it. */
         fun onStateChanged(service: DeviceService, state: State?) = onBleStatusChanged(service, state)
 
         private fun onBleStatusChanged(service: DeviceService, state: State?) {

@@ -171,7 +171,7 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
         )
     }
 
-    /* the other names the meeting screens and hubs use */
+    /* the other names the meeting screens and their observers use */
     val createResult get() = createMeetingData
     val resultData get() = durationListData
     fun reloadMeetings() = getDurationList()

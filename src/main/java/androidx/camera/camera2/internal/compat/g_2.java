@@ -7,7 +7,7 @@ import android.util.Log;
 import com.pritarel.vsonblelib.drawlib.BleConnection;
 
 /**
- * The BLE library's GATT callback task, merged here by the minifier: 特征写入结果任务。
+ * The tablet SDK's GATT callback task: 特征写入结果任务。
  */
 public final class g_2 implements Runnable {
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.pritarel.vsonblelib.drawlib.BleConnection;
 
 /**
- * The BLE library's GATT callback task, merged here by the minifier: 描述符写入结果任务：通知描述符写入成功即连接完成。
+ * The tablet SDK's GATT callback task: 描述符写入结果任务：通知描述符写入成功即连接完成。
  */
 public final class v_2 implements Runnable {
 

@@ -223,7 +223,7 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         lifecycle.addObserver(pageLifecycleObserver)
     }
 
-    /* the names the hubs and listeners use on this page */
+    /* the names this page's click listeners and result callbacks use */
     val tabletMac: String?
         get() = pendingQrResult
 

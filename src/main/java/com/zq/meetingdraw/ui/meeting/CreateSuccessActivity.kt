@@ -21,7 +21,7 @@ class CreateSuccessActivity : BasePageActivity<CreateSuccessDelegate>() {
         // The share icon's empty listener is replaced below.
         delegate.setClickListener({
         }, R.id.ivShare)
-        // The tree's own handlers: enter opens the meeting, share saves its poster to the album.
+        // The page's click handlers: enter opens the meeting, share saves its poster to the album.
         delegate.setClickListener(PageActionClickListener(5, this), R.id.btnEnter)
         delegate.setClickListener(ClickDispatcher(5, this), R.id.ivShare)
         val meetingCode = meeting.value.code

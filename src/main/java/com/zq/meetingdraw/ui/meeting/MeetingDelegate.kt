@@ -45,7 +45,7 @@ class MeetingDelegate : TitleBarListPage() {
         leftView.visibility = View.INVISIBLE
     }
 
-    /* the other names the fragment, its helpers and the hubs use */
+    /* the other names the fragment, its helpers and its observers use */
     val viewBinding: MeetingListBinding get() = binding
     val meetingListAdapter: MeetingListAdapter get() = meetingAdapter
     val adapter: MeetingListAdapter get() = meetingAdapter

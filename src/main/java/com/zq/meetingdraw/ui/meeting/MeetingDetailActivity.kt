@@ -150,7 +150,7 @@ class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
         }
     }
 
-    /* the other names the hubs use */
+    /* the other names the page's observers and click listeners use */
     val viewModel get() = meetingVM
 
     /** Set once a drawing was sent to this meeting (s0_2 kind 8). */

@@ -56,7 +56,7 @@ class MeetingDetailDelegate : TitleBarListPage() {
         }
     }
 
-    /* the other names the activity and the hubs use */
+    /* the other names the activity and its callbacks use */
     val adapter: MeetingDetailAdapter get() = meetingDetailAdapter
     fun unsafeLazyGetViewBinding(): DrawDetailBinding = viewBinding
 

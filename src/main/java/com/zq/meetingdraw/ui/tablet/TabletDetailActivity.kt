@@ -268,7 +268,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
         }
     }
 
-    /* the names the click hubs use on this page */
+    /* the names this page's click listeners use */
     fun showEditNameDialog() = showEditNameDialog(this)
 
     fun connectTablet() = saveTablet()

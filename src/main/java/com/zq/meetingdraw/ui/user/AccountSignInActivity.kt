@@ -63,7 +63,7 @@ class AccountSignInActivity : BasePageActivity<AccountSignInDelegate>() {
         OneKeyLoginManager.requestLoginToken(this, tokenListener)
         // Every login result hides loading, whichever of the three sign-in paths started it.
         observeResult(accountVM.loginResultData) { delegate.hideLoading() }
-        // The layout is read through its binding by the tree's handlers for this page, which take
+        // The layout is read through its binding by the page's click handlers and observer, which take
         // over these views: the handler above reads an id the layout lacks (usernameInput), and the
         // agreement is the check box, which tapping the agreement text toggles. A successful login
         // opens the main screen.

@@ -46,7 +46,7 @@ class BindPhoneActivity : BasePageActivity<BindPhoneDelegate>() {
             // The union id from WeChat sign-in is sent with the phone details to bind the two.
             accountVM.bindPhoneByWx(wxUnionId, mobile, code, password)
         }, R.id.btnBindPhone)
-        // The layout is read through its binding by the tree's handlers for this page, which take
+        // The layout is read through its binding by the page's click handlers and observers, which take
         // over both buttons (the handlers above read ids the layout lacks): a code sent is kept
         // for its phone and starts the countdown, binding needs that code, and a successful
         // binding opens the main screen.

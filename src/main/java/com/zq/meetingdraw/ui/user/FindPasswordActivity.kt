@@ -50,7 +50,7 @@ class FindPasswordActivity : BasePageActivity<FindPasswordDelegate>() {
             // the phone and the code of step one, with the password as typed
             accountVM.setPassword(delegate.getFieldText(R.id.mobileInput), delegate.getFieldText(R.id.codeInput), password)
         }, R.id.btnResetPassword)
-        // The layout is read through its binding by the tree's handlers for this page, which take
+        // The layout is read through its binding by the page's click handlers and observers, which take
         // over these buttons (the handlers above read ids the layout lacks): a code sent is kept for
         // its phone and starts the countdown, Next compares the code with it and shows the
         // password step, and a password set returns to sign-in.

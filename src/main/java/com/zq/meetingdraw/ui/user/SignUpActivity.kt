@@ -39,7 +39,7 @@ class SignUpActivity : BasePageActivity<SignUpDelegate>() {
             delegate.showLoading()
             accountVM.signUp(mobile, code, password)
         }
-        // The layout is read through its binding by the tree's handlers for this page, which take
+        // The layout is read through its binding by the page's click handlers and observers, which take
         // over these views (the handlers above read ids the layout lacks): a code sent is kept for
         // its phone and starts the countdown, sign-up needs that code and the agreement check box
         // (which tapping the agreement text toggles), and a successful sign-up returns to sign-in.

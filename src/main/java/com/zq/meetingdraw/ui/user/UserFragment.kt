@@ -32,7 +32,7 @@ class UserFragment : ErrorMappingFragment<UserDelegate>() {
             requireActivity().finish()
             AppDroid.getInstance().user = null
         }, R.id.btnLogout)
-        // The tree's handlers for this page: the login result (a name edit) also ends the
+        // The page's observer and click handler: the login result (a name edit) also ends the
         // progress and shows the new user, and logging out clears the stored token too and
         // returns to sign-in.
         observeView(accountVM.loginResultData, s2_2(8, this))

@@ -29,7 +29,7 @@ class DrawBoardDelegate : NoTitleListPage() {
 
     val binding: DrawActivityBinding by lazy { viewInject<DrawActivityBinding>() }
 
-    /** [binding], under the other name the hubs read it by. */
+    /** [binding], under the other name the board's click handlers read it by. */
     val viewBinding: DrawActivityBinding
         get() = binding
 

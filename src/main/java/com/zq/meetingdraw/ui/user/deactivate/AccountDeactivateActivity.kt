@@ -37,10 +37,10 @@ class AccountDeactivateActivity : BasePageActivity<AccountDeactivateDelegate>() 
                 listener = DeactivateDialogListener(this)
             )
         }, R.id.btnDeactivate)
-        // The tree's handler for the button takes it over: its own deactivation dialog, whose
+        // The button's click handler takes it over: it opens the deactivation dialog, whose
         // confirm, cancel and close go to the same listener.
         delegate.setOnClick(PageActionClickListener(11, this), R.id.btnDeactivate)
-        // The tree's handler for the deactivate result: it ends the progress, says whether it
+        // The observer of the deactivate result: it ends the progress, says whether it
         // worked, and on success returns to sign-in with the task cleared.
         observeResult(accountVM.deactivateResultData, DispatchCallback(14, this))
     }
