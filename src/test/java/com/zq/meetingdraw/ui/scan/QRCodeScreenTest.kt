@@ -142,6 +142,16 @@ class QRCodeScreenTest {
     }
 
     @Test
+    fun torchSwitchReachesTheToggle() {
+        val scanner = Robolectric.buildActivity(QRCodeActivity::class.java).also { opened += it }.setup().get()
+        val torch = scanner.findViewById<View>(R.id.ivFlashlight)
+        assertTrue(torch.isShown && torch.isClickable)
+        torch.performClick()
+        // no camera here: the toggle finds the torch off, so it switches it on and marks the switch
+        assertTrue(torch.isSelected)
+    }
+
+    @Test
     fun uncaughtExceptionWritesTheCrashLogAndRestarts() {
         assertSame(CrashHandler, Thread.getDefaultUncaughtExceptionHandler())
         val log = File(APKUtils.getDir(app, "log"), "crash.log").apply { delete() }
