@@ -105,7 +105,10 @@ class QRCodeScreenTest {
         assertEquals(0, meetings.delegate.meetingAdapter.itemCount)
 
         meetings.delegate.findView<View>(R.id.llJoinMeeting).performClick()
-        val code = QrCodes.createQrBitmap(400, app.getString(R.string.meeting_qrcode_content, meeting.code))
+        val content = app.getString(R.string.meeting_qrcode_content, meeting.code)
+        // zxing misses about one code in 25 drawn pixel-perfect; the same code rescaled, as a screenshot is, reads
+        val code = QrCodes.createQrBitmap(400, content).let { listOf(it, Bitmap.createScaledBitmap(it, 333, 333, true)) }
+            .first { QrCodes.decodeQrBitmap(it) == content }
         scanFromAlbum(meetings.requireActivity(), picture("meeting", code))
         until { meetings.delegate.meetingAdapter.itemCount == 1 }
         assertEquals("Scanned", (meetings.delegate.meetingAdapter.getItem(0) as Meeting).name)
