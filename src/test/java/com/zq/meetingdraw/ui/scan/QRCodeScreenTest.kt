@@ -136,7 +136,7 @@ class QRCodeScreenTest {
         assertNull(shadowOf(scanner).resultIntent.getStringExtra("result"))
         assertNull(ShadowToast.getTextOfLatestToast())
 
-        Thread.sleep(500) // the join button takes one tap per 500 ms
+        Thread.sleep(510) // the join button drops taps within 500 ms of the last
         meetings.delegate.findView<View>(R.id.llJoinMeeting).performClick()
         val card = QrCodes.createQrBitmap(400, "http://app.qrhost.example/qrcode.html?m=AABBCCDDEEFF")
         scanFromAlbum(meetings.requireActivity(), picture("card", card))
