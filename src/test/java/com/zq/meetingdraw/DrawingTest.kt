@@ -88,6 +88,8 @@ class DrawingTest {
 
     private fun boardFrom(intent: Intent) = open(DrawBoardActivity::class.java, intent)
 
+    private fun detailOf(file: File) = open(DrawDetailActivity::class.java, Intent(app, DrawDetailActivity::class.java).putExtra("imagePath", file.path))
+
     private fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -321,7 +323,7 @@ class DrawingTest {
         signUpAndIn("13500000007")
         val home = home(mainTab())
         val file = saveFingerDrawing()
-        val detail = open(DrawDetailActivity::class.java, Intent(app, DrawDetailActivity::class.java).putExtra("imagePath", file.path))
+        val detail = detailOf(file)
         click(detail, R.id.v_right)
         waitForToast(R.string.draw_delete_success)
         assertFalse(file.exists())
@@ -335,7 +337,7 @@ class DrawingTest {
         signUpAndIn("13500000008")
         mainTab()
         val file = saveFingerDrawing()
-        val detail = open(DrawDetailActivity::class.java, Intent(app, DrawDetailActivity::class.java).putExtra("imagePath", file.path))
+        val detail = detailOf(file)
         click(detail, R.id.vShare)
         assertEquals(app.getString(R.string.app_wx_not_installed), ShadowToast.getTextOfLatestToast())
     }
@@ -345,7 +347,7 @@ class DrawingTest {
         signUpAndIn("13500000009")
         mainTab()
         val file = saveFingerDrawing()
-        val detail = open(DrawDetailActivity::class.java, Intent(app, DrawDetailActivity::class.java).putExtra("imagePath", file.path))
+        val detail = detailOf(file)
         click(detail, R.id.vEdit)
         assertTrue(detail.isFinishing)
         val connect = open(ConnectTabletActivity::class.java, started(detail))
@@ -433,7 +435,7 @@ class DrawingTest {
         signUpAndIn("13500000012")
         mainTab()
         val file = saveFingerDrawing()
-        val detail = open(DrawDetailActivity::class.java, Intent(app, DrawDetailActivity::class.java).putExtra("imagePath", file.path))
+        val detail = detailOf(file)
         click(detail, R.id.vOCR)
         val dialog = detail.supportFragmentManager.findFragmentByTag("OcrNoneDialogOO") as OcrDialogFragment
         dialog.requireView().findViewById<View>(R.id.btnConfirm).performClick()
