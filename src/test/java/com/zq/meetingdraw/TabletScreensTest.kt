@@ -1,5 +1,6 @@
 package com.zq.meetingdraw
 
+import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
@@ -377,6 +378,25 @@ class TabletScreensTest {
 
         shadowOf(adapter).setEnabled(true)
         shadowOf(connect).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        waitFor { connect.isFinishing }
+        assertEquals(main.getString(R.string.draw_connect_device_success), toast())
+    }
+
+    // without the Bluetooth and location permissions the scan asks for them first
+    @Test
+    fun aTabletScanAsksForBluetoothAndLocationFirst() {
+        val needed = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(main.application).denyPermissions(*needed)
+        val connect = open(ConnectTabletActivity::class.java)
+        connect.view<View>(R.id.vScan).performClick()
+        scan(connect, card)
+        frame()
+        val prompt = (connect.supportFragmentManager.findFragmentByTag("PermissionPromptDialog") as DialogFragment).requireView()
+        assertEquals("蓝牙和位置权限使用说明", prompt.text(R.id.tvTitle))
+        assertEquals("用于搜索并连接附近的手写板", prompt.text(R.id.tvTips))
+        confirm(connect, "PermissionPromptDialog")
+        assertEquals(needed.toList(), answerPermissionRequest(connect, granted = true))
         waitFor { connect.isFinishing }
         assertEquals(main.getString(R.string.draw_connect_device_success), toast())
     }

@@ -1,5 +1,8 @@
 package com.zq.meetingdraw
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -51,4 +54,19 @@ fun runUntil(stepMs: Long = 0, done: () -> Boolean) {
         if (stepMs == 0L) looper.idle() else looper.idleFor(java.time.Duration.ofMillis(stepMs))
         Thread.sleep(2)
     }
+}
+
+/**
+ * Answers the system's permission request that [activity] made last, [granted] or denied for good,
+ * as the system hands the answer back; returns the permissions it asked for.
+ */
+fun answerPermissionRequest(activity: Activity, granted: Boolean): List<String> {
+    val request = shadowOf(activity).nextStartedActivityForResult.intent
+    val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+    if (granted) shadowOf(activity.application).grantPermissions(*names)
+    val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
+    return names.toList()
 }

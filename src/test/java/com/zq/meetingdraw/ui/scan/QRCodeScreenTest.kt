@@ -8,10 +8,13 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.media.QrCodes
 import app.ui.util.APKUtils
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.TestBackend
+import com.zq.meetingdraw.answerPermissionRequest
 import com.zq.meetingdraw.next
 import com.zq.meetingdraw.signUpAndIn
 import com.zq.meetingdraw.ui.boot.BootActivity
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -85,8 +89,8 @@ class QRCodeScreenTest {
         return scanner
     }
 
-    private fun meetingsTab(): MeetingFragment {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    private fun meetingsTab(camera: Boolean = true): MeetingFragment {
+        if (camera) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).also { opened += it }.setup().get()
         main.delegate.getBinding().tabLayout.getTabAt(1)!!.select()
         val meetings = main.supportFragmentManager.fragments.filterIsInstance<MeetingFragment>().single()
@@ -112,6 +116,38 @@ class QRCodeScreenTest {
         scanFromAlbum(meetings.requireActivity(), picture("meeting", code))
         until { meetings.delegate.meetingAdapter.itemCount == 1 }
         assertEquals("Scanned", (meetings.delegate.meetingAdapter.getItem(0) as Meeting).name)
+    }
+
+    @Test
+    fun cameraIsAskedForBeforeTheScannerOpens() {
+        signUpAndIn("13610000005")
+        val meetings = meetingsTab(camera = false)
+        val main = meetings.requireActivity()
+        fun prompt(): View {
+            Thread.sleep(510) // the join button drops taps within 500 ms of the last
+            meetings.delegate.findView<View>(R.id.llJoinMeeting).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return (meetings.childFragmentManager.findFragmentByTag("PermissionPromptDialog") as DialogFragment).requireView()
+        }
+        prompt().apply {
+            assertEquals("相机权限使用说明", findViewById<TextView>(R.id.tvTitle).text.toString())
+            assertEquals("用于扫描二维码连接手写板、加入会议", findViewById<TextView>(R.id.tvTips).text.toString())
+            findViewById<View>(R.id.btnCancel).performClick()
+        }
+        assertNull(shadowOf(main).lastRequestedPermission)
+        assertNull(shadowOf(main).nextStartedActivityForResult)
+
+        /** Confirms the prompt and answers the system's request, which asks for the camera alone. */
+        fun confirmAndAnswer(granted: Boolean) {
+            prompt().findViewById<View>(R.id.btnConfirm).performClick()
+            assertEquals(listOf(Manifest.permission.CAMERA), answerPermissionRequest(main, granted))
+        }
+        // denied for good: the app's settings screen is offered
+        confirmAndAnswer(false)
+        val settings = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(AppSettingsDialogHolderActivity::class.java.name, app.packageManager.resolveActivity(settings, 0)?.activityInfo?.name)
+        confirmAndAnswer(true)
+        assertEquals(QRCodeActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test
