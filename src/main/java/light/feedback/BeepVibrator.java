@@ -33,6 +33,7 @@ public final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeabl
         try {
             AssetFileDescriptor fd = context.getResources().openRawResourceFd(R.raw.zxl_beep);
             localPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             localPlayer.setOnErrorListener(this);
             localPlayer.setLooping(false);
             localPlayer.prepare();

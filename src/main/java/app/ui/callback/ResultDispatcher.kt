@@ -67,10 +67,10 @@ class ResultDispatcher(
             if (uri != null) {
                 try {
                     // decodeStream yields null for unreadable data, and that null is passed on to
-                    // decodeQrBitmap unchanged.
-                    val bitmap: Bitmap? = BitmapFactory.decodeStream(
-                        contentResolver.openInputStream(uri as Uri)
-                    )
+                    // decodeQrBitmap unchanged. The stream is closed once read.
+                    val bitmap: Bitmap? = contentResolver.openInputStream(uri as Uri)?.use {
+                        BitmapFactory.decodeStream(it)
+                    }
                     setResult(Activity.RESULT_OK,
                         Intent().putExtra("result",
                             QrCodes.decodeQrBitmap(bitmap)))

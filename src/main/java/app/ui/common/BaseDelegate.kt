@@ -288,6 +288,8 @@ abstract class BaseDelegate : PageDelegate {
     final override fun initView(context: Context, inflater: LayoutInflater, container: ViewGroup?) {
         this.context = context
         created = true
+        // A new root (the host fragment's view rebuilt) drops the views found under the old one.
+        viewCache.clear()
         rootView =
             inflater.inflate(R.layout.com_activity_common, container, false) as ViewGroup
         titleGroup = rootView.findViewWithTag("title")

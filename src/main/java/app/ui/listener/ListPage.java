@@ -33,7 +33,7 @@ public abstract class ListPage extends BaseDelegate {
         this.loader = new PagedLoader<>(adapter, new LoadCallbackAdapter(loader));
 
         // The same listener handles refresh and load-more.
-        PageRefreshListener listener = new PageRefreshListener((TitleBarListPage) this, loader);
+        PageRefreshListener listener = new PageRefreshListener(this, loader);
         refreshLayout.setOnRefreshLoadMoreListener(listener);
         return this.loader;
     }

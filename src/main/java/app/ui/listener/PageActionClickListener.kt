@@ -136,8 +136,8 @@ class PageActionClickListener (
                     val bitmap = (it.delegate as TabletDetailDelegate).bitmap
                     if (bitmap != null) {
                         ImageFileSaver.saveToAlbum(bitmap, it, it.tablet.name + ".png")
+                        it.delegate.showToast(it.getString(R.string.meeting_share_album_success))
                     }
-                    it.delegate.showToast(it.getString(R.string.meeting_share_album_success))
                 }
             }
             9 -> {

@@ -15,7 +15,7 @@ public final class PageRefreshListener implements OnRefreshLoadMoreListener {
     public final ListPage page;
     public final DataSource loader;
 
-    public PageRefreshListener(TitleBarListPage page, DataSource loader) {
+    public PageRefreshListener(ListPage page, DataSource loader) {
         this.page = page;
         this.loader = loader;
     }

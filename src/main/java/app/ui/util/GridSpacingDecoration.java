@@ -100,9 +100,8 @@ public final class GridSpacingDecoration {
       } else if (layoutManager instanceof LinearLayoutManager) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         for (int index = 0; index < childCount; index++) {
-          // This skips the last visible child, while getItemOffsets skips the last adapter item.
-          // The two differ when the list is scrolled.
-          if (includeEdge && index == childCount - 1) {
+          // Like getItemOffsets, this skips only the last adapter item, which has no gap.
+          if (includeEdge && parent.getChildAdapterPosition(parent.getChildAt(index)) == parent.getAdapter().getItemCount() - 1) {
             continue;
           }
           final View child = parent.getChildAt(index);

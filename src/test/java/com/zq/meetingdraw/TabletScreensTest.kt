@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -82,6 +83,8 @@ class TabletScreensTest {
         RobolectricTabletHost.install(tablet)
         // the user agreed to the privacy policy on an earlier launch (AppDroid starts the client then)
         LocationHelper.client = LocationClient(RuntimeEnvironment.getApplication())
+        // and let the app use the camera, to scan tablet cards
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         signUpAndIn("134" + String.format("%08d", ++phones))
         LocalStorage.kv.remove(lastMac)
         // the clock moves only when a test runs it, animations included
@@ -223,6 +226,25 @@ class TabletScreensTest {
         assertEquals(mac, row.text(R.id.tvMacAddress))
         assertEquals(main.getString(R.string.tablet_status_disconnected), row.text(R.id.tvStatus))
         assertEquals(View.GONE, list.view<View>(R.id.llEmpty).visibility)
+    }
+
+    // the card scan asks for the camera first; a prompt the system recreates closes, the next tap asks again
+    @Test
+    fun aCardScanAsksForTheCameraFirst() {
+        shadowOf(main.application).denyPermissions(Manifest.permission.CAMERA)
+        openList().view<View>(R.id.vAdd).performClick()
+        frame()
+        // the system recreates the screen with the prompt on it (rotation, process restore)
+        val state = Bundle()
+        screens.removeAt(screens.lastIndex).pause().stop().saveInstanceState(state).destroy()
+        val list = Robolectric.buildActivity(TabletListActivity::class.java).also { screens += it }.setup(state).get()
+        frame()
+        assertNull(list.supportFragmentManager.findFragmentByTag("PermissionPromptDialog"))
+        list.view<View>(R.id.vAdd).performClick()
+        confirm(list, "PermissionPromptDialog")
+        assertEquals(listOf(Manifest.permission.CAMERA), answerPermissionRequest(list, granted = true))
+        scan(list, card)
+        waitFor { list.viewDelegate.tabletAdapter.itemCount == 1 }
     }
 
     @Test

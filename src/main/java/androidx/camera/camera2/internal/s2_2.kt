@@ -34,8 +34,8 @@ class s2_2(
         if (uri != null) {
             try {
                 // A missing or unreadable image ends in the catch and is logged; nothing is
-                // inserted.
-                val bitmap: Bitmap = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(uri))
+                // inserted. The stream is closed either way.
+                val bitmap: Bitmap = activity.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
                 val p1: DrawBoardDelegate = activity.delegate
                 p1.insertImage(bitmap)
             } catch (e: Exception) {

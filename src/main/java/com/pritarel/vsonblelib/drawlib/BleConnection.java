@@ -212,10 +212,10 @@ public final class BleConnection {
         }
         service = null;
         if (gatt != null) {
-            // close() runs before disconnect() and refresh on the same object.
-            gatt.close();
+            // disconnect() and the cache refresh run before close() releases the client.
             gatt.disconnect();
             refreshGattCache(gatt);
+            gatt.close();
             gatt = null;
         }
         reconnecting = false; // 重置，允许后续连接

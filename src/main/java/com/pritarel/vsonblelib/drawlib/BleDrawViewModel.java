@@ -584,10 +584,9 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
               curIndex = Integer.parseInt(src[6].concat(src[7]).concat(src[8]).concat(src[9]), 16);
               cur_list = new ArrayList<>();
               pages.put(pages.size(), cur_list);
-              if (totalCount < mod) {
+              if (totalCount > 3 && totalCount < mod) {
                 // mod shrinks for short transfers. For example, totalCount 500 gives mod 497. A
-                // totalCount of 3 or less makes mod zero or negative, and the later % and / by mod
-                // would then fail or misbehave.
+                // totalCount of 3 or less keeps mod, so the later % and / by mod stay positive.
                 mod = totalCount - 3;
               }
             }

@@ -93,8 +93,7 @@ public final class a_2 {
                         }
                         database.b();
                         List<String> list = com.umeng.umverify.a.b_2.a(a_2.c).c();
-                        // With an empty table no request is sent and b stays true, so later calls
-                        // to a() return at once until something resets it.
+                        // With an empty table no request is sent and the round ends here.
                         if (list.size() > 0) {
                             JSONObject jsonObject = new JSONObject();
                             JSONArray array = new JSONArray();
@@ -158,6 +157,8 @@ public final class a_2 {
                                     }
                                 }
                             }));
+                        } else {
+                            b = false;
                         }
                     } else {
                         b = false;

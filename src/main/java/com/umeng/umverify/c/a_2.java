@@ -27,10 +27,10 @@ public final class a_2 {
     }
 
     /**
-     * Opens and sends one request. On an exception it calls the failure callback and still returns
-     * the connection, which may be null or half-written.
+     * Opens and sends one request. An exception disconnects the connection and is passed on to a(),
+     * which decides on a retry or the failure callback.
      */
-    private HttpsURLConnection b(String reqUrl, String content, c callback) {
+    private HttpsURLConnection b(String reqUrl, String content, c callback) throws Exception {
         HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(reqUrl);
@@ -77,15 +77,18 @@ public final class a_2 {
             os.flush();
             os.close();
         } catch (Exception ex){
-            callback.a();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            throw ex;
         }
         return urlConnection;
     }
 
     /**
      * Returns the body of a 200 reply, or null. A connection that completes, with any status, ends
-     * the loop. Only exceptions retry, and each one calls callback.a(), so the failure callback
-     * can run up to 3 times plus once more from b().
+     * the loop. Only exceptions retry, and the failure callback runs once, when the third attempt
+     * fails too.
      */
     public final String a(String reqUrl, String content, c callback) {
         String result = null;
@@ -103,6 +106,7 @@ public final class a_2 {
                         while ((ascii = in.read()) != -1) {
                             sb.append((char) ascii);
                         }
+                        in.close();
                         result = sb.toString();
                         if (callback != null) {
                             callback.a(result);
@@ -112,11 +116,14 @@ public final class a_2 {
                             callback.a();
                         }
                     }
+                    urlConnection.disconnect();
                 }
                 break;
             } catch (Exception ex) {
                 // Assumes callback is non-null here, unlike the checks above.
-                callback.a();
+                if (i == 2) {
+                    callback.a();
+                }
                 continue;
             }
         }

@@ -60,17 +60,17 @@ object BluetoothPermissionHelper {
             message,
             permissions,
             object : PermissionCallback {
-                // Scanning starts only when the adapter is enabled; otherwise the caller is asked
-                // to handle a disabled adapter.
+                // Scanning starts unless the adapter is disabled; then the caller is asked to
+                // handle the disabled adapter.
                 override fun onGranted() {
                     // 权限获取成功，蓝牙已开启直接启动扫描
                     // 检查蓝牙是否开启
                     val bluetoothManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-                    // The adapter is null on devices without Bluetooth, and isEnabled would then
-                    // throw.
+                    // The adapter is null on devices without Bluetooth; the scan then goes ahead and
+                    // finds nothing.
                     val bluetoothAdapter = bluetoothManager.adapter
 
-                    if (bluetoothAdapter.isEnabled) {
+                    if (bluetoothAdapter?.isEnabled != false) {
                         scanLauncher.onGranted()
                     } else {
                         onBluetoothDisabled()

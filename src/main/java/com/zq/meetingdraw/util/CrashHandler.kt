@@ -50,16 +50,16 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         val content = sw.buffer
 
         val executor = Executors.newSingleThreadExecutor()
-        // Write runs on a new thread while this one goes on to exit(0), so the log may be cut
-        // short or lost.
-        executor.submit(FileAppendTask(file, content))
+        // The write runs on its own thread, and this one waits for it (written or failed) before
+        // going on to exit(0).
+        runCatching { executor.submit(FileAppendTask(file, content)).get() }
 
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
         // CLEAR_TASK with NEW_TASK restarts the launcher activity in a fresh task; throws if the
         // package has no launch intent.
         intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         context.startActivity(intent)
-        // Ends the process so the crashed state is not kept; any pending write is dropped.
+        // Ends the process so the crashed state is not kept; the log is already written.
         Runtime.getRuntime().exit(0)
     }
 }

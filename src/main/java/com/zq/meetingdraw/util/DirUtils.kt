@@ -39,14 +39,14 @@ object DirUtils {
 
             // 使用正则表达式检查 URL 中是否含有 MAC 地址
             val macPattern = Pattern.compile("[0-9a-fA-F]{12}")
-            // The check runs on the whole url, not the extracted part, so any 12 hex digits
-            // anywhere pass.
-            val matcher = macPattern.matcher(url)
-            if (matcher.find()) {
+            // The extracted part itself must be the 12 hex digits, so an invalid address or one
+            // followed by other parameters gives null.
+            val matcher = macPattern.matcher(macAddress)
+            if (matcher.matches()) {
                 // 每两个字符之间插入 ":" 分隔符，如 AABBCCDDEEFF → AA:BB:CC:DD:EE:FF。
                 macAddress.chunked(2).joinToString(separator = ":")
             } else {
-                // Null when no 12-hex-digit run is found, as when "?m=" is missing.
+                // Null when the part after "?m=" is not 12 hex digits.
                 null
             }
         } else {

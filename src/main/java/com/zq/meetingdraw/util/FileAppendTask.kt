@@ -8,9 +8,8 @@ class FileAppendTask(private val filePath: String, private val content: StringBu
     override fun call(): Boolean {
         // 以可追加的方式打开文件
         val writer = BufferedWriter(FileWriter(filePath, true))
-        writer.write(content.toString())
-        // Not reached if write throws, leaving the writer open.
-        writer.close()
+        // use closes the writer whether or not the write throws.
+        writer.use { it.write(content.toString()) }
         return true
     }
 }

@@ -109,9 +109,8 @@ class TabletVM : AppModel() {
                 }
             } catch (e: Exception) {
                 // Any exception from scanning, locating or saving is reported as a SaveError, even
-                // if it came from the scan. The !! throws inside the coroutine if the exception
-                // has no message.
-                ConnectResult.SaveError(e.message!!)
+                // if it came from the scan; one without a message is reported by its name.
+                ConnectResult.SaveError(e.message ?: e.toString())
             }
 
         }

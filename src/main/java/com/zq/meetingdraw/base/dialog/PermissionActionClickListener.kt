@@ -82,7 +82,7 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
                     activity.supportFragmentManager,
                     activity.getString(R.string.app_permission_camera),
                     activity.getString(R.string.app_permission_camera_tablet),
-                    arrayOf(),
+                    arrayOf(Manifest.permission.CAMERA),
                     TabletScanActions(activity)
                 )
             }

@@ -17,6 +17,9 @@ class PermissionPromptDialog : SizedDialogFragment<PermissionPromptDelegate>() {
 
     override fun onFragmentReady() {
         super.onFragmentReady()
+        // Recreated by the system (rotation, process restore) without its texts and callback: the
+        // prompt closes, and the user's next tap asks again.
+        if (!::callback.isInitialized) return dismissAllowingStateLoss()
         setDialogSize(0f, Gravity.CENTER)
         val permissionDesc = this.permissionDesc
         val permissionTips = this.permissionTips

@@ -18,8 +18,8 @@ class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
         delegate.setOnClick({
             when (it.id) {
                 R.id.btnDelete -> {
-                    // The delete all request only goes out here; its result is handled by
-                    // DeleteSuccessObserver.
+                    // The request deleting the selected drawings only goes out here; its result is
+                    // handled by DeleteSuccessObserver.
                     ClickDispatcher(2, this).onClick(it)
                 }
             }

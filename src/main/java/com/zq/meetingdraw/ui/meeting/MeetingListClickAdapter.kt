@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.meeting
 
+import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.view.View
@@ -29,7 +30,7 @@ class MeetingListClickAdapter(private val fragment: MeetingFragment) : OnItemCli
                         fragment.childFragmentManager,
                         fragment.getString(R.string.app_permission_storage),
                         fragment.getString(R.string.app_permission_storage_meeting_qrcode),
-                        arrayOf(),
+                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         ShareDialogCallback(fragment, position))
                 } else {
                     //安卓10及以上直接显示分享二维码

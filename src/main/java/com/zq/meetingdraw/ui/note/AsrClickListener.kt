@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.note
 
+import android.Manifest
 import android.view.View
 import androidx.core.view.q_2
 import com.zq.meetingdraw.R
@@ -12,7 +13,7 @@ class AsrClickListener(private val activity: CreateNoteActivity) : View.OnClickL
             PermissionPromptDialog.Launcher.request(activity.supportFragmentManager,
                 activity.getString(R.string.app_permission_record),
                 activity.getString(R.string.app_permission_record_note),
-                arrayOf<String>(),
+                arrayOf(Manifest.permission.RECORD_AUDIO),
                 CreateNoteAsrListener(activity, view))
             return
         }

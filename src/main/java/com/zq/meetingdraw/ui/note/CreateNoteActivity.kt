@@ -65,6 +65,18 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
     }
 
     /**
+     * Closed another way (after a save, or by the system): its back callback and the speech engine
+     * are let go as well.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        BackHandler.unregister()
+        q_2.a?.send("asr.cancel", null, null, 0, 0)
+        q_2.a?.unregisterListener(speechListener)
+        q_2.a = null
+    }
+
+    /**
      * 拦截系统按钮，或点击返回按钮，处理返回逻辑
      */
     fun confirmExit() {

@@ -1,13 +1,17 @@
 package com.zq.meetingdraw.ui.note
 
 import com.zq.meetingdraw.runUntil
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.q_2
+import androidx.fragment.app.DialogFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zq.meetingdraw.R
+import com.zq.meetingdraw.answerPermissionRequest
 import com.zq.meetingdraw.TestBackend
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
 import com.zq.meetingdraw.base.framework.UserError
@@ -19,6 +23,7 @@ import com.zq.meetingdraw.vm.NoteVM
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -181,13 +186,19 @@ class NoteScreensTest {
         assertTrue(vm.noteList.next { vm.getNoteList(1, 10) }.data.list.isEmpty())
     }
 
+    // the microphone is asked for first; the editor closed, the speech engine is let go
     @Test
     fun speechInputListensAndStopsWithoutChangingTheText() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
         val editor = newEditor()
         val page = editor.delegate.viewBinding
         page.etContent.setText("Agenda")
         page.etContent.requestFocus()
         editor.delegate.findView<View>(R.id.llUseASR).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (editor.supportFragmentManager.findFragmentByTag("PermissionPromptDialog") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), answerPermissionRequest(editor, granted = true))
         until { page.vAsring.visibility == View.VISIBLE }
         assertEquals(View.GONE, page.vUseSR.visibility)
 
@@ -195,6 +206,8 @@ class NoteScreensTest {
         until { page.vAsring.visibility == View.GONE }
         assertEquals(View.VISIBLE, page.vUseSR.visibility)
         assertEquals("Agenda", page.etContent.text.toString())
+        opened.last().pause().stop().destroy()
+        assertNull(q_2.a)
     }
 
     @Test

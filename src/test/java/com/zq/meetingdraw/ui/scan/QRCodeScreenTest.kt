@@ -153,6 +153,7 @@ class QRCodeScreenTest {
     @Test
     fun tabletCardPickedFromTheAlbumYieldsItsAddress() {
         signUpAndIn("13610000003")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         Robolectric.buildActivity(MainTabActivity::class.java).also { opened += it }.setup()
         val tablets = Robolectric.buildActivity(TabletListActivity::class.java).also { opened += it }.setup().get()
         tablets.window.decorView.findViewById<View>(R.id.vAdd).performClick()
@@ -194,9 +195,14 @@ class QRCodeScreenTest {
     fun uncaughtExceptionWritesTheCrashLogAndRestarts() {
         assertSame(CrashHandler, Thread.getDefaultUncaughtExceptionHandler())
         val log = File(APKUtils.getDir(app, "log"), "crash.log").apply { delete() }
-        // CrashHandler ends the process after the restart; the test's JVM refuses that exit.
+        // CrashHandler ends the process after the restart; the test's JVM refuses that exit, noting
+        // the log as it stands then.
+        var logAtExit = ""
         System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw SecurityException("exit($status) refused in the test")
+            override fun checkExit(status: Int) {
+                logAtExit = log.readText()
+                throw SecurityException("exit($status) refused in the test")
+            }
             override fun checkPermission(perm: Permission) {}
             override fun checkPermission(perm: Permission, context: Any?) {}
         })
@@ -206,8 +212,8 @@ class QRCodeScreenTest {
             System.setSecurityManager(null)
         }
         // (the JVM reports the refused exit as "SecurityException thrown from the UncaughtExceptionHandler")
-        until { log.exists() && log.readText().contains("CRASH LOG END") }
-        assertTrue(log.readText().contains("IllegalStateException: scanner crashed"))
+        assertTrue(logAtExit.contains("IllegalStateException: scanner crashed"))
+        assertTrue(logAtExit.contains("CRASH LOG END"))
         assertEquals(BootActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

@@ -38,9 +38,10 @@ class AccountDeactivateDelegate: TitleBarListPage() {
         setupStyle()
         setTitle(R.string.user_account_deactivate_title)
         viewBinding.webView.setupDefaultSettings()
-        // The left title button goes back in the web view's history, not out of the screen.
+        // The left title button goes back in the web view's history, and out of the screen from
+        // its first page.
         setLeftClickListener {
-            viewBinding.webView.goBack()
+            if (viewBinding.webView.canGoBack()) viewBinding.webView.goBack() else hostActivity().finish()
         }
         // The client is set before loadUrl so the first page's links go through it.
         viewBinding.webView.webViewClient = DeactivateWebViewClient(this)
