@@ -1,5 +1,6 @@
 package app.ui.listener
 
+import android.Manifest
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -63,7 +64,7 @@ class PageActionClickListener (
                     PermissionPromptDialog.Launcher.request(it.supportFragmentManager,
                         it.getString(R.string.app_permission_camera),
                         it.getString(R.string.app_permission_camera_tablet),
-                        arrayOf<String>(),
+                        arrayOf(Manifest.permission.CAMERA),
                         ConnectTabletScanAction(it)
                     )
                 }

@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.home
 
+import android.Manifest
 import app.ui.listener.SizedDialogFragment
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.dialog.ConfirmDialogFragment
@@ -21,7 +22,7 @@ class CameraPermissionCallback(val fragment: HomeFragment) : ConfirmDialogFragme
             fragment.childFragmentManager,
             fragment.getString(R.string.app_permission_camera),
             fragment.getString(R.string.app_permission_camera_tablet),
-            arrayOf(),
+            arrayOf(Manifest.permission.CAMERA),
             HomeScanAction(fragment)
         )
     }

@@ -1,5 +1,6 @@
 package com.zq.meetingdraw.ui.draw.board
 
+import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -136,7 +137,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
                                     supportFragmentManager,
                                     getString(R.string.app_permission_camera),
                                     getString(R.string.app_permission_camera_tablet),
-                                    arrayOf(),
+                                    arrayOf(Manifest.permission.CAMERA),
                                     CameraPermissionCallback(this@DrawBoardActivity)
                                 )
                             }
