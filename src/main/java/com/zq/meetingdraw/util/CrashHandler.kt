@@ -59,7 +59,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         // package has no launch intent.
         intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         context.startActivity(intent)
-        // Ends the process so the crashed state is not kept; the log is already written.
+        // Ends the process so the crashed state is not kept; the log write has already finished.
         Runtime.getRuntime().exit(0)
     }
 }
