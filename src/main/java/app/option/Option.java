@@ -2,8 +2,6 @@ package app.option;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.l_2;
-
 import java.security.MessageDigest;
 
 /**
@@ -62,6 +60,6 @@ public final class Option<T> {
 
     @Override
     public final String toString() {
-        return l_2.c(new StringBuilder("Option{key='"), this.key, "'}");
+        return "Option{key='" + this.key + "'}";
     }
 }
