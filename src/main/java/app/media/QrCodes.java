@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.core.view.u0_2;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -83,7 +81,7 @@ public final class QrCodes {
                 rawResult = tryDecode(reader, new InvertedLuminanceSource(source));
             }
         } catch (Exception e) {
-            Log.w(u0_2.u(), String.valueOf(e.getMessage()));
+            Log.w(LogUtils.TAG, String.valueOf(e.getMessage()));
         } finally {
             // Resetting in finally clears reader state even when decoding throws.
             reader.reset();

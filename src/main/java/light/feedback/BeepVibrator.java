@@ -6,8 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.util.Log;
 
-import androidx.core.view.u0_2;
-
+import com.king.zxing.util.LogUtils;
 import com.zq.meetingdraw.R;
 
 import java.io.Closeable;
@@ -38,7 +37,7 @@ public final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeabl
             localPlayer.setLooping(false);
             localPlayer.prepare();
         } catch (Exception e) {
-            Log.w(u0_2.u(), Log.getStackTraceString(e));
+            Log.w(LogUtils.TAG, Log.getStackTraceString(e));
             localPlayer.release();
             localPlayer = null;
         }
@@ -60,7 +59,7 @@ public final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeabl
                 player = null;
             }
         } catch (Exception e) {
-            Log.e(u0_2.u(), android.util.Log.getStackTraceString(e));
+            Log.e(LogUtils.TAG, android.util.Log.getStackTraceString(e));
         }
     }
 

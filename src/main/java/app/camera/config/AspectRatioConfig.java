@@ -5,8 +5,9 @@ import android.util.DisplayMetrics;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.Preview;
-import androidx.core.view.u0_2;
 import androidx.fragment.app.FragmentActivity;
+
+import com.king.zxing.util.LogUtils;
 
 import java.util.Locale;
 
@@ -18,7 +19,7 @@ public final class AspectRatioConfig extends UseCaseConfigBase {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        u0_2.r(String.format(Locale.getDefault(), "displayMetrics: %dx%d", screenWidth, screenHeight));
+        LogUtils.d(String.format(Locale.getDefault(), "displayMetrics: %dx%d", screenWidth, screenHeight));
 
         // Long edge over short edge, so orientation does not matter. 1920x1080 gives 1.78 and
         // picks 1, while 1024x768 gives 1.33 and picks 0.
@@ -30,7 +31,7 @@ public final class AspectRatioConfig extends UseCaseConfigBase {
             aspectRatio = 1;
         }
 
-        u0_2.r("aspectRatio: " + aspectRatio);
+        LogUtils.d("aspectRatio: " + aspectRatio);
     }
 
 

@@ -6,8 +6,9 @@ import android.util.Size;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.Preview;
-import androidx.core.view.u0_2;
 import androidx.fragment.app.FragmentActivity;
+
+import com.king.zxing.util.LogUtils;
 
 import java.util.Locale;
 
@@ -23,7 +24,7 @@ public final class TargetResolutionConfig extends UseCaseConfigBase {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        u0_2.r(String.format(Locale.getDefault(), "displayMetrics: %dx%d", screenWidth, screenHeight));
+        LogUtils.d(String.format(Locale.getDefault(), "displayMetrics: %dx%d", screenWidth, screenHeight));
 
         if (screenWidth < screenHeight) {
             float phoneRatio = (float) screenHeight / screenWidth;
@@ -46,7 +47,7 @@ public final class TargetResolutionConfig extends UseCaseConfigBase {
                 targetSize = new Size(Math.round(screenHeight * (16.0f / 9.0f)), screenHeight);
             }
         }
-        u0_2.r("targetSize: "+ targetSize);
+        LogUtils.d("targetSize: "+ targetSize);
     }
 
 
