@@ -37,8 +37,8 @@ public final class AspectRatioConfig extends UseCaseConfigBase {
 
     @Override
     public ImageAnalysis buildConfig(ImageAnalysis.Builder builder) {
-        // The ratio is stored under k0_2.e before the base class checks that k0_2.h is not also
-        // set.
+        // The ratio is stored as the target aspect ratio before the base class checks that no
+        // target resolution is also set.
         builder.setTargetAspectRatio(aspectRatio);
         return super.buildConfig(builder);
     }

@@ -53,7 +53,8 @@ public final class TargetResolutionConfig extends UseCaseConfigBase {
 
     @Override
     public ImageAnalysis buildConfig(ImageAnalysis.Builder builder) {
-        // This sets k0_2.h, so the base check rejects any builder that also carries k0_2.e.
+        // This sets the target resolution, so the base check rejects any builder that also carries a
+        // target aspect ratio.
         builder.setTargetResolution(targetSize);
         return super.buildConfig(builder);
     }

@@ -10,7 +10,8 @@ import androidx.camera.core.Preview;
 public class UseCaseConfigBase {
 
     /**
-     * Throws IllegalArgumentException when the builder's config holds both k0_2.e and k0_2.h.
+     * Throws IllegalArgumentException when the builder's config holds both a target aspect ratio
+     * and a target resolution.
      * Either one alone passes.
      */
     public ImageAnalysis buildConfig(ImageAnalysis.Builder builder) {
@@ -26,8 +27,8 @@ public class UseCaseConfigBase {
         // if there is both a target aspect ratio and a target resolution, throw an exception.
         if (sizeObj != null) {
             Config.Option<?> secondOption = ImageOutputConfig.OPTION_TARGET_RESOLUTION;
-            // Reset so a lookup failure on k0_2.h cannot leave the k0_2.e value behind and trigger
-            // a false conflict.
+            // Reset so a failed lookup of the target resolution cannot leave the aspect ratio behind
+            // and trigger a false conflict.
             sizeObj = null;
             try {
                 sizeObj = mutableConfig.retrieveOption(secondOption);
