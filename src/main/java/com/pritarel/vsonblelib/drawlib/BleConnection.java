@@ -1,6 +1,6 @@
 package com.pritarel.vsonblelib.drawlib;
 
-import androidx.camera.camera2.internal.compat.v_2;
+import androidx.camera.camera2.internal.compat.DescriptorWriteTask;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Service;
@@ -305,7 +305,7 @@ public final class BleConnection {
             if (workHandler != null) {
                 // The other handler tasks receive only the callback; the gatt passed in is not
                 // forwarded to them.
-                workHandler.post(new androidx.camera.camera2.internal.compat.g_2(GattCallback.this, characteristic, status, 1));
+                workHandler.post(new androidx.camera.camera2.internal.compat.CharacteristicWriteTask(GattCallback.this, characteristic, status, 1));
             }
         }
 
@@ -323,7 +323,7 @@ public final class BleConnection {
                 value[i] = String.format("%02x", byteChar[i]);
             }
             if (mainHandler != null && listener != null) {
-                mainHandler.post(new androidx.camera.camera2.internal.j_2(8, BleConnection.this, value));
+                mainHandler.post(new androidx.camera.camera2.internal.CharacteristicChangedTask(8, BleConnection.this, value));
             }
         }
 
@@ -339,7 +339,7 @@ public final class BleConnection {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             if (workHandler != null) {
-                workHandler.post(new v_2(GattCallback.this, descriptor, status, 1));
+                workHandler.post(new DescriptorWriteTask(GattCallback.this, descriptor, status, 1));
             }
         }
 

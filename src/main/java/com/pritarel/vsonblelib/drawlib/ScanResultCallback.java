@@ -22,7 +22,7 @@ public final class ScanResultCallback extends ScanCallback {
         if (handler != null) {
             // The result is handled on the main thread. If mainHandler is null, the result is
             // dropped.
-            handler.post(new androidx.camera.camera2.internal.i_2(11, this, result));
+            handler.post(new androidx.camera.camera2.internal.ScanResultTask(11, this, result));
         }
     }
 }

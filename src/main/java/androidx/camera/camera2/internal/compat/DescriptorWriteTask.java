@@ -9,13 +9,13 @@ import com.pritarel.vsonblelib.drawlib.BleConnection;
 /**
  * The tablet SDK's GATT callback task: 描述符写入结果任务：通知描述符写入成功即连接完成。
  */
-public final class v_2 implements Runnable {
+public final class DescriptorWriteTask implements Runnable {
 
     public final BleConnection.GattCallback owner;
     public final BluetoothGattDescriptor descriptor;
     public final int status;
 
-    public v_2(BleConnection.GattCallback owner, BluetoothGattDescriptor descriptor, int status, int kind) {
+    public DescriptorWriteTask(BleConnection.GattCallback owner, BluetoothGattDescriptor descriptor, int status, int kind) {
         this.owner = owner;
         this.descriptor = descriptor;
         this.status = status;

@@ -9,13 +9,13 @@ import com.pritarel.vsonblelib.drawlib.BleConnection;
 /**
  * The tablet SDK's GATT callback task: 特征写入结果任务。
  */
-public final class g_2 implements Runnable {
+public final class CharacteristicWriteTask implements Runnable {
 
     public final BleConnection.GattCallback owner;
     public final BluetoothGattCharacteristic characteristic;
     public final int status;
 
-    public g_2(BleConnection.GattCallback owner, BluetoothGattCharacteristic characteristic, int status, int kind) {
+    public CharacteristicWriteTask(BleConnection.GattCallback owner, BluetoothGattCharacteristic characteristic, int status, int kind) {
         this.owner = owner;
         this.characteristic = characteristic;
         this.status = status;

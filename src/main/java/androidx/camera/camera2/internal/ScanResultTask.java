@@ -9,12 +9,12 @@ import com.pritarel.vsonblelib.drawlib.ScanResultCallback;
  * The tablet SDK's scan-result task: reports the found device to the scan callback's owner on
  * the main thread.
  */
-public final class i_2 implements Runnable {
+public final class ScanResultTask implements Runnable {
   public final int kind;
   public final ScanResultCallback callback;
   public final ScanResult result;
 
-  public i_2(int kind, ScanResultCallback callback, ScanResult result) {
+  public ScanResultTask(int kind, ScanResultCallback callback, ScanResult result) {
     this.kind = kind;
     this.callback = callback;
     this.result = result;
