@@ -16,8 +16,6 @@ import contract.ScanResultContract;
 
 import app.ui.util.DebugUtils;
 
-import messages.ErrorMessages;
-
 import app.ui.callback.ResultDispatcher;
 
 import statusbar.StatusBarUtils;
@@ -39,7 +37,7 @@ public final class QRCodeActivity extends ConfigActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         StatusBarUtils.setTransparent(this);
-        ErrorMessages.attach(this);
+        StatusBarUtils.setLightStatusBar(this, false);
         View vNav = findViewById(R.id.vNav);
         // The top padding becomes the bottom padding plus the status bar height, for example 16 +
         // 24 = 40 px, so the bar clears the status bar.
