@@ -7,20 +7,20 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
-import app.ui.binding.DrawDetailBinding
+import app.ui.binding.MeetingDetailBinding
 import photo.PhotoView
 import app.ui.util.GridSpacingDecoration
 
 class MeetingDetailDelegate : TitleBarListPage() {
 
     // Binds the inflated layout once and caches it on the page
-    val viewBinding: DrawDetailBinding by lazy {
+    val viewBinding: MeetingDetailBinding by lazy {
         // The cache lives on the page, so a binding stored earlier is reused rather than bound a
         // second time.
-        var cached = cachedBinding as DrawDetailBinding?
+        var cached = cachedBinding as MeetingDetailBinding?
         if (cached == null) {
-            cached = DrawDetailBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as DrawDetailBinding
+            cached = MeetingDetailBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, contentView.getChildAt(0)) as MeetingDetailBinding
             bindingCache = cached
         }
         cached
@@ -58,7 +58,7 @@ class MeetingDetailDelegate : TitleBarListPage() {
 
     /* the other names the activity and its callbacks use */
     val adapter: MeetingDetailAdapter get() = meetingDetailAdapter
-    fun unsafeLazyGetViewBinding(): DrawDetailBinding = viewBinding
+    fun unsafeLazyGetViewBinding(): MeetingDetailBinding = viewBinding
 
     /** Shows loading while the user name is saved; ActivityResultObserver type 1 hides it. */
     fun setOnDrawClick(message: String?) = showLoading(message)

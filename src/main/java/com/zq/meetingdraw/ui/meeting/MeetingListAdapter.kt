@@ -3,7 +3,7 @@ package com.zq.meetingdraw.ui.meeting
 import android.app.Activity
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ExistDialogBinding
+import app.ui.binding.MeetingListItemBinding
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.vm.bean.Meeting
 import library.common.framework.ui.adapter.recyclerview.BaseBindingAdapter
@@ -15,7 +15,7 @@ class MeetingListAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity
         //取出对应的会议数据，绑定它到ViewBinding上显示到界面
         (holder as BindingViewHolder).apply {
             val meeting = getItem(position) as Meeting
-            (binding as ExistDialogBinding).apply {
+            (binding as MeetingListItemBinding).apply {
                 tvName.text = meeting.name
                 if (meeting.owner) {
                     ivExist.setImageResource(R.drawable.meeting_delete)
@@ -34,7 +34,7 @@ class MeetingListAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity
         }
     }
 
-    override fun getBindingClass(): Class<*> = ExistDialogBinding::class.java
+    override fun getBindingClass(): Class<*> = MeetingListItemBinding::class.java
 
     /** For a delegate's context, which is its activity. */
     constructor(context: Context) : this(context as Activity)

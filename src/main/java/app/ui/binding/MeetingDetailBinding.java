@@ -12,7 +12,7 @@ import com.zq.meetingdraw.R;
 import util.ErrorMessages;
 
 @SuppressWarnings("ALL")
-public final class DrawDetailBinding {
+public final class MeetingDetailBinding {
   public final RecyclerView rvDetail;
 
   public final SmartRefreshLayout smartRefreshLayout;
@@ -20,7 +20,7 @@ public final class DrawDetailBinding {
   /** rvDetail, under the name the scroll-to-bottom runnable uses. */
   public final RecyclerView recyclerView;
 
-  public DrawDetailBinding(RecyclerView rvDetail, SmartRefreshLayout smartRefreshLayout) {
+  public MeetingDetailBinding(RecyclerView rvDetail, SmartRefreshLayout smartRefreshLayout) {
     this.rvDetail = rvDetail;
     this.smartRefreshLayout = smartRefreshLayout;
     this.recyclerView = rvDetail;
@@ -30,7 +30,7 @@ public final class DrawDetailBinding {
    * btnNewDraw must be present for binding to succeed, yet only the list and refresh layout are
    * exposed.
    */
-  public static DrawDetailBinding bind(View rootView) {
+  public static MeetingDetailBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.btnNewDraw;
@@ -53,7 +53,7 @@ public final class DrawDetailBinding {
 
       // Requires a LinearLayout root; any other root type fails here with ClassCastException.
       LinearLayout root = (LinearLayout) rootView;
-      return new DrawDetailBinding(rvDetail, smartRefreshLayout
+      return new MeetingDetailBinding(rvDetail, smartRefreshLayout
           );
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,14 +11,14 @@ import com.zq.meetingdraw.R;
 import util.ErrorMessages;
 
 @SuppressWarnings("ALL")
-public final class ExistDialogBinding {
+public final class MeetingListItemBinding {
   public final ImageView ivExist;
 
   public final TextView tvExist;
 
   public final TextView tvName;
 
-  public ExistDialogBinding(ImageView ivExist, TextView tvExist, TextView tvName) {
+  public MeetingListItemBinding(ImageView ivExist, TextView tvExist, TextView tvName) {
     this.ivExist = ivExist;
     this.tvExist = tvExist;
     this.tvName = tvName;
@@ -28,7 +28,7 @@ public final class ExistDialogBinding {
    * Six views are required and three are kept; btnEnter, llExist and llShare are only checked for
    * presence.
    */
-  public static ExistDialogBinding bind(View rootView) {
+  public static MeetingListItemBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.btnEnter;
@@ -69,7 +69,7 @@ public final class ExistDialogBinding {
 
       // The root must be a LinearLayout or this cast throws ClassCastException.
       LinearLayout root = (LinearLayout) rootView;
-      return new ExistDialogBinding(ivExist, tvExist, tvName
+      return new MeetingListItemBinding(ivExist, tvExist, tvName
           );
     }
     String missingId = rootView.getResources().getResourceName(id);
