@@ -2,45 +2,36 @@ package app.ui.binding;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.zq.meetingdraw.R;
-
 import util.ErrorMessages;
 
+import com.zq.meetingdraw.R;
+
 /**
- * Binds a layout whose root must be a LinearLayout. Only the WebView is kept.
+ * View binding for the web view layout.
  */
 public final class WebViewBinding {
-  public WebViewBinding(WebView webView) {
+  @NonNull
+  public final WebView webView;
+
+  public WebViewBinding(@NonNull WebView webView) {
     this.webView = webView;
   }
 
   @NonNull
   public static WebViewBinding bind(@NonNull View rootView) {
-    // btnDeactivate must exist in the layout, even though the binding does not hold it.
-    Button btnDeactivate = (Button) ErrorMessages.findChildViewById(R.id.btnDeactivate, rootView);
-    if (btnDeactivate == null) {
-      int id = R.id.btnDeactivate;
-      String missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-
-    // Checked after btnDeactivate, so if both are missing, the message names btnDeactivate.
-    WebView webView = (WebView) ErrorMessages.findChildViewById(R.id.webView, rootView);
+    // webView is the only required view, and its absence throws before the root is checked.
+    WebView webView = (WebView) ErrorMessages.findView(R.id.webView, rootView);
     if (webView == null) {
-      int id = R.id.webView;
-      String missingId = rootView.getResources().getResourceName(id);
+      String missingId = rootView.getResources().getResourceName(R.id.webView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    // checks the root view's type
+    // the root must be a LinearLayout
     LinearLayout root = (LinearLayout) rootView;
     return new WebViewBinding(webView);
   }
-
-  public final WebView webView;
 }

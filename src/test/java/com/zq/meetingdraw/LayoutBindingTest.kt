@@ -47,7 +47,7 @@ class LayoutBindingTest {
         "tablet_detail_activity" to "app.ui.binding.DeviceConnectBinding",
         "tablet_list_activity" to "app.ui.binding.TabletListBinding",
         "tablet_list_item" to "app.ui.binding.DeviceItemBinding",
-        "user_account_deactivate_activity" to "app.ui.binding.WebViewBinding",
+        "user_account_deactivate_activity" to "app.ui.binding.AccountDeactivateBinding",
         "user_account_sign_in" to "app.ui.binding.LoginBinding",
         "user_bind_phone" to "app.ui.binding.BindPhoneBinding",
         "user_find_password_activity" to "app.ui.binding.StepsBinding",
@@ -57,7 +57,7 @@ class LayoutBindingTest {
         "user_menu_item" to "app.ui.binding.MenuBinding",
         "user_privacy_dialog" to "app.ui.binding.ConfirmDialogBinding",
         "user_sign_up" to "app.ui.binding.SignUpBinding",
-        "webview_activity" to "app.ui.binding.WebViewBinding2",
+        "webview_activity" to "app.ui.binding.WebViewBinding",
     )
 
     /**

@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.zq.meetingdraw.R
-import app.ui.binding.WebViewBinding2
+import app.ui.binding.WebViewBinding
 import app.ui.listener.TitleBarListPage
 
 class WebViewDelegate : TitleBarListPage() {
@@ -16,11 +16,11 @@ class WebViewDelegate : TitleBarListPage() {
     /**
      * 挂载在 WebViewActivity 上的视图
      */
-    val viewBinding: WebViewBinding2 by lazy {
+    val viewBinding: WebViewBinding by lazy {
         // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
-        (cachedBinding as WebViewBinding2?)
-            ?: (WebViewBinding2::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as WebViewBinding2)
+        (cachedBinding as WebViewBinding?)
+            ?: (WebViewBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, contentView.getChildAt(0)) as WebViewBinding)
                 .also { cachedBinding = it }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
-import app.ui.binding.WebViewBinding
+import app.ui.binding.AccountDeactivateBinding
 import com.zq.meetingdraw.ui.setting.setupDefaultSettings
 import com.zq.meetingdraw.util.Constants
 
@@ -17,14 +17,14 @@ class AccountDeactivateDelegate: TitleBarListPage() {
     }
 
     // Binds the first child of the page root once and caches it on the page
-    val viewBinding: WebViewBinding by lazy {
+    val viewBinding: AccountDeactivateBinding by lazy {
         // A binding already cached on the page is reused, so bind runs at most once per page.
-        var binding = cachedBinding as WebViewBinding?
+        var binding = cachedBinding as AccountDeactivateBinding?
         if (binding == null) {
             // Uses reflection to call the generated static bind on the root's first child, which
             // must be the inflated deactivate layout.
-            binding = WebViewBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as WebViewBinding
+            binding = AccountDeactivateBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, contentView.getChildAt(0)) as AccountDeactivateBinding
             viewBindingCache = binding
         }
         binding
