@@ -58,9 +58,4 @@ public final class AppLog
   public static void error(Exception exception) {
     logException(exception);
   }
-
-  /* the other names callers log by */
-  public static void e(String text, Object... args) {
-    debug(text, args);
-  }
 }

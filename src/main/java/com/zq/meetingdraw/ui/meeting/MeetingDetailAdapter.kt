@@ -76,7 +76,7 @@ class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activi
                     )
                 }catch (e: ParseException){
                     //容错处理
-                    AppLog.e("时间格式错误：" + meetingDetail.sendTime, e)
+                    AppLog.debug("时间格式错误：" + meetingDetail.sendTime, e)
                 }
                 //根据图片的高度和宽度进行等比显示
                 var imgHeight = thumbWidth
