@@ -1,6 +1,7 @@
 package androidx.camera.camera2.internal
 
 import android.content.Intent
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Observer
@@ -102,12 +103,11 @@ class g_2(
                 val list = value as MutableList<Any?>?
 
                 val delegate = activity.delegate as EditDrawHistoryDelegate
-                // A null list counts as not empty, so both layouts stay visible. 8 is View.GONE
-                // and 0 is View.VISIBLE.
+                // A null list counts as not empty, so both layouts stay visible.
                 val isEmpty = list?.isEmpty() ?: false
                 val vb = delegate.viewBinding
-                vb.listLayout.visibility = if (isEmpty) 8 else 0
-                vb.bottomLayout.visibility = if (isEmpty) 8 else 0
+                vb.listLayout.visibility = if (isEmpty) View.GONE else View.VISIBLE
+                vb.bottomLayout.visibility = if (isEmpty) View.GONE else View.VISIBLE
 
                 // The items are replaced wholesale and fully redrawn. The selection state is
                 // recomputed afterwards, so it matches the new list.

@@ -1,6 +1,7 @@
 package androidx.camera.camera2.internal
 
 import android.content.Intent
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Observer
@@ -144,8 +145,8 @@ class j0(
                     val delegate = fragment.delegate as NoteDelegate
                     // Emptiness is read after bindPage, so it reflects the page just bound.
                     val isEmpty = delegate.adapter.itemCount == 0
-                    delegate.viewBinding.emptyView.visibility = if (isEmpty) 0 else 8
-                    delegate.viewBinding.noteList.visibility = if (isEmpty) 8 else 0
+                    delegate.viewBinding.emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                    delegate.viewBinding.noteList.visibility = if (isEmpty) View.GONE else View.VISIBLE
                 } else {
                     (fragment.delegate as NoteDelegate).onLoadFailed(result.msg)
                 }

@@ -3,6 +3,7 @@ package androidx.camera.camera2.internal
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Observer
 import com.google.android.material.appbar.AppBarLayout
@@ -65,10 +66,9 @@ class s2_2(
                     // empty view or the content is shown, for example itemCount 0 shows emptyImage
                     // and emptyText and hides contentLayout.
                     val z = delegate.adapter.itemCount == 0
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    delegate.viewBinding.emptyImage.visibility = if (z) 0 else 8
-                    delegate.viewBinding.emptyText.visibility = if (z) 0 else 8
-                    delegate.viewBinding.contentLayout.visibility = if (!z) 0 else 8
+                    delegate.viewBinding.emptyImage.visibility = if (z) View.VISIBLE else View.GONE
+                    delegate.viewBinding.emptyText.visibility = if (z) View.VISIBLE else View.GONE
+                    delegate.viewBinding.contentLayout.visibility = if (!z) View.VISIBLE else View.GONE
                     val childAt = delegate.viewBinding.appBarLayout.getChildAt(0)
                     val layoutParams = childAt.layoutParams as AppBarLayout.LayoutParams
                     // Collapse the header on scroll only when there is content
