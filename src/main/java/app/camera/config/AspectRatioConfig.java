@@ -2,6 +2,7 @@ package app.camera.config;
 
 import android.util.DisplayMetrics;
 
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.Preview;
@@ -22,13 +23,13 @@ public final class AspectRatioConfig extends UseCaseConfigBase {
         LogUtils.d(String.format(Locale.getDefault(), "displayMetrics: %dx%d", screenWidth, screenHeight));
 
         // Long edge over short edge, so orientation does not matter. 1920x1080 gives 1.78 and
-        // picks 1, while 1024x768 gives 1.33 and picks 0.
+        // picks 16:9, while 1024x768 gives 1.33 and picks 4:3.
         float previewRatio = (float) Math.max(screenWidth, screenHeight) / Math.min(screenWidth, screenHeight);
-        // The comparison is strict, so a ratio exactly between 4:3 and 16:9 picks 1.
+        // The comparison is strict, so a ratio exactly between 4:3 and 16:9 picks 16:9.
         if (Math.abs(previewRatio - 4.0f / 3.0f) < Math.abs(previewRatio - 16.0f / 9.0f)) {
-            aspectRatio = 0;
+            aspectRatio = AspectRatio.RATIO_4_3;
         } else {
-            aspectRatio = 1;
+            aspectRatio = AspectRatio.RATIO_16_9;
         }
 
         LogUtils.d("aspectRatio: " + aspectRatio);
