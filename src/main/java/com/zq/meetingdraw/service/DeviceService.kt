@@ -59,7 +59,7 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
     /**
      * Resumes the scan coroutine once, with either a matching device or a stop.
      */
-    private class ScanCallback2(
+    private class TargetScanListener(
         private val targetAddress: String?,
         private val service: DeviceService,
         private val continuation: CancellableContinuation<ScanResult>
@@ -172,7 +172,7 @@ class DeviceService constructor(homeActivity: Activity, deviceInfoModel: DeviceI
             // A new listener replaces any earlier one, so an earlier pending scan is left
             // unresumed.
             bleScanHelper.listener =
-                ScanCallback2(
+                TargetScanListener(
                     destAddress,
                     this@DeviceService,
                     continuation
