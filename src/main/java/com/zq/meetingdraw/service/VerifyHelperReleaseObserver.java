@@ -6,7 +6,7 @@ import com.umeng.umverify.UMVerifyHelper;
  * Lifecycle observer that tears down the shared one-click login helper when its owner is
  * destroyed.
  */
-public final class UMService$VerifyService$init$2 implements androidx.lifecycle.DefaultLifecycleObserver {
+public final class VerifyHelperReleaseObserver implements androidx.lifecycle.DefaultLifecycleObserver {
 
     // 生命周期结束时释放一键登录的所有监听与配置
     @Override
