@@ -67,7 +67,7 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
      * connects the tablet it names.
      */
     @JvmField
-    val permissionLauncher =
+    val qrCodeLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->

@@ -15,12 +15,12 @@ public final class ConnectTabletScanAction implements PermissionCallback {
     }
 
     /**
-     * Launches the QR scanner through the activity's permissionLauncher, so the result arrives in
+     * Launches the QR scanner through the activity's qrCodeLauncher, so the result arrives in
      * that launcher's callback.
      */
     @Override
     public void onGranted() {
-        activity.permissionLauncher.launch(new Intent(activity, QRCodeActivity.class));
+        activity.qrCodeLauncher.launch(new Intent(activity, QRCodeActivity.class));
     }
 
     @Override

@@ -54,7 +54,7 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
     }
     private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss'.png'", Locale.CHINA)
     @JvmField
-    val permissionLauncher =
+    val qrCodeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 g_2(7, this).onActivityResult(result)

@@ -15,12 +15,12 @@ public final class DrawBoardScanAction implements PermissionCallback {
     }
 
     /**
-     * Scan results come back through the activity's permissionLauncher callback, not through this
+     * Scan results come back through the activity's qrCodeLauncher callback, not through this
      * object.
      */
     @Override
     public void onGranted() {
-        activity.permissionLauncher.launch(new Intent(activity, QRCodeActivity.class));
+        activity.qrCodeLauncher.launch(new Intent(activity, QRCodeActivity.class));
     }
 
     @Override
