@@ -74,7 +74,7 @@ class PageActionClickListener (
                     it.delegate.showLoading(null)
                     val imagePath = it.imagePath
                     val ocrCallback = DrawDetailOcrCallback(it)
-                    val isReady = ServiceHolder.flag
+                    val isReady = ServiceHolder.ocrReady
                     if (isReady == null || !isReady) {
                         ocrCallback.onResult("")
                     } else {

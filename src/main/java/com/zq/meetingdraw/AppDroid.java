@@ -71,16 +71,16 @@ public class AppDroid extends Application {
     Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
     WeChatShareUtil.INSTANCE.setWxApi(WXAPIFactory.createWXAPI(this, WX_APP_ID, true));
     WeChatShareUtil.INSTANCE.getWxApi().registerApp(WX_APP_ID);
-    // handwriting OCR is offered once the SDK is ready (ServiceHolder.flag)
+    // handwriting OCR is offered once the SDK is ready (ServiceHolder.ocrReady)
     OCR.getInstance(this).initAccessToken(new OnResultListener<AccessToken>() {
       @Override
       public void onResult(AccessToken token) {
-        ServiceHolder.flag = true;
+        ServiceHolder.ocrReady = true;
       }
 
       @Override
       public void onError(OCRError error) {
-        ServiceHolder.flag = false;
+        ServiceHolder.ocrReady = false;
       }
     }, this);
     if (LocalStorage.INSTANCE.getKv().getBoolean("key_agree_privacy", false)) {

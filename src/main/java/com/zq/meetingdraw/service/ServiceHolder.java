@@ -2,7 +2,7 @@ package com.zq.meetingdraw.service;
 
 // 服务持有者（单例对象）
 public final class ServiceHolder {
-    public static Boolean flag;
+    public static Boolean ocrReady;
     public static final ServiceHolder instance = new ServiceHolder();
 
     // 字符串回调
