@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.base.api.PageResponse
 import com.zq.meetingdraw.base.framework.InfoResult
-import com.zq.meetingdraw.service.UnitEventTwo
+import com.zq.meetingdraw.service.TabletListChangedEvent
 import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.ui.home.HomeFragment
 import com.zq.meetingdraw.ui.meeting.MeetingDetailActivity
@@ -97,7 +97,7 @@ class DispatchCallback(val op: Int, val target: Any) :
                     ) {
                         LocalStorage.kv.remove("key_last_connected_tablet_mac_address")
                     }
-                    UnitEventTwo.instance.j(Unit)
+                    TabletListChangedEvent.instance.j(Unit)
                     activity.delegate.showToast(activity.getString(R.string.draw_delete_success))
                     activity.finish()
                 } else {

@@ -27,8 +27,8 @@ import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
 import com.zq.meetingdraw.service.BluetoothPermissionHelper
 import com.zq.meetingdraw.service.DeviceService
 import com.zq.meetingdraw.service.TabletConnectEnum
-import com.zq.meetingdraw.service.UnitEventOne
-import com.zq.meetingdraw.service.UnitEventThree
+import com.zq.meetingdraw.service.HomeRefreshEvent
+import com.zq.meetingdraw.service.DrawHistoryChangedEvent
 import com.zq.meetingdraw.ui.common.DispatchClickListener
 import com.zq.meetingdraw.vm.DrawVM
 import com.zq.meetingdraw.vm.TabletVM
@@ -145,8 +145,8 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
 
         observeView(drawVM.historyView, ResultDispatcher(4, this))
 
-        observeView(UnitEventOne.instance, s0_2(7, this))
-        observeView(UnitEventThree.instance, t0_2(9, this))
+        observeView(HomeRefreshEvent.instance, s0_2(7, this))
+        observeView(DrawHistoryChangedEvent.instance, t0_2(9, this))
 
         observeView(tabletVM.saveResult, g_2(8, this))
         delegate

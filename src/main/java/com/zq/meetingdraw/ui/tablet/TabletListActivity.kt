@@ -18,7 +18,7 @@ import com.zq.meetingdraw.base.dialog.PermissionActionClickListener
 import com.zq.meetingdraw.base.framework.InfoResult
 import com.zq.meetingdraw.service.BluetoothPermissionHelper
 import com.zq.meetingdraw.service.DeviceService
-import com.zq.meetingdraw.service.UnitEventTwo
+import com.zq.meetingdraw.service.TabletListChangedEvent
 import com.zq.meetingdraw.util.DirUtils
 import com.zq.meetingdraw.vm.TabletVM
 import com.zq.meetingdraw.vm.bean.Tablet
@@ -84,7 +84,7 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
             // A tablet not found or not saved is also reported.
             if (it !is ConnectResult.ConnectSuccess) s0_2(0, this).onChanged(it)
         }
-        observeLiveData(UnitEventTwo.instance) {
+        observeLiveData(TabletListChangedEvent.instance) {
             pageWrapper.setEnabled(true)
         }
         // Only SUCCESS and ERROR change the highlighted row; other states keep the current
