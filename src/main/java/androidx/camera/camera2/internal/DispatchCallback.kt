@@ -97,7 +97,7 @@ class DispatchCallback(val op: Int, val target: Any) :
                     ) {
                         LocalStorage.kv.remove("key_last_connected_tablet_mac_address")
                     }
-                    TabletListChangedEvent.instance.j(Unit)
+                    TabletListChangedEvent.instance.value = Unit
                     activity.delegate.showToast(activity.getString(R.string.draw_delete_success))
                     activity.finish()
                 } else {

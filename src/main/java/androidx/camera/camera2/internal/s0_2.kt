@@ -99,7 +99,7 @@ class s0_2(val kind: Int, val target: Any) : ActivityResultCallback<Any?>, Obser
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
                     activity.delegate.showToast(activity.getString(R.string.tablet_modify_top_success))
-                    ServiceEvents.tabletListChanged.j(Unit)
+                    ServiceEvents.tabletListChanged.value = Unit
                 } else {
                     activity.delegate.showToast(result.msg)
                 }

@@ -149,7 +149,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
                     if (!activity.pendingSave) {
                         // Outside a pending save, a meeting drawing publishes the saved file
                         // instead of showing a toast.
-                        FileEvent.event.j(File(DirUtils.getSaveDir(activity, false), activity.snapshotName!!))
+                        FileEvent.event.value = File(DirUtils.getSaveDir(activity, false), activity.snapshotName!!)
                     } else {
                         val p: BaseDelegate = activity.delegate as DrawBoardDelegate
                         p.showToast(activity.getString(R.string.draw_save_snapshot_success))
@@ -163,7 +163,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
                         p.showToast(activity.getString(R.string.draw_save_snapshot_success))
                     }
                 }
-                DrawSavedEvent.event.j(Unit)
+                DrawSavedEvent.event.value = Unit
                 // The device is released only when no save is pending.
                 if (!activity.pendingSave) {
                     activity.releaseDevice()
@@ -171,7 +171,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
             }
             7 -> {
                 val activity = target as DrawDetailActivity
-                DrawDeletedEvent.event.j(Unit)
+                DrawDeletedEvent.event.value = Unit
                 activity.delegate.hideLoading()
                 activity.delegate.showToast(activity.getString(R.string.draw_delete_success))
                 activity.finish()
@@ -186,7 +186,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
                     activity.delegate.showToast(activity.getString(R.string.tablet_modify_name_success))
-                    TabletRenamedEvent.event.j(Unit)
+                    TabletRenamedEvent.event.value = Unit
                 } else {
                     activity.delegate.showToast(result.msg)
                 }

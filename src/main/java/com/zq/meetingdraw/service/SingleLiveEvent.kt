@@ -49,7 +49,4 @@ open class SingleLiveEvent<T> : androidx.lifecycle.MutableLiveData<T>() {
 
         const val INITIAL_VERSION = 0
     }
-
-    /** setValue, under the name the pages' observers and callbacks post events by. */
-    fun j(value: T?) = setValue(value)
 }
