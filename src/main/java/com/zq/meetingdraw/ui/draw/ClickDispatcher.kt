@@ -12,7 +12,6 @@ import com.zq.meetingdraw.service.MeetingPosterUtil as ShareUtils
 import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.ui.draw.board.DrawBoardDelegate
 import com.zq.meetingdraw.ui.draw.ocr.OcrResultActivity
-import com.zq.meetingdraw.ui.draw.ocr.OcrResultDelegate
 import com.zq.meetingdraw.ui.meeting.CreateSuccessActivity
 import com.zq.meetingdraw.ui.note.CreateNoteActivity
 import com.zq.meetingdraw.ui.note.NoteDelegate
@@ -76,7 +75,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
             4 -> {
                 val activity = obj as OcrResultActivity
                 val clipData = ClipData.newPlainText("识别内容",
-                    (activity.delegate as OcrResultDelegate).binding.resultText.text.toString())
+                    activity.delegate.binding.resultText.text.toString())
                 (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clipData)
                 activity.delegate.showToast(activity.getString(R.string.draw_ocr_result_copy_to_clipboard_success))
             }
@@ -98,9 +97,9 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                 val activity = obj as AccountSignInActivity
                 // The checks run in order and only the first failure is reported: phone, then
                 // password of at least 6 characters, then the agreement box.
-                val phone = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.etPhone)
-                val password = q_2.g((activity.delegate as AccountSignInDelegate).viewBinding.etPassword)
-                val hasChecked =(activity.delegate as AccountSignInDelegate).viewBinding.checkAgreement.isChecked
+                val phone = q_2.g(activity.delegate.viewBinding.etPhone)
+                val password = q_2.g(activity.delegate.viewBinding.etPassword)
+                val hasChecked = activity.delegate.viewBinding.checkAgreement.isChecked
                 var errorMessage = 0
                 when{
                     TextUtils.isEmpty(phone) -> {
@@ -113,14 +112,14 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                         errorMessage = R.string.user_agreement_not_checked_tip
                     }
                     else -> {
-                        (activity.delegate as AccountSignInDelegate).showLoading(null)
+                        activity.delegate.showLoading(null)
                         activity.accountVM.signInByAccount(phone,androidx.core.view.q_2.h(password))
                         // Returning skips the toast below, because errorMessage is still 0 when
                         // every check passes.
                         return
                     }
                 }
-                (activity.delegate as AccountSignInDelegate).showToast(activity.getString(errorMessage))
+                activity.delegate.showToast(activity.getString(errorMessage))
             }
 
             9 -> {

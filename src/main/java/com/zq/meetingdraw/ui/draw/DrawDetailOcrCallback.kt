@@ -27,8 +27,8 @@ class DrawDetailOcrCallback(val activity: DrawDetailActivity) :
     }
 
     override fun onFailure(message: String) {
-        (activity.delegate as DrawDetailDelegate).hideLoading()
-        (activity.delegate as DrawDetailDelegate).showToast(message)
+        activity.delegate.hideLoading()
+        activity.delegate.showToast(message)
     }
 
 

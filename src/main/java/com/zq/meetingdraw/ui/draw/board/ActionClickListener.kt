@@ -8,7 +8,6 @@ import com.zq.meetingdraw.R
 import com.zq.meetingdraw.service.MeetingPosterUtil
 import com.zq.meetingdraw.ui.draw.ocr.OcrDialogFragment
 import com.zq.meetingdraw.ui.meeting.CreateMeetingActivity
-import com.zq.meetingdraw.ui.meeting.CreateMeetingDelegate
 import com.zq.meetingdraw.ui.meeting.MeetingDetailActivity
 import com.zq.meetingdraw.ui.meeting.ShareMeetingDialog
 import com.zq.meetingdraw.ui.note.CreateNoteActivity
@@ -83,7 +82,7 @@ class ActionClickListener(
                 val endTime =
                     q_2.g(binding.meetingName)
                 val duration =
-                    (activity.delegate as CreateMeetingDelegate).selectedDuration!!.time
+                    activity.delegate.selectedDuration!!.time
                 activity.delegate.showLoading(null)
                 activity.meetingVM.sendCode(duration, endTime)
             }

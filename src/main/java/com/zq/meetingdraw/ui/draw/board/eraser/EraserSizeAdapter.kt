@@ -20,7 +20,7 @@ class EraserSizeAdapter(activity: Activity, data: List<*>) :
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        (holder as BindingViewHolder).binding.let {
+        holder.binding.let {
             val binding = it as ColorBinding
             val size = getItem(position) as Int
             // A resource id of 0 removes the background from items that are not selected.
