@@ -42,17 +42,15 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                 // through the connect screen. In both cases the detail screen then finishes.
                 val activity = obj as DrawDetailActivity
                 if (activity.deviceService.value.isConnected()){
-                    val useTablet = true
                     val path = activity.getImagePath()
-                    val fromMeeting = false
                     val intent = Intent(activity, DrawBoardActivity::class.java)
-                    intent.putExtra("useTablet", useTablet)
+                    intent.putExtra("useTablet", true)
                     // The image path is only added when there is one, so the board gets no
                     // imagePath extra when the path is null.
                     path?.let {
                         intent.putExtra("imagePath", path)
                     }
-                    intent.putExtra("fromMeeting", fromMeeting)
+                    intent.putExtra("fromMeeting", false)
                     activity.startActivity(intent)
                 }else{
                     ConnectTabletActivity.Launcher.start(activity,null,activity.getImagePath(),2)
