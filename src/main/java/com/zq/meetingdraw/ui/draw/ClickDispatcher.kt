@@ -53,7 +53,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                     intent.putExtra("fromMeeting", false)
                     activity.startActivity(intent)
                 }else{
-                    ConnectTabletActivity.Launcher.start(activity,null,activity.getImagePath(),2)
+                    ConnectTabletActivity.launch(activity,null,activity.getImagePath())
                 }
                 activity.finish()
             }

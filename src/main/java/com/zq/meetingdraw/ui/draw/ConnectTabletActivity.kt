@@ -292,16 +292,8 @@ class ConnectTabletActivity : BasePageActivity<ConnectTabletDelegate>() {
     /** saveTablet, under the name the scanned-card callback (s0_2) uses. */
     fun connectTablet(mac: String, autoConnect: Boolean) = saveTablet(mac, autoConnect)
 
-    /** launch, under the name the meeting and drawing detail pages start this page by. */
+    /** launch, under the name the meeting detail page starts this page by. */
     object Launcher {
         fun start(context: Context, fromMeeting: Boolean?) = launch(context, fromMeeting)
-
-        /**
-         * [defaults] is the caller's default-argument mask (2: fromMeeting left out); a null
-         * fromMeeting already reads back as false, so the mask changes nothing.
-         */
-        @Suppress("UNUSED_PARAMETER")
-        fun start(context: Context, fromMeeting: Boolean?, imagePath: String?, defaults: Int) =
-            launch(context, fromMeeting, imagePath)
     }
 }
