@@ -50,7 +50,7 @@ public final class DrawBoardMessageListener implements DotListener {
 
                 int width = data.content[0];
                 int height = data.content[1];
-                // Width and height go into the shared p_2 fields as well as the log.
+                // Width and height go into the shared TabletSize fields as well as the log.
                 TabletSize.width = width;
                 TabletSize.height = height;
                 AppLog.debug("Draw >>> 手写板参数：width=" + width + ", height=" + height + ", p=" + data.content[2]);
