@@ -30,14 +30,6 @@ public enum FontSizeEnum {
         return textSize;
     }
 
-    // Kotlin 伴生对象
-    public static final class FontSizeCompanion {
-
-    }
-
-    // 静态持有者实例
-    public static final FontSizeCompanion Companion = new FontSizeCompanion();
-
     /**
      * The size of the given level (a note's fontSizeLevel); throws if no size has that level.
      */

@@ -8,14 +8,6 @@ public enum MobileServiceEnum {
     ChinaMobile("CMCC"),
     ChinaUnicom("CUCC");
 
-    // 内部类：手动替代 Kotlin Companion
-    public static final class MobileServiceCompanion {
-
-    }
-
-    // 单例持有者
-    public static final MobileServiceCompanion Companion = new MobileServiceCompanion();
-
     private final String carrierName;
 
     // 构造方法
