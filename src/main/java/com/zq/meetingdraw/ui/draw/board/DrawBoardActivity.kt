@@ -65,12 +65,12 @@ class DrawBoardActivity : BasePageActivity<DrawBoardDelegate>() {
     val albumLauncher = AlbumLauncher(
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { imageUri ->
             imageUri ?: return@registerForActivityResult
-            val pathList = contentResolver.query(
+            val cursor = contentResolver.query(
                 imageUri, arrayOf(MediaStore.Images.Media.DATA), null, null, null
             ) ?: return@registerForActivityResult
-            pathList.moveToFirst()
-            val imagePath = pathList.getString(0)
-            pathList.close()
+            cursor.moveToFirst()
+            val imagePath = cursor.getString(0)
+            cursor.close()
             val bitmap = BitmapFactory.decodeFile(imagePath)
             delegate.showBitmap(bitmap)
         })
