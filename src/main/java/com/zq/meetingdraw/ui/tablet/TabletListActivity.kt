@@ -124,12 +124,12 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
         // Kept on the activity, so the last scanned address stays available after the permission
         // flow returns.
         this.mac = mac
-        val startBL = {
+        val requestBluetoothOn = {
             val turnOnIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             bluetoothLauncher.launch(turnOnIntent)
             Unit
         }
-        val startLS = {
+        val askForLocationSettings = {
             val dialog = ConfirmDialogFragment.show(this@TabletListActivity)
             dialog.title = getString(R.string.app_tip)
             dialog.message =
@@ -165,11 +165,11 @@ class TabletListActivity : BasePageActivity<TabletListDelegate>() {
 
         }, {
             // Runs when Bluetooth is off and asks the system to turn it on.
-            startBL()
+            requestBluetoothOn()
         }, {
             // Runs when location services are off; without them the Bluetooth scan will not work,
             // so the user is sent to settings.
-            startLS()
+            askForLocationSettings()
         })
     }
 
