@@ -3,7 +3,7 @@ package com.zq.meetingdraw.ui.meeting;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import photo.PhotoController;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
  * The tap handler of MeetingDetailDelegate's full-screen photo (named after the Kotlin initializer
@@ -13,7 +13,7 @@ final class MeetingDetailDelegate$photoView$2 {
     private MeetingDetailDelegate$photoView$2() {
     }
 
-    static void onPhotoTap(MeetingDetailDelegate delegate, PhotoController controller, ImageView view, float x, float y) {
+    static void onPhotoTap(MeetingDetailDelegate delegate, PhotoViewAttacher controller, ImageView view, float x, float y) {
         ((ViewGroup) delegate.hostActivity().getWindow().getDecorView()).removeView(view);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listener.TitleBarListPage
 import com.zq.meetingdraw.R
 import app.ui.binding.MeetingDetailBinding
-import photo.PhotoView
+import com.github.chrisbanes.photoview.PhotoView
 import app.ui.util.GridSpacingDecoration
 
 class MeetingDetailDelegate : TitleBarListPage() {

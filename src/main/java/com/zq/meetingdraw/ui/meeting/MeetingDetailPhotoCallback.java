@@ -2,15 +2,15 @@ package com.zq.meetingdraw.ui.meeting;
 
 import android.widget.ImageView;
 
-import photo.PhotoController;
-import photo.PhotoTapListener;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
-public final class MeetingDetailPhotoCallback implements PhotoTapListener {
+public final class MeetingDetailPhotoCallback implements OnPhotoTapListener {
 
     public final MeetingDetailDelegate detailDelegate;
-    public final PhotoController callback;
+    public final PhotoViewAttacher callback;
 
-    public MeetingDetailPhotoCallback(MeetingDetailDelegate detailDelegate, PhotoController callback) {
+    public MeetingDetailPhotoCallback(MeetingDetailDelegate detailDelegate, PhotoViewAttacher callback) {
         this.detailDelegate = detailDelegate;
         this.callback = callback;
     }

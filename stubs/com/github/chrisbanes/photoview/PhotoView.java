@@ -1,20 +1,20 @@
 // Stand-in for chrisbanes PhotoView: an ImageView that zooms by pinch and double tap and reports taps.
-package photo;
+package com.github.chrisbanes.photoview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
-    private final PhotoController controller;
+    private final PhotoViewAttacher attacher;
 
     public PhotoView(Context context) {
         super(context);
-        controller = new PhotoController(this);
+        attacher = new PhotoViewAttacher(this);
     }
 
-    public void setOnPhotoTapListener(PhotoTapListener listener) {
-        controller.setOnPhotoTapListener(listener);
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
+        attacher.setOnPhotoTapListener(listener);
     }
 
     /**
@@ -23,8 +23,8 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (controller != null) {
-            controller.update();
+        if (attacher != null) {
+            attacher.update();
         }
     }
 }

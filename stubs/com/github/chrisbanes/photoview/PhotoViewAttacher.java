@@ -1,5 +1,5 @@
 // Stand-in for PhotoView's PhotoViewAttacher: the zoom (pinch, double tap), pan and tap handling of a PhotoView.
-package photo;
+package com.github.chrisbanes.photoview;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
  * The picture is fitted centred in the view (scale 1), can be zoomed up to MAX_SCALE and panned
  * while larger than the view; it never leaves a gap at an edge it overflows.
  */
-public class PhotoController {
+public class PhotoViewAttacher {
     private static final float MAX_SCALE = 3f;
     private static final float DOUBLE_TAP_SCALE = 2f;
 
@@ -26,9 +26,9 @@ public class PhotoController {
     private final float[] values = new float[9];
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
-    private PhotoTapListener tapListener;
+    private OnPhotoTapListener tapListener;
 
-    PhotoController(ImageView view) {
+    PhotoViewAttacher(ImageView view) {
         this.view = view;
         view.setScaleType(ImageView.ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -76,7 +76,7 @@ public class PhotoController {
         });
     }
 
-    public void setOnPhotoTapListener(PhotoTapListener listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         tapListener = listener;
     }
 
