@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.contrarywind.listener.OnItemSelectedListener;
 
-import pickerview.ArrayWheelAdapter;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /**
  * Shows five rows with the current item in the middle band; a drag moves row by row and, on

@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.camera.camera2.internal.g_2
 import app.ui.listener.BasePageActivity
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.LinkageListener
+import com.bigkoo.pickerview.view.OnWheelSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.vm.MeetingVM
 import com.zq.meetingdraw.vm.bean.MeetingDuration
 import compat.ColorUtils
-import pickerconfig.PickerBuilder
-import pickerview.ArrayWheelAdapter
-import pickerview.LinkageListener
-import pickerview.OnWheelSelectListener
-import pickerview.OptionsPicker
 import viewmodel.ViewModelLookup
 
 /**
@@ -62,12 +62,12 @@ class CreateMeetingActivity : BasePageActivity<CreateMeetingDelegate>() {
 
             override fun onCancel() {}
         }
-        val builder = PickerBuilder().apply {
-            host = this@CreateMeetingActivity
+        val builder = PickerOptions().apply {
+            context = this@CreateMeetingActivity
             // options1 is the row index on the first wheel, so list must stay in the same order as
             // the wheel adapter.
-            data = { options1, _, _, _ -> callback.onDurationSelected(list[options1]) }
-            navCancel = View.OnClickListener { callback.onCancel() }
+            optionsSelectListener = { options1, _, _, _ -> callback.onDurationSelected(list[options1]) }
+            cancelListener = View.OnClickListener { callback.onCancel() }
             cancelText = getString(R.string.app_cancel)
             confirmText = getString(R.string.app_confirm)
             submitColor = ColorUtils.getColor(this@CreateMeetingActivity, R.color.primary_color)
@@ -85,7 +85,7 @@ class CreateMeetingActivity : BasePageActivity<CreateMeetingDelegate>() {
             // The picker is attached to the activity's content view, not to a separate window.
             container = window.decorView.findViewById<ViewGroup>(android.R.id.content)
         }
-        val picker = OptionsPicker<MeetingDuration>(builder)
+        val picker = OptionsPickerView<MeetingDuration>(builder)
 
         // 只有一级选项，二三级为空
         val wheels = picker.wheelOptions

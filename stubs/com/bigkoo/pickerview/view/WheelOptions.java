@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's WheelOptions: the picker's three wheels and the items behind them.
-package pickerview;
+package com.bigkoo.pickerview.view;
 
 import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;

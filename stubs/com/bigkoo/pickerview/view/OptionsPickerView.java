@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's OptionsPickerView: a bottom panel with cancel/confirm over up to three wheels.
-package pickerview;
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -13,40 +13,39 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
 import com.contrarywind.view.WheelView;
-
-import pickerconfig.PickerBuilder;
 
 /**
  * The caller shows it: it adds rootView (a dimmed full-screen layer) to builder.container and
  * runs inAnim on contentContainer. Cancel, confirm, and (when cancelable) Back or a tap outside
  * the panel take it away again.
  */
-public final class OptionsPicker<T> {
-    public final PickerBuilder builder;
+public final class OptionsPickerView<T> {
+    public final PickerOptions builder;
     public final WheelOptions<T> wheelOptions;
     public final ViewGroup rootView;
     public final ViewGroup contentContainer;
     public final Animation inAnim;
     public boolean isShowing;
 
-    public OptionsPicker(PickerBuilder builder) {
+    public OptionsPickerView(PickerOptions builder) {
         this.builder = builder;
-        Context context = builder.host;
+        Context context = builder.context;
         wheelOptions = new WheelOptions<>(wheel(context), wheel(context), wheel(context));
 
         LinearLayout bar = new LinearLayout(context);
         bar.setBackgroundColor(builder.decorBgColor);
         bar.addView(button(context, builder.cancelText, builder.cancelColor, builder.cancelTextSize, v -> {
-            if (builder.navCancel != null) {
-                builder.navCancel.onClick(v);
+            if (builder.cancelListener != null) {
+                builder.cancelListener.onClick(v);
             }
             dismiss();
         }));
         bar.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1f));
         bar.addView(button(context, builder.confirmText, builder.submitColor, builder.submitTextSize, v -> {
-            if (builder.data != null) {
-                builder.data.invoke(wheelOptions.firstWheel.getCurrentItem(),
+            if (builder.optionsSelectListener != null) {
+                builder.optionsSelectListener.invoke(wheelOptions.firstWheel.getCurrentItem(),
                         wheelOptions.secondWheel.getCurrentItem(), wheelOptions.thirdWheel.getCurrentItem(), v);
             }
             dismiss();

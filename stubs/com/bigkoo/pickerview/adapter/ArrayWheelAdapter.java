@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's ArrayWheelAdapter: a wheel's items from a list, shown by toString().
-package pickerview;
+package com.bigkoo.pickerview.adapter;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView's second-wheel listener: the third wheel follows the first and second wheels' rows.
-package pickerview;
+package com.bigkoo.pickerview.view;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 public final class LinkageListener implements OnItemSelectedListener {

@@ -1,5 +1,5 @@
-// Stand-in for Android-PickerView's picker options (OptionsPickerBuilder/PickerOptions): the picker's look and callbacks.
-package pickerconfig;
+// Stand-in for Android-PickerView's PickerOptions (what OptionsPickerBuilder fills in): the picker's look and callbacks.
+package com.bigkoo.pickerview.configure;
 
 import android.content.Context;
 import android.view.View;
@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-public final class PickerBuilder {
-    public Context host;
+public final class PickerOptions {
+    public Context context;
     /** The layout the caller adds the picker to. */
     public ViewGroup container;
     /** Told on confirm: the rows current on the three wheels, and the confirm button. */
-    public Function4<Integer, Integer, Integer, View, Unit> data;
-    public View.OnClickListener navCancel;
+    public Function4<Integer, Integer, Integer, View, Unit> optionsSelectListener;
+    public View.OnClickListener cancelListener;
     /** Whether a tap outside the panel, or Back, closes the picker. */
     public boolean cancelable;
 

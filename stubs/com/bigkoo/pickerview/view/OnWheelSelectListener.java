@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView's first-wheel listener: the second wheel follows the first wheel's row.
-package pickerview;
+package com.bigkoo.pickerview.view;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 public final class OnWheelSelectListener implements OnItemSelectedListener {
