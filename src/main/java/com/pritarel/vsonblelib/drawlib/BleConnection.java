@@ -48,7 +48,7 @@ public final class BleConnection {
     public String deviceName;
     public boolean connected = false;
     /** Set while the connection priority is HIGH (record mode). */
-    public boolean released = false;
+    public boolean highPriority = false;
 
     public interface BleCallback {
         void onConnectedSuccess();

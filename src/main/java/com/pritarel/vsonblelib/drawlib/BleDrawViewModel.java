@@ -231,14 +231,14 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     // The state changes only when recording is being turned off or was not already on. A high
     // connection priority is set at once; returning to normal is delayed by 3 s on the worker
     // handler.
-    if (!client.released || !recording) {
-      client.released = recording;
+    if (!client.highPriority || !recording) {
+      client.highPriority = recording;
 
       boolean isSonyDevice = "Sony".equals(Build.BRAND);
       // 索尼手机不做处理
       if (isSonyDevice) return;
-      if (client.released) {
-        client.setConnectionPriority(1);
+      if (client.highPriority) {
+        client.setConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
       } else {
         // 延迟 3s 执行
         client.workHandler.postDelayed(new ConnectionPriorityTask(client), 3000L);
