@@ -448,7 +448,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     }
   }
 
-  private void resetten() {
+  private void resetReceiveState() {
     mainHandler.removeCallbacks(restartRecordRunnable);
     mainHandler.removeCallbacks(endFrameRunnable);
     mainHandler.removeCallbacks(retryRunnable);
@@ -555,7 +555,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
               // A frame count of zero means nothing was received, so all counters are reset and
               // the start command is sent again after 400 ms.
               if (Frame == 0) {
-                resetten();
+                resetReceiveState();
                 getMainHandler().postDelayed(() -> doStartRecordMode(), 400L);
                 return;
               }
@@ -596,7 +596,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
               finishRead();
               return;
             }
-            resetten();
+            resetReceiveState();
             getMainHandler().postDelayed(() -> sendReset(), 30L);
             return;
           default:
@@ -835,7 +835,7 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     cur_list = null;
     isGetTotalCount = false;
     sentIndex = 0;
-    resetten();
+    resetReceiveState();
     cancelPolling();
     sendReset();
   }
