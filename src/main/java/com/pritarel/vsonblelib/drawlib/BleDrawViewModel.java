@@ -88,7 +88,6 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
   private int mod = 1000;
 
   private final Runnable restartRecordRunnable = () -> {
-    int Frame = curIndex % mod;
     doStartRecordMode();
   };
   private final Runnable endFrameRunnable = () -> onEndFrame();
@@ -679,7 +678,6 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
     if (lastFrame != null && diff != 1 && diff != 255) {
       if (!getAckPkg) {
         getAckPkg = true;
-        int Frame = curIndex % mod;
         doStartRecordMode();
       }
       return;
