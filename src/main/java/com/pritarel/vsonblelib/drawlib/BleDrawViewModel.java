@@ -326,11 +326,11 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
       } else {
         factor = 1.1F;
       }
-      float Presure = pressure * factor;
+      float scaledPressure = pressure * factor;
 
       final float F8192 = 8192.0F;
-      if (Presure > F8192) {
-        Presure = F8192;
+      if (scaledPressure > F8192) {
+        scaledPressure = F8192;
       }
       float x = originX - vectorX;
       float y = originY - vectorY;
@@ -338,10 +338,10 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
       BdDot dot = new BdDot();
       dot.X = x;
       dot.Y = y;
-      dot.p = (int) Presure;
+      dot.p = (int) scaledPressure;
       // upPoint is 0 only for a flagged point with positive pressure. Every other point is marked
       // 1.
-      if (isUp && Presure > 0.0F) {
+      if (isUp && scaledPressure > 0.0F) {
         dot.upPoint = 0;
       } else {
         dot.upPoint = 1;
@@ -550,17 +550,17 @@ public abstract class BleDrawViewModel extends ViewModel implements BleConnectio
             mainHandler.removeCallbacks(retryRunnable);
             pendingPageHeader = false;
             if (src.length == 10) {
-              int Frame = Integer.parseInt(src[2].concat(src[3]).concat(src[4]).concat(src[5]), 16);
+              int frameCount = Integer.parseInt(src[2].concat(src[3]).concat(src[4]).concat(src[5]), 16);
               // A frame count of zero means nothing was received, so all counters are reset and
               // the start command is sent again after 400 ms.
-              if (Frame == 0) {
+              if (frameCount == 0) {
                 resetReceiveState();
                 getMainHandler().postDelayed(() -> doStartRecordMode(), 400L);
                 return;
               }
               // The device reports the same count as the frames already taken, so the page is
               // complete.
-              if (curIndex > 0 && Frame == curIndex) {
+              if (curIndex > 0 && frameCount == curIndex) {
                 // 设备回复帧已经收完
                 completeReceive();
                 return;
