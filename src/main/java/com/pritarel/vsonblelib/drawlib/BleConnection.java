@@ -99,7 +99,7 @@ public final class BleConnection {
 
         boolean bleOpen = false;
         if (activityRef.get().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 if(!PermissionUtils.hasPermission(activityRef.get())){
                     bleOpen = false;
                 }else{

@@ -43,7 +43,7 @@ public final class ServicesDiscoveredTask implements Runnable {
                     connection.writeCharacteristic = service.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
                     BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb"));
                     connection.notifyCharacteristic = characteristic;
-                    if (characteristic != null && (characteristic.getProperties() | 0x10) > 0) {
+                    if (characteristic != null && (characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                         BluetoothGattCharacteristic notifyCharacteristic = connection.notifyCharacteristic;
                         String tag = connection.tag;
                         try {
