@@ -183,7 +183,7 @@ public final class BleConnection {
         try {
             Method localMethod = BluetoothGatt.class.getMethod("refresh");
             if (localMethod != null) {
-                final boolean result = (boolean) localMethod.invoke(bluetoothGatt);
+                localMethod.invoke(bluetoothGatt);
             }
         } catch (Exception localException) {
             Log.e(tag, "exception occur while refreshing device: " + localException.getMessage());
