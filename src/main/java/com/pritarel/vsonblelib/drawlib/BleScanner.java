@@ -49,13 +49,12 @@ public final class BleScanner {
         BluetoothManager bluetoothManager = (BluetoothManager) this.activity.get().getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
         // 创建独立的扫描Handler
-        Activity activity1 = this.activity.get();
         // Scan work gets its own looper thread, so the scan handler never runs on the UI thread.
         HandlerThread handlerThread = new HandlerThread("ScanThread");
         handlerThread.start();
         this.scanHandler = new Handler(handlerThread.getLooper());
         // Listener callbacks go through this handler on the activity's main looper.
-        this.mainHandler = new Handler(activity1.getMainLooper());
+        this.mainHandler = new Handler(this.activity.get().getMainLooper());
         scanCallback = new ScanResultCallback(this);
         // 扫描设置
         int currentapiVersion = Build.VERSION.SDK_INT;
