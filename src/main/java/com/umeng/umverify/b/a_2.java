@@ -75,7 +75,7 @@ public final class a_2 {
                                 database.a();
                                 database.a.beginTransaction();
                                 ContentValues values = new ContentValues();
-                                values.put("__ts", Long.valueOf(System.currentTimeMillis()));
+                                values.put("__ts", System.currentTimeMillis());
                                 values.put("__c", content);
                                 values.put("__s", "0");
                                 database.a.insert("__lmst", null, values);
@@ -106,7 +106,7 @@ public final class a_2 {
                                 @Override
                                 public void a(String result) {
                                     try {
-                                        f_2.a("result: " + String.valueOf(result));
+                                        f_2.a("result: " + result);
                                         // Only the exact body "success" deletes the rows. Any
                                         // other reply keeps them for the next round, so rows can
                                         // be sent more than once.
