@@ -56,7 +56,7 @@ class ActionClickListener (
             2 -> {
                 (target as DrawDetailActivity).let {
                     it.delegate.showLoading(null)
-                    (it.drawVMLazy.value as DrawVM).uploadImage(it.imagePath)
+                    (it.drawVMLazy.value as DrawVM).deleteDraw(it.imagePath)
                 }
             }
             3 -> {

@@ -113,18 +113,4 @@ class DrawVM : ViewModel() {
             }
         }
     }
-
-    /* deleteDraw, under the names the draw pages call it by */
-    fun uploadImage(imagePath: String?) = deleteDraw(imagePath)
-
-    fun delete(imagePath: String?) = deleteDraw(imagePath)
-
-    fun save(drawList: List<DrawHistory>) = deleteDraw(drawList)
 }
-
-/**
- * deleteResultView, under the name the draw pages observe it by (an extension: the VM's own
- * deleteResult is private, and a visible extension is chosen over it).
- */
-val DrawVM.deleteResult: LiveData<Boolean>
-    get() = deleteResultView

@@ -61,7 +61,7 @@ class ClickDispatcher(private val kind: Int, private val obj : Any) : View.OnCli
                 val activity = obj as EditDrawHistoryActivity
                 activity.delegate.showLoading(null)
                 // Only the loading indicator is started here; the VM result is observed elsewhere.
-                activity.drawVM.save(activity.delegate.adapter.selectedItems.toList())
+                activity.drawVM.deleteDraw(activity.delegate.adapter.selectedItems.toList())
             }
 
             3 -> {

@@ -8,7 +8,6 @@ import com.zq.meetingdraw.service.DeviceService
 import com.zq.meetingdraw.ui.common.DispatchClickListener
 import com.zq.meetingdraw.ui.draw.board.DrawBoardActivity
 import com.zq.meetingdraw.vm.DrawVM
-import com.zq.meetingdraw.vm.deleteResult
 import app.ui.listener.BasePageActivity
 import viewmodel.ViewModelLookup
 import java.io.File
@@ -28,7 +27,7 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
     override fun onPageCreated() {
         delegate.viewBinding.image.setImageURI(Uri.fromFile(File(imagePath)))
         // A finished delete posts the deleted event, shows a toast and closes the page.
-        observeResult(drawVM.deleteResult, t0_2(7, this))
+        observeResult(drawVM.deleteResultView, t0_2(7, this))
         delegate.setOnClick({
             when (it.id) {
                 R.id.vEdit -> {
@@ -43,7 +42,7 @@ class DrawDetailActivity : BasePageActivity<DrawDetailDelegate>() {
                 R.id.v_right -> {
                     // The delete request only goes out here; closing the page is left to the
                     // deleteResult observer.
-                    drawVM.delete(imagePath)
+                    drawVM.deleteDraw(imagePath)
                 }
                 R.id.vShare -> {
                     DispatchClickListener(1, this).onClick(it)

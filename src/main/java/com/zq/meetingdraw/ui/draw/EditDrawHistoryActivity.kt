@@ -3,7 +3,6 @@ package com.zq.meetingdraw.ui.draw
 import androidx.camera.camera2.internal.g_2
 import com.zq.meetingdraw.R
 import com.zq.meetingdraw.vm.DrawVM
-import com.zq.meetingdraw.vm.deleteResult
 import app.ui.listener.BasePageActivity
 import viewmodel.ViewModelLookup
 
@@ -34,7 +33,7 @@ class EditDrawHistoryActivity : BasePageActivity<EditDrawHistoryDelegate>() {
 
         observeResult(drawVM.historyView, g_2(6, this))
 
-        observeResult(drawVM.deleteResult, DeleteSuccessObserver(this))
+        observeResult(drawVM.deleteResultView, DeleteSuccessObserver(this))
 
         // Observers are registered before the fetch so the first history result is received.
         drawVM.fetchHistory(this)
