@@ -73,7 +73,7 @@ class ActionClickListener (
             6 -> {
                 (target as TabletDetailActivity).let {
                     it.delegate.showLoading(null)
-                    it.tabletVM.request(it.tablet.id)
+                    it.tabletVM.deleteTablet(it.tablet.id)
                 }
             }
             7 -> {

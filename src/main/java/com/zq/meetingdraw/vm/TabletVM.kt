@@ -116,11 +116,6 @@ class TabletVM : AppModel() {
         }
     }
 
-    /* modifyTop and deleteTablet, under the names the tablet detail page calls them by */
-    fun updateTop(tabletId: String, isTop: Int) = modifyTop(isTop, tabletId)
-
-    fun request(tabletId: String) = deleteTablet(tabletId)
-
     companion object {
         const val defaultOffset = 0
     }

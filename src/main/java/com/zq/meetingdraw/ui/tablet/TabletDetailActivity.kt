@@ -172,7 +172,7 @@ class TabletDetailActivity : BasePageActivity<TabletDetailDelegate>() {
                     1 -> 0
                     else -> 1
                 }
-                tabletVM.updateTop(tablet.id, id)
+                tabletVM.modifyTop(id, tablet.id)
             }, R.id.ivTop
         )
     }
