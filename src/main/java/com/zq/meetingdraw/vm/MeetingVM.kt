@@ -172,10 +172,6 @@ class MeetingVM : com.zq.meetingdraw.base.api.AppModel() {
     }
 
     /* the other names the meeting screens and their observers use */
-    val createResult get() = createMeetingData
-    val resultData get() = durationListData
-    fun reloadMeetings() = getDurationList()
-    fun sendCode(minute: Int, name: String) = createMeeting(minute, name)
     fun createMeeting(name: String, duration: MeetingDuration?) = createMeeting(duration!!.time, name)
     fun loadMoreDetails(sendTime: String?, code: String) = getMeetingDetailHistoryList(sendTime, code)
 }

@@ -70,14 +70,14 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : Vi
                 }
             }
             3 -> with(target as CreateMeetingActivity) {
-                val peopleInfo = meetingVM.resultData.value
-                val data = peopleInfo?.data
+                val durations = meetingVM.durationList.value
+                val data = durations?.data
                 // Without loaded data, reloads and shows loading instead of opening the picker.
                 if (data != null) {
                     showDurationPicker(data)
                 }else{
                     delegate.showLoading(null)
-                    meetingVM.reloadMeetings()
+                    meetingVM.getDurationList()
                 }
             }
             4 -> with(target as MeetingDetailActivity){

@@ -24,7 +24,7 @@ class CreateMeetingActivity : BasePageActivity<CreateMeetingDelegate>() {
     val meetingVM: MeetingVM by lazy { ViewModelLookup.find(this, MeetingVM::class.java) }
 
     override fun onPageCreated() {
-        observeResult(meetingVM.createResult) {
+        observeResult(meetingVM.createMeeting) {
             //创建成功，进入会议入口页
             ActivityResultObserver(this, 0).onChanged(it)
         }

@@ -84,7 +84,7 @@ class ActionClickListener(
                 val duration =
                     activity.delegate.selectedDuration!!.time
                 activity.delegate.showLoading(null)
-                activity.meetingVM.sendCode(duration, endTime)
+                activity.meetingVM.createMeeting(duration, endTime)
             }
             3 -> {
                 MeetingDetailActivity.handleNewDrawClick(target as MeetingDetailActivity)
