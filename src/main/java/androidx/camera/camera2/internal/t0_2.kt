@@ -196,7 +196,7 @@ class t0_2(@JvmField val kind: Int, @JvmField val target: Any?) : ImageAnalysis.
                 val result = value as InfoResult<*>
                 activity.delegate.hideLoading()
                 if (result.isSuccess()) {
-                    NoteVM.liveDataUpdateStatus.value = Unit
+                    NoteVM.noteListChanged.value = Unit
                     activity.onNoteCreated()
                 } else {
                     activity.delegate.showToast(result.msg)

@@ -87,23 +87,7 @@ class NoteVM : AppModel() {
          * Held on the companion, so every NoteVM instance and its observers share this one
          * LiveData, and it outlives any single screen.
          */
-        val signal = MutableLiveData<Unit>()
-
-        /* the names the note screens use for signal ("the note list changed") */
-        val noteListChanged: MutableLiveData<Unit> get() = signal
-        val liveDataUpdateStatus: MutableLiveData<Unit> get() = signal
-        val pageResult: MutableLiveData<Unit> get() = signal
+        val noteListChanged = MutableLiveData<Unit>()
 
     }
-
-    /* the names the note screens use (CreateNoteActivity, NoteFragment) */
-    val result: MutableLiveData<InfoResult<Note>> get() = noteDetail
-    val loadResult: MutableLiveData<InfoResult<*>> get() = createResult
-    val updateResult: MutableLiveData<InfoResult<*>> get() = modifyResult
-    val noteResult: MutableLiveData<InfoResult<*>> get() = deleteResult
-
-    fun loadNote(noteId: String?) = getNoteDetail(noteId)
-
-    fun updateNote(id: String?, title: String, content: String, fontSizeEnum: FontSizeEnum) =
-        modifyNote(id, title, content, fontSizeEnum)
 }

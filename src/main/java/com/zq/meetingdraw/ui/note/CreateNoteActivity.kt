@@ -29,11 +29,11 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
     override fun onPageCreated() {
         initStatusBar()
 
-        observe(noteVM.result, ResultDispatcher(7, this))
+        observe(noteVM.noteDetail, ResultDispatcher(7, this))
 
-        observe(noteVM.loadResult, s0_2(10, this))
+        observe(noteVM.createResult, s0_2(10, this))
 
-        observe(noteVM.updateResult, t0_2(10, this))
+        observe(noteVM.modifyResult, t0_2(10, this))
 
         loadNote()
         q_2.a = EventManagerFactory.create(this, "")
@@ -113,7 +113,7 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
     fun loadNote() {
         if (noteId != null) {
             delegate.showLoading()
-            noteVM.loadNote(noteId!!)
+            noteVM.getNoteDetail(noteId!!)
         } else {
             delegate.setupFontSize()
         }
@@ -124,7 +124,7 @@ class CreateNoteActivity : BasePageActivity<CreateNoteDelegate>() {
         val content = androidx.camera.camera2.internal.q_2.g(delegate.viewBinding.etContent)
         delegate.showProgress(null)
         if (noteId != null)
-            noteVM.updateNote(noteId!!, title, content, delegate.fontSize)
+            noteVM.modifyNote(noteId!!, title, content, delegate.fontSize)
         else
             noteVM.createNote(title, content, delegate.fontSize)
     }

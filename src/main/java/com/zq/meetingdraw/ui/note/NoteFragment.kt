@@ -29,8 +29,8 @@ class NoteFragment : ErrorMappingFragment<NoteDelegate>() {
     override fun setupViews() {
         super.setupViews()
         onV(noteVM.noteList, j0(9, this))
-        onV(NoteVM.pageResult, ResultDispatcher(8, this))
-        onV(noteVM.noteResult, s0_2(11, this))
+        onV(NoteVM.noteListChanged, ResultDispatcher(8, this))
+        onV(noteVM.deleteResult, s0_2(11, this))
         delegate.showLoading()
         pageWrapperLazy.refresh(true)
 

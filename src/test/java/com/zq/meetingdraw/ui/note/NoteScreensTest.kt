@@ -219,6 +219,6 @@ class NoteScreensTest {
         val root = editor.window.decorView
         until { root.findViewById<View?>(R.id.tv_error) != null }
         assertEquals(UserError.OtherError.message, root.text(R.id.tv_error))
-        assertFalse(editor.noteVM.result.next { root.findViewById<View>(R.id.v_error).performClick() }.isSuccess)
+        assertFalse(editor.noteVM.noteDetail.next { root.findViewById<View>(R.id.v_error).performClick() }.isSuccess)
     }
 }
