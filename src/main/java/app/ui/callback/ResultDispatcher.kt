@@ -199,7 +199,7 @@ class ResultDispatcher(
             }
             8 -> {
                 with(receiver as NoteFragment) {
-                    delegate.loadData()
+                    delegate.showLoading()
                     loader.refresh(true)
                 }
             }

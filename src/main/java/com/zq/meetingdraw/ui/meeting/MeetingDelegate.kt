@@ -49,7 +49,4 @@ class MeetingDelegate : TitleBarListPage() {
     val viewBinding: MeetingListBinding get() = binding
     val meetingListAdapter: MeetingListAdapter get() = meetingAdapter
     val adapter: MeetingListAdapter get() = meetingAdapter
-
-    /** Shows loading while a delete is pending; j0 kind 8 hides it with the result. */
-    fun clearSelection(message: String?) = showLoading(message)
 }

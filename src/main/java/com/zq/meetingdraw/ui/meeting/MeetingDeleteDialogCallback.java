@@ -19,9 +19,8 @@ public final class MeetingDeleteDialogCallback implements ConfirmDialogFragment.
         // The dialog can be null; each callback dismisses only when one is given.
         if (sizedDialogFragment != null)
             sizedDialogFragment.dismissDialog();
-        // The selection is cleared before the delete is requested, so no stale selection points at
-        // the removed meeting.
-        fragment.delegate.clearSelection(null);
+        // Loading shows until the delete result arrives.
+        fragment.delegate.showLoading(null);
         // Deletion is keyed by the meeting code alone, so the meeting must carry its code.
         fragment.getMeetingVM().deleteMeeting(meetingEntity.getCode());
     }

@@ -79,7 +79,7 @@ class MeetingDetailActivity : BasePageActivity<MeetingDetailDelegate>() {
             // After the name update, accountVM.loginResultData reports back through
             // ActivityResultObserver type 1, which opens the draw board on success.
             dialog.confirmCallback = {
-                delegate.setOnDrawClick(null)
+                delegate.showLoading(null)
                 accountVM.updateName(it)
             }
         } else {

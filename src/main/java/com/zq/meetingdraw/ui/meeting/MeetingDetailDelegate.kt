@@ -59,7 +59,4 @@ class MeetingDetailDelegate : TitleBarListPage() {
     /* the other names the activity and its callbacks use */
     val adapter: MeetingDetailAdapter get() = meetingDetailAdapter
     fun unsafeLazyGetViewBinding(): MeetingDetailBinding = viewBinding
-
-    /** Shows loading while the user name is saved; ActivityResultObserver type 1 hides it. */
-    fun setOnDrawClick(message: String?) = showLoading(message)
 }

@@ -55,7 +55,4 @@ class NoteDelegate : TitleBarListPage() {
         }
     }
     val adapter get() = adapterLazy
-
-    /** The notes changed elsewhere: the list shows loading until it is reloaded. */
-    fun loadData() = showLoading()
 }
