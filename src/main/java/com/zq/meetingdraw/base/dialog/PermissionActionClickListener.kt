@@ -32,8 +32,8 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
         when (actionId) {
             1 -> {
                 val delegate = target as DrawBoardDelegate
-                val photograph = delegate.viewBinding.ivEraser
-                delegate.selectTool(photograph)
+                val eraser = delegate.viewBinding.ivEraser
+                delegate.selectTool(eraser)
             }
             2 -> {
                 val delegate = target as ColorPanelDelegate
@@ -109,35 +109,35 @@ class PermissionActionClickListener(val actionId: Int, val target: Any) : View.O
             }
             0 -> {
                 val dialog = target as PermissionPromptDialog
-                val fragment = dialog.requireActivity().supportFragmentManager
+                val fm = dialog.requireActivity().supportFragmentManager
                 // 复用已添加的权限请求 Fragment，没有时新建并立即添加
-                val greatWheel = fragment
+                val permissionsFragment = fm
                     .findFragmentByTag("PermissionsFragment") as PermissionsFragment? ?:
                 PermissionsFragment().apply {
-                    fragment.beginTransaction().let {
+                    fm.beginTransaction().let {
                         it.add(this, "PermissionsFragment")
                         it.commitAllowingStateLoss()
                     }
-                    fragment.executePendingTransactions()
+                    fm.executePendingTransactions()
                 }
                 val desc = dialog.permissionDesc
                 val permissions = dialog.permissions
                 val callback = dialog.callback
-                greatWheel.apply {
+                permissionsFragment.apply {
                     this.desc = desc
                     this.permissions = permissions
                     this.callback = callback
                     isOnePermission = true
                 }
                 if (EasyPermissions.hasPermissions(
-                        greatWheel.requireActivity(),
+                        permissionsFragment.requireActivity(),
                         *permissions,
                     )
                 ) {
                     callback.onGranted()
                 } else {
                     EasyPermissions.requestPermissions(
-                        PermissionRequest.Builder(greatWheel, 1, *permissions).build()
+                        PermissionRequest.Builder(permissionsFragment, 1, *permissions).build()
                     )
                 }
                 dialog.dismiss()
