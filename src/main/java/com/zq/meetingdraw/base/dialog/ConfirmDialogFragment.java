@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.base.dialog;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +32,7 @@ public class ConfirmDialogFragment extends SizedDialogFragment<ConfirmDialogView
     public final void onFragmentReady() {
         super.onFragmentReady();
         // Sizes the dialog relative to the screen using these fixed arguments.
-        setDialogSize(0.74f, 17);
+        setDialogSize(0.74f, Gravity.CENTER);
         // Empty or null title and confirm text keep the layout's default text.
         if (!TextUtils.isEmpty(title)) {
             delegate.titleView.setText(title);

@@ -18,7 +18,7 @@ class MeetingDetailPicClickAdapter(private val activity: MeetingDetailActivity) 
             //先移除再添加，避免重复添加
             decorView.apply {
                 removeView(photoView.value)
-                addView(photoView.value, ViewGroup.LayoutParams(-1, -1))
+                addView(photoView.value, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
             //然后显示相应的原图
             DefaultImageLoader().load(activity, photoView.value, picUrl)

@@ -1,6 +1,7 @@
 package com.zq.meetingdraw.ui.meeting
 
 import android.os.Bundle
+import android.view.Gravity
 import androidx.fragment.app.FragmentManager
 import app.ui.listener.SizedDialogFragment
 import com.zq.meetingdraw.R
@@ -17,8 +18,8 @@ class ShareMeetingDialog : SizedDialogFragment<ShareMeetingDelegate>() {
 
     override fun onFragmentReady() {
         super.onFragmentReady()
-        // Full width with a fixed size of 80 for the second argument.
-        setDialogSize(1.0f, 80)
+        // Full width, at the bottom of the screen.
+        setDialogSize(1.0f, Gravity.BOTTOM)
         delegate.setClickListener(PermissionActionClickListener(5, this), R.id.llShareWx)
         delegate.setClickListener(ActionClickListener(4, this), R.id.llShareAlbum)
     }

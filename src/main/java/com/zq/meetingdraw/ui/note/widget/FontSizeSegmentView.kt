@@ -55,16 +55,11 @@ class FontSizeSegmentView(context: Context, attrs: AttributeSet?) : LinearLayout
         addView(tv, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F))
     }
 
-    companion object {
-        const val ORIENTATION_HORIZONTAL = 0
-    }
-
     /**
      * 初始化布局
      * 设置方向
      */
     init {
-        // The value 0 is the same as LinearLayout.HORIZONTAL.
-        orientation = ORIENTATION_HORIZONTAL
+        orientation = HORIZONTAL
     }
 }

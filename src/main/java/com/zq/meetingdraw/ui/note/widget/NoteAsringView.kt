@@ -53,8 +53,8 @@ class NoteAsringView : View {
     private val rippleAnimator by lazy {
         ValueAnimator.ofFloat(markerSize / 2F, rippleSize / 2F).apply {
             duration = 1500
-            // The value -1 is ValueAnimator.INFINITE, so the ripple repeats until stopRipple.
-            repeatCount = -1
+            // The ripple repeats until stopRipple.
+            repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
                 rippleRadius = it.animatedValue as Float
                 invalidate()
