@@ -28,6 +28,5 @@ public final class ConfirmDialogView extends NoTitleListPage {
         messageView = (TextView) findViewById(R.id.tvMessage);
         confirmButton = (Button) findViewById(R.id.btnConfirm);
         cancelButton = (Button) findViewById(R.id.btnCancel);
-        Button btnClose = (Button) findViewById(R.id.btnClose);
     }
 }

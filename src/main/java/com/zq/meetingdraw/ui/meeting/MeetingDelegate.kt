@@ -27,7 +27,6 @@ class MeetingDelegate : TitleBarListPage() {
      */
     val meetingAdapter: MeetingListAdapter by lazy {
         binding.rvMeeting.layoutManager = LinearLayoutManager(context)
-        context
         val space = resources.getDimensionPixelSize(R.dimen.dp_20)
         // GridSpacingDecoration(0, space, false) puts dp_20 between rows with no horizontal spacing.
         GridSpacingDecoration(0, space, false).attachTo(binding.rvMeeting)

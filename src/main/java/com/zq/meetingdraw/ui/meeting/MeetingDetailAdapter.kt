@@ -32,7 +32,7 @@ class MeetingDetailAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activi
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         //取出对应的纪要详情数据，绑定它到ViewBinding上显示到界面
-        (holder as BindingViewHolder).apply {
+        holder.apply {
             val meetingDetail = getItem(position) as MeetingDetail
             (binding as ChatMessageBinding).apply {
                 val isRight = meetingDetail.userId == AppDroid.instance.user?.userId

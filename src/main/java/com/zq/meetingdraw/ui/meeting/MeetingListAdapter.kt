@@ -13,7 +13,7 @@ class MeetingListAdapter(activity: Activity) : BaseBindingAdapter<Any?>(activity
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         //取出对应的会议数据，绑定它到ViewBinding上显示到界面
-        (holder as BindingViewHolder).apply {
+        holder.apply {
             val meeting = getItem(position) as Meeting
             (binding as MeetingListItemBinding).apply {
                 tvName.text = meeting.name

@@ -20,7 +20,6 @@ class MenuAdapter(activity: Activity?, data: List<String>) :
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Holders are assumed to be BindingViewHolder with a MenuBinding, matching
         // getBindingClass.
-        val holder = holder as BindingViewHolder
         val menuBinding = holder.binding as MenuBinding
         menuBinding.menu.text = getItem(position)
     }
