@@ -19,7 +19,7 @@ public final class MeetingDetailPhotoCallback implements OnPhotoTapListener {
     public final void onPhotoTap(final ImageView imageView, float x, float y) {
         // Tap handling lives in a static helper so this listener holds only the delegate and
         // controller it was built with.
-        MeetingDetailDelegate$photoView$2.onPhotoTap(detailDelegate, callback, imageView, x, y);
+        MeetingDetailPhotoTap.onPhotoTap(detailDelegate, callback, imageView, x, y);
     }
 
 }

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
- * The tap handler of MeetingDetailDelegate's full-screen photo (named after the Kotlin initializer
- * of photoView it came from): a tap closes the photo by taking it off the window.
+ * The tap handler of MeetingDetailDelegate's full-screen photo: a tap closes the photo by taking
+ * it off the window.
  */
-final class MeetingDetailDelegate$photoView$2 {
-    private MeetingDetailDelegate$photoView$2() {
+final class MeetingDetailPhotoTap {
+    private MeetingDetailPhotoTap() {
     }
 
     static void onPhotoTap(MeetingDetailDelegate delegate, PhotoViewAttacher controller, ImageView view, float x, float y) {
