@@ -16,7 +16,7 @@ import compat.ColorUtils
 
 /**
  * Page for the user tab: title bar, avatar, name, version label and a menu list whose touches go
- * to UserMenuAdapter.
+ * to UserMenuClickListener.
  */
 class UserDelegate: TitleBarListPage() {
     // Binds the first child of the page root once and caches it on the page
@@ -61,7 +61,7 @@ class UserDelegate: TitleBarListPage() {
         val height = resources.getDimensionPixelSize(R.dimen.dp_0_5)
         // A colour of -1 is replaced by 0 before it reaches the divider.
         GridSpacingDecoration(if (color != -1) color else 0, height, false).attachTo(viewBinding.menuList)
-        viewBinding.menuList.addOnItemTouchListener(UserMenuAdapter(this, adapter))
+        viewBinding.menuList.addOnItemTouchListener(UserMenuClickListener(this, adapter))
     }
 
     override fun bindView(arguments: Bundle?) {

@@ -9,11 +9,11 @@ import com.zq.meetingdraw.util.Constants;
 
 import library.common.framework.ui.adapter.recyclerview.ItemClickListener;
 
-public final class UserMenuAdapter extends ItemClickListener {
+public final class UserMenuClickListener extends ItemClickListener {
     public final MenuAdapter adapter;
     public final UserDelegate delegate;
 
-    public UserMenuAdapter(UserDelegate delegate, MenuAdapter adapter) {
+    public UserMenuClickListener(UserDelegate delegate, MenuAdapter adapter) {
         super();
         this.delegate = delegate;
         this.adapter = adapter;
