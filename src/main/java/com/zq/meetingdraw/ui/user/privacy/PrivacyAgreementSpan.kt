@@ -10,12 +10,12 @@ import compat.ColorUtils
 
 class PrivacyAgreementSpan(
     private val host: PrivacyDialog,
-    private val url: String,
+    private val title: String,
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         // The span's own text is passed as the page title; the opened address is always
         // Constants.privacyUrl.
-        WebViewActivity.startWebActivity(host.requireActivity(), url, Constants.privacyUrl)
+        WebViewActivity.startWebActivity(host.requireActivity(), title, Constants.privacyUrl)
     }
 
     override fun updateDrawState(ds: TextPaint) {

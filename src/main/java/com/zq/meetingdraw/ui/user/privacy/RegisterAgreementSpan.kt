@@ -10,12 +10,12 @@ import compat.ColorUtils
 
 class RegisterAgreementSpan(
     private val host: PrivacyDialog,
-    private val url: String,
+    private val title: String,
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         // The span's own text is passed as the page title; the opened address is always
         // Constants.registerUrl.
-        WebViewActivity.startWebActivity(host.requireActivity(), url, Constants.registerUrl)
+        WebViewActivity.startWebActivity(host.requireActivity(), title, Constants.registerUrl)
     }
 
     override fun updateDrawState(ds: TextPaint) {
