@@ -14,7 +14,7 @@ import com.zq.meetingdraw.vm.AccountVM
  * Boot screen: shows the privacy dialog until the user agrees, then routes by stored token to user
  * info loading or sign-in.
  */
-class BootActivity : BasePageActivity<BootDialogNoLayout>() {
+class BootActivity : BasePageActivity<BootDelegate>() {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -54,7 +54,7 @@ class BootActivity : BasePageActivity<BootDialogNoLayout>() {
         }
     }
 
-    override fun delegateClass(): Class<BootDialogNoLayout> {
-        return BootDialogNoLayout::class.java
+    override fun delegateClass(): Class<BootDelegate> {
+        return BootDelegate::class.java
     }
 }

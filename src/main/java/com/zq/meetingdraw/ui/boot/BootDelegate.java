@@ -2,7 +2,7 @@ package com.zq.meetingdraw.ui.boot;
 
 import app.ui.listener.NoTitleListPage;
 
-public final class BootDialogNoLayout extends NoTitleListPage {
+public final class BootDelegate extends NoTitleListPage {
 
     @Override
     public int getLayoutId() {
