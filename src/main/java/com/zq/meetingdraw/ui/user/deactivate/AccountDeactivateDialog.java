@@ -10,7 +10,7 @@ import com.zq.meetingdraw.ui.common.DispatchClickListener;
 
 import app.ui.listener.SizedDialogFragment;
 
-public final class AccountDeactivateDialog extends SizedDialogFragment<AccountDeactivateConfirmDialog> {
+public final class AccountDeactivateDialog extends SizedDialogFragment<AccountDeactivateDialogDelegate> {
 
     /**
      * Listener for confirm, cancel and close; it may be left unset.
@@ -18,8 +18,8 @@ public final class AccountDeactivateDialog extends SizedDialogFragment<AccountDe
     public ConfirmDialogFragment.ConfirmDialogListener callback;
 
     @Override
-    public final Class<AccountDeactivateConfirmDialog> delegateClass() {
-        return AccountDeactivateConfirmDialog.class;
+    public final Class<AccountDeactivateDialogDelegate> delegateClass() {
+        return AccountDeactivateDialogDelegate.class;
     }
 
     @Override

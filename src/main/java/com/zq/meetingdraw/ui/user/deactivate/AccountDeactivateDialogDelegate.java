@@ -4,7 +4,7 @@ import com.zq.meetingdraw.R;
 
 import app.ui.listener.NoTitleListPage;
 
-public final class AccountDeactivateConfirmDialog extends NoTitleListPage {
+public final class AccountDeactivateDialogDelegate extends NoTitleListPage {
 	@Override
    public final int getLayoutId() {
       return R.layout.user_account_deactivate_confirm_dialog;
