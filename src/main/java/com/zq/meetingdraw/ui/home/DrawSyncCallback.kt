@@ -25,21 +25,21 @@ class DrawSyncCallback(val fragment: HomeFragment) : OfflineDotListener {
      */
     override fun onSingleImageComplete() {
         AppLog.log("Draw >>> 收到一副完整图片，保存后，请求下一幅")
-        if (fragment.qrBitmap == null) {
-            fragment.qrBitmap = Bitmap.createBitmap(
+        if (fragment.syncBitmap == null) {
+            fragment.syncBitmap = Bitmap.createBitmap(
                 TabletSize.canvasWidth!!,
                 TabletSize.canvasHeight!!,
                 Bitmap.Config.ARGB_8888
             )
-            fragment.qrCanvas = Canvas(fragment.qrBitmap!!)
+            fragment.syncCanvas = Canvas(fragment.syncBitmap!!)
         }
-        fragment.qrCanvas?.let {
+        fragment.syncCanvas?.let {
             it.drawColor(Color.WHITE)
             it.drawPath(fragment.drawPath, paint)
             fragment.drawVM.saveDraw(
                 AppContextHolder.getInstance().applicationContext,
                 dateFormat.format(Calendar.getInstance().time),
-                fragment.qrBitmap!!,
+                fragment.syncBitmap!!,
                 false
             )
             AppLog.log("保存图片成功")

@@ -64,8 +64,8 @@ class HomeFragment : ErrorMappingFragment<HomeDelegate>() {
         this.drawVM.fetchHistory(requireContext())
     }
 
-    var qrCanvas: Canvas? = null
-    var qrBitmap: Bitmap? = null
+    var syncCanvas: Canvas? = null
+    var syncBitmap: Bitmap? = null
     val drawPath = Path()
 
     val mainHandler = Handler(Looper.getMainLooper())
