@@ -27,9 +27,6 @@ class WebViewActivity : BasePageActivity<WebViewDelegate>() {
                 Intent(context, WebViewActivity::class.java).putExtra("title", title).putExtra("webUrl", webUrl)
             )
         }
-
-        /** start, under the name the privacy dialog's links use. */
-        fun startWebActivity(activity: Activity, title: String?, webUrl: String) = start(activity, title, webUrl)
     }
 
     override fun delegateClass(): Class<WebViewDelegate> = WebViewDelegate::class.java

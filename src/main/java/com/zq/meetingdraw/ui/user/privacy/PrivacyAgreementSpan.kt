@@ -15,7 +15,7 @@ class PrivacyAgreementSpan(
     override fun onClick(widget: View) {
         // The span's own text is passed as the page title; the opened address is always
         // Constants.privacyUrl.
-        WebViewActivity.startWebActivity(host.requireActivity(), title, Constants.privacyUrl)
+        WebViewActivity.Navigator.start(host.requireActivity(), title, Constants.privacyUrl)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -15,7 +15,7 @@ class RegisterAgreementSpan(
     override fun onClick(widget: View) {
         // The span's own text is passed as the page title; the opened address is always
         // Constants.registerUrl.
-        WebViewActivity.startWebActivity(host.requireActivity(), title, Constants.registerUrl)
+        WebViewActivity.Navigator.start(host.requireActivity(), title, Constants.registerUrl)
     }
 
     override fun updateDrawState(ds: TextPaint) {
